@@ -1,0 +1,390 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class GameScreen {
+
+   private Sprite titleSprite;
+   private Sprite[] slotSprites = new Sprite[6];
+   private Sprite[] pieceSprites = new Sprite[4];
+   private Sprite hudSprite;
+   private Sprite footerSprite;
+   private Sprite boardSprite;
+   private Sprite bottomSprite;
+   public int selectedIndex = 1;
+   private int boardX;
+   private int boardY;
+   private int leftX;
+   private int rightX;
+   private int statusY;
+   private Sprite[] cursorSprites = new Sprite[2];
+   private int centerX;
+   private int centerY;
+   public static int messageX;
+   private static int messageY;
+   private int lineHeight;
+   public int elapsedTime;
+   private boolean inputLocked;
+   private int requiredPresses = 3;
+   int[] pressCounts = new int[]{0, 0, 0, 0, 0, 0};
+   private BitmapFont font;
+   public static String[] messageLines;
+   private int pressedKeys;
+   private int lastKey = -1;
+   private int tickAccumulator;
+   private int screenWidth;
+   private int screenHeight;
+
+
+   public GameScreen() {
+      this.screenWidth = Clock.getScreenWidth();
+      this.screenHeight = Clock.getScreenHeight();
+   }
+
+   public final int tick(int delta) {
+      this.elapsedTime += delta;
+      this.tickAccumulator += delta;
+      if(this.tickAccumulator < 16) {
+         return 0;
+      } else {
+         int step;
+         if((step = this.tickAccumulator) > 333) {
+            step = 333;
+         }
+
+         this.tickAccumulator = 0;
+         if(this.lastKey == 5) {
+            this.reset();
+            return 1;
+         } else {
+            if((this.pressedKeys & 2) != 0) {
+               if(this.selectedIndex < 6) {
+                  ++this.selectedIndex;
+               } else if(this.selectedIndex == 6) {
+                  this.selectedIndex = 1;
+               }
+
+               this.reset();
+            } else if((this.pressedKeys & 1) != 0) {
+               if(this.selectedIndex > 1) {
+                  --this.selectedIndex;
+               } else if(this.selectedIndex == 1) {
+                  this.selectedIndex = 6;
+               }
+
+               this.reset();
+            }
+
+            for(int i = 0; i < this.slotSprites.length; ++i) {
+               this.slotSprites[i].update(step);
+            }
+
+            for(int i = 0; i < this.pieceSprites.length; ++i) {
+               this.pieceSprites[i].update(step);
+            }
+
+            this.boardSprite.update(step);
+            this.hudSprite.update(step);
+            this.footerSprite.update(step);
+            if(GameScreen2.bossActive) {
+               for(int i = 0; i < this.pieceSprites.length; ++i) {
+                  this.pieceSprites[i].update(step);
+               }
+            }
+
+            return 0;
+         }
+      }
+   }
+
+   public final void drawMessage(Graphics g) {
+      int width = Clock.getScreenWidth();
+      int height = Clock.getScreenHeight();
+      int textY = height / 10;
+      String text = "";
+      String[] spareLines = new String[]{"", "", ""};
+      Object spare = null;
+      switch(this.selectedIndex) {
+      case 1:
+         text = Clock.getString(89);
+         if(GameScreen3.lastKey != 0) {
+            if(GameScreen3.firstSlotDone) {
+               text = Clock.getString(90);
+            }
+         } else if(GameScreen3.firstSlotDone) {
+            text = Clock.getString(83);
+         }
+         break;
+      case 2:
+         text = Clock.getString(88);
+         if(GameScreen3.lastKey != 0) {
+            if(GameScreen3.secondSlotDone) {
+               text = Clock.getString(91);
+            }
+         } else if(GameScreen3.secondSlotDone) {
+            text = Clock.getString(82);
+         }
+         break;
+      case 3:
+         text = Clock.getString(87);
+         if(GameScreen3.lastKey != 0) {
+            if(GameScreen3.levelTwoDone) {
+               text = Clock.getString(95);
+            }
+         } else if(GameScreen3.levelTwoDone) {
+            text = Clock.getString(78);
+         }
+         break;
+      case 4:
+         text = Clock.getString(86);
+         if(GameScreen3.lastKey != 0) {
+            if(GameScreen3.levelThreeDone) {
+               text = Clock.getString(94);
+            }
+         } else if(GameScreen3.levelThreeDone) {
+            text = Clock.getString(79);
+         }
+         break;
+      case 5:
+         text = Clock.getString(85);
+         if(GameScreen3.lastKey != 0) {
+            if(GameScreen3.fifthSlotDone) {
+               text = Clock.getString(92);
+            }
+         } else if(GameScreen3.fifthSlotDone) {
+            text = Clock.getString(81);
+         }
+         break;
+      case 6:
+         text = Clock.getString(84);
+         if(GameScreen3.lastKey != 0) {
+            if(GameScreen3.sixthSlotDone) {
+               text = Clock.getString(93);
+            }
+         } else if(GameScreen3.sixthSlotDone) {
+            text = Clock.getString(80);
+         }
+      }
+
+      // Long texts scroll from right to left, short ones are wrapped and centred.
+      if(this.font.stringWidth(text) >= width - width / 8) {
+         if(this.elapsedTime < 0) {
+            return;
+         }
+
+         int scrollX = width - this.elapsedTime * 50 / 1000;
+         g.setColor(255, 255, 0);
+         this.font.drawText(g, text, scrollX, textY + (this.font.lineHeight() - 10) - 18, 36);
+         if(scrollX + this.font.stringWidth(text) >= 0 && !this.inputLocked) {
+            return;
+         }
+
+         this.elapsedTime = 0;
+      } else {
+         String[] lines = Dialog.wrapText(text, this.font, width - width / 10);
+         int y = height / 12;
+
+         for(int i = 0; i < lines.length; ++i) {
+            this.font.drawText(g, lines[i], Clock.getScreenWidth() >> 1, y, 1);
+            y += this.lineHeight + 1;
+         }
+      }
+
+   }
+
+   public final void paint(Graphics g) {
+      this.lineHeight = this.font.lineHeight();
+      g.setColor(1770240);
+      g.fillRect(0, 0, Clock.getScreenWidth(), Clock.getScreenHeight());
+      if(GameScreen2.bossActive) {
+         int boxWidth = messageX + GameScreen3.borderPanel.frameWidth(2);
+         int boxHeight = messageY + GameScreen3.borderPanel.frameHeight(0);
+         GameScreen3.drawScrollBox(this.centerX - GameScreen3.borderPanel.frameWidth(0) / 2, this.centerY - GameScreen3.borderPanel.frameHeight(0) / 2, boxWidth, boxHeight);
+         int y = this.centerY + this.font.lineHeight() + this.lineHeight / 2;
+
+         for(int i = 0; i < messageLines.length; ++i) {
+            this.font.drawText(g, messageLines[i], Clock.getScreenWidth() >> 1, y, 1);
+            y += this.lineHeight + 2;
+         }
+
+         this.bottomSprite.draw(g, (Clock.getScreenWidth() - this.bottomSprite.getWidth()) / 2, y);
+         return;
+      }
+
+      this.titleSprite.draw(g, this.boardX, this.boardY);
+      switch(this.selectedIndex) {
+      case 1:
+         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(0).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(0).y + this.titleSprite.getFrame(0).height / 2);
+         this.pieceSprites[0].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         break;
+      case 2:
+         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(1).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(1).y + this.titleSprite.getFrame(0).height / 2);
+         this.pieceSprites[1].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         break;
+      case 3:
+         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(2).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(2).y + this.titleSprite.getFrame(0).height / 2);
+         this.pieceSprites[2].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         break;
+      case 4:
+         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(3).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(3).y + this.titleSprite.getFrame(0).height / 2);
+         this.pieceSprites[3].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         break;
+      case 5:
+         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(4).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(4).y + this.titleSprite.getFrame(0).height / 2);
+         break;
+      case 6:
+         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(5).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(5).y + this.titleSprite.getFrame(0).height / 2);
+      }
+
+      if(GameScreen3.firstSlotDone) {
+         this.slotSprites[0].draw(g, this.boardX + this.titleSprite.getFrame(0).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(0).y + this.titleSprite.getFrame(0).height / 2);
+      }
+
+      if(GameScreen3.secondSlotDone) {
+         this.slotSprites[1].draw(g, this.boardX + this.titleSprite.getFrame(1).x + this.titleSprite.getFrame(1).width / 2, this.boardY + this.titleSprite.getFrame(1).y + this.titleSprite.getFrame(1).height / 2);
+      }
+
+      if(GameScreen3.levelTwoDone) {
+         this.slotSprites[2].draw(g, this.boardX + this.titleSprite.getFrame(2).x + this.titleSprite.getFrame(2).width / 2, this.boardY + this.titleSprite.getFrame(2).y + this.titleSprite.getFrame(2).height / 2);
+      }
+
+      if(GameScreen3.levelThreeDone) {
+         this.slotSprites[3].draw(g, this.boardX + this.titleSprite.getFrame(3).x + this.titleSprite.getFrame(3).width / 2, this.boardY + this.titleSprite.getFrame(3).y + this.titleSprite.getFrame(3).height / 2);
+      }
+
+      if(GameScreen3.fifthSlotDone) {
+         this.slotSprites[4].draw(g, this.boardX + this.titleSprite.getFrame(4).x + this.titleSprite.getFrame(4).width / 2, this.boardY + this.titleSprite.getFrame(4).y + this.titleSprite.getFrame(4).height / 2);
+      }
+
+      if(GameScreen3.sixthSlotDone) {
+         this.slotSprites[5].draw(g, this.boardX + this.titleSprite.getFrame(5).x + this.titleSprite.getFrame(5).width / 2, this.boardY + this.titleSprite.getFrame(5).y + this.titleSprite.getFrame(5).height / 2);
+      }
+
+      this.drawMessage(g);
+      this.hudSprite.draw(g, this.leftX, this.statusY);
+      this.footerSprite.draw(g, this.rightX, this.statusY);
+   }
+
+   public final void handleKey(int keyCode, int eventType) {
+      if(eventType == 1) {
+         this.inputLocked = false;
+      }
+
+      if(eventType == 0 && !this.inputLocked) {
+         int mappedKey = Clock.mapKeyCode(keyCode);
+         this.inputLocked = true;
+         int keyMask = 0;
+         switch(mappedKey) {
+         case 50:
+            keyMask = 4;
+            break;
+         case 52:
+            keyMask = 1;
+            break;
+         case 53:
+            keyMask = 16;
+            break;
+         case 54:
+            keyMask = 2;
+            break;
+         case 56:
+            keyMask = 8;
+         }
+
+         // Pressing '1' repeatedly on the same slot unlocks it.
+         if(keyCode == 49 && GameScreen3.cheatUnlocked && eventType == 0) {
+            int slot = this.selectedIndex - 1;
+            ++this.pressCounts[slot];
+
+            for(int i = 0; i < 6; ++i) {
+               if(i != slot) {
+                  this.pressCounts[i] = 0;
+               }
+            }
+
+            if(this.pressCounts[slot] >= this.requiredPresses) {
+               switch(this.selectedIndex) {
+               case 1:
+                  if(!GameScreen3.firstSlotDone) {
+                     GameScreen3.firstSlotDone = true;
+                  }
+                  break;
+               case 2:
+                  if(!GameScreen3.secondSlotDone) {
+                     GameScreen3.secondSlotDone = true;
+                  }
+                  break;
+               case 3:
+                  if(!GameScreen3.levelTwoDone) {
+                     GameScreen3.levelTwoDone = true;
+                  }
+                  break;
+               case 4:
+                  if(!GameScreen3.levelThreeDone) {
+                     GameScreen3.levelThreeDone = true;
+                  }
+                  break;
+               case 5:
+                  if(!GameScreen3.fifthSlotDone) {
+                     GameScreen3.fifthSlotDone = true;
+                  }
+                  break;
+               case 6:
+                  if(!GameScreen3.sixthSlotDone) {
+                     GameScreen3.sixthSlotDone = true;
+                  }
+               }
+            }
+         }
+
+         if(eventType != 0 && eventType != 1) {
+            this.pressedKeys &= ~keyMask;
+            return;
+         }
+
+         this.pressedKeys |= keyMask;
+      } else if(eventType == 3) {
+         this.lastKey = keyCode;
+      }
+
+   }
+
+   private void reset() {
+      this.lastKey = -1;
+      this.pressedKeys = 0;
+   }
+
+   public final void init(BitmapFont font) {
+      this.font = font;
+      this.lineHeight = font.lineHeight();
+      Clock.resetInput();
+      Clock.setSoftKeys(5, 0);
+      this.titleSprite = new Sprite(196615);
+      this.cursorSprites[0] = new Sprite(-1);
+      this.cursorSprites[1] = new Sprite(-1);
+      this.selectedIndex = 1;
+      this.slotSprites[0] = new Sprite(196622);
+      this.slotSprites[1] = new Sprite(196620);
+      this.slotSprites[2] = new Sprite(196640);
+      this.slotSprites[3] = new Sprite(196639);
+      this.slotSprites[4] = new Sprite(196619);
+      this.slotSprites[5] = new Sprite(196621);
+      this.pieceSprites[0] = new Sprite(196617);
+      this.pieceSprites[1] = new Sprite(196616);
+      this.pieceSprites[2] = new Sprite(196614);
+      this.pieceSprites[3] = new Sprite(196618);
+      this.hudSprite = new Sprite(196693);
+      this.footerSprite = new Sprite(196694);
+      this.boardSprite = new Sprite(196691);
+      this.bottomSprite = new Sprite(196623);
+      this.boardX = (this.screenWidth - this.titleSprite.getWidth()) / 2;
+      this.boardY = (this.screenHeight - this.titleSprite.getHeight()) / 2 + 20;
+      this.statusY = this.screenHeight / 2 + 20;
+      this.leftX = this.screenWidth / 15 - 6;
+      this.rightX = this.screenWidth - this.screenWidth / 15 + 6;
+      messageX = Clock.getScreenWidth() - GameScreen3.borderPanel.frameWidth(0);
+      messageY = Clock.getScreenHeight() / 3;
+      this.centerX = Clock.getScreenWidth() - messageX >> 1;
+      this.centerY = Clock.getScreenHeight() - messageY >> 1;
+      messageLines = Dialog.wrapText(Clock.getString(71), font, messageX);
+      this.elapsedTime = 0;
+   }
+}

@@ -1,0 +1,234 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class LinkMenu implements Runnable {
+
+   static Dialog mainMenu;
+   static Dialog[] menuItems;
+   static String linkUrl;
+   static int pageId;
+   static int loadState;
+   static int cursor;
+   public static int selected;
+   static String[] menuLabels;
+   static Dialog rightSoftItem;
+   static Dialog leftSoftItem;
+   static Image leftIcon;
+   static Image rightIcon;
+   static int menuStyle;
+   private static int[][] menuData;
+   static int activeCount;
+
+
+   public final void run() {
+      if(!AppMain.isValid(linkUrl)) {
+         loadState = -1;
+      }
+
+   }
+
+   private static String[] parseLinks() {
+      String links = Clock.getString(5);
+      if(links == null) {
+         return new String[]{"none"};
+      } else {
+         // count the "!.!"-separated entries
+         int count = 0;
+         int end;
+         for(int start = 0; start < links.length(); start = end + "!.!".length()) {
+            ++count;
+            if((end = links.indexOf("!.!", start)) == -1) {
+               break;
+            }
+         }
+
+         String[] result = new String[count];
+         String lang = Clock.getText(156);
+         int pos = 0;
+
+         for(int index = 0; index < count; ++index) {
+            int sep;
+            String entry;
+            if((sep = links.indexOf("!.!", pos)) == -1) {
+               sep = links.length();
+            }
+
+            if(pos < sep) {
+               entry = links.substring(pos, sep);
+               if("none".equals(entry)) {
+                  result[index] = null;
+               } else if("nolink".equals(entry)) {
+                  result[index] = "nolink";
+               } else {
+                  if(entry.indexOf("aid=") == -1) {
+                     entry = entry + "&aid=4";
+                  }
+
+                  if(entry.indexOf("clk=") == -1) {
+                     entry = entry + "&clk=0";
+                  }
+
+                  if(entry.indexOf("car=") == -1) {
+                     entry = entry + "&car=" + Clock.getString(2);
+                  }
+
+                  if(entry.indexOf("lng") == -1) {
+                     entry = entry + "&lng=" + lang;
+                  }
+
+                  result[index] = entry;
+               }
+            } else {
+               result[index] = "nolink";
+            }
+
+            // a property may override the link for this slot
+            if((entry = Clock.getProperty("DCHOC-GMG-" + index)) != null && !entry.equals("")) {
+               entry = entry.trim();
+               if(entry.equals("none")) {
+                  entry = null;
+               } else if(entry.equals(Clock.getString(25))) {
+                  entry = null;
+               }
+
+               result[index] = entry;
+            }
+
+            pos = sep + "!.!".length();
+         }
+
+         return result;
+      }
+   }
+
+   public static void loadMenu() {
+      byte[] data = Clock.getBytes(65554);
+      ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
+      DataInputStream input = new DataInputStream(byteStream);
+
+      try {
+         byte count;
+         menuData = new int[4][count = input.readByte()];
+
+         for(int entry = 0; entry < count; ++entry) {
+            for(int column = 0; column < 4; ++column) {
+               menuData[column][entry] = input.readInt();
+            }
+         }
+
+         input.close();
+         byteStream.close();
+      } catch (IOException e) {
+         ;
+      }
+
+      Clock.setStatus(34, 155, (Dialog)null, 0);
+      String[] links = parseLinks();
+      buildMenu(menuData[1], menuData[3], menuData[0], menuData[2], links, 34, 5);
+   }
+
+   private static void buildMenu(int[] titleIds, int[] iconIds, int[] labelIds, int[] imageIds, String[] links, int style, int spacing) {
+      int length = titleIds.length;
+      String[] titles = new String[length];
+      Image[] icons = new Image[length];
+      String[] labels = new String[length];
+      Image[] images = new Image[length];
+
+      for(int i = 0; i < length; ++i) {
+         titles[i] = Clock.getText(titleIds[i]);
+         icons[i] = Clock.getImage(iconIds[i]);
+         labels[i] = Clock.getText(labelIds[i]);
+         images[i] = Clock.getImage(imageIds[i]);
+      }
+
+      String[] itemLabels = labels;
+      Image[] itemImages = images;
+      String[] itemTitles = titles;
+      Image[] itemIcons = icons;
+      menuLabels = links;
+      activeCount = 0;
+
+      for(int i = 0; i < links.length; ++i) {
+         if(links[i] != null) {
+            ++activeCount;
+         }
+      }
+
+      menuStyle = 34;
+      // horizontal room taken by the arrow icons when there is more than one item
+      int widthOffset = 0;
+      if(activeCount > 1) {
+         leftIcon = Clock.getImage(65552);
+         rightIcon = Clock.getImage(65553);
+         widthOffset = 5 * 2;
+         widthOffset = leftIcon.getWidth() + rightIcon.getWidth() + widthOffset;
+      }
+
+      menuLabels = new String[activeCount];
+      menuItems = new Dialog[activeCount];
+      int itemIndex = 0;
+
+      int linkIndex;
+      for(linkIndex = 0; linkIndex < links.length; ++linkIndex) {
+         if(links[linkIndex] != null) {
+            menuLabels[itemIndex] = links[linkIndex];
+            Image icon;
+            if(itemIcons[linkIndex] == null) {
+               icon = null;
+            } else {
+               icon = itemIcons[linkIndex];
+            }
+
+            String title;
+            if(itemTitles[linkIndex] == null) {
+               title = null;
+            } else {
+               title = itemTitles[linkIndex];
+            }
+
+            String label = null;
+            Image image = null;
+            if(itemImages[linkIndex] != null) {
+               image = itemImages[linkIndex];
+            }
+
+            String labelText;
+            if(itemLabels[linkIndex] != null) {
+               labelText = itemLabels[linkIndex];
+               label = labelText + Clock.getSuffix(2);
+            }
+
+            Dialog item;
+            (item = new Dialog()).setLayout(1, 2, image != null?1:0);
+            item.setTitle(title, icon, 1);
+            if(image != null) {
+               item.addItem(0, 1, (String)null, new Image[]{image}, 0);
+               item.addItem(1, 1, label, (Image[])null, 0);
+            } else {
+               item.addItem(0, 1, label, (Image[])null, 0);
+            }
+
+            item.sizes[0] = 34;
+            item.sizes[1] = 5;
+            item.setPosition(Clock.screenWidth() - widthOffset, Clock.screenHeight(), false);
+            menuItems[itemIndex] = item;
+            ++itemIndex;
+         }
+      }
+
+      String softTitle = Clock.getText(48);
+      (leftSoftItem = new Dialog()).setLayout(1, 1, 0);
+      leftSoftItem.setTitle(softTitle, (Image)null, 1);
+      leftSoftItem.addItem(0, 1, Clock.getText(157), (Image[])null, 0);
+      leftSoftItem.sizes[0] = 1;
+      leftSoftItem.setPosition(Clock.screenWidth(), Clock.screenHeight(), false);
+      (rightSoftItem = new Dialog()).setLayout(1, 1, 0);
+      rightSoftItem.setTitle(softTitle, (Image)null, 1);
+      rightSoftItem.addItem(0, 1, Clock.getText(158), (Image[])null, 0);
+      rightSoftItem.sizes[0] = 1;
+      rightSoftItem.setPosition(Clock.screenWidth(), Clock.screenHeight(), false);
+   }
+}
