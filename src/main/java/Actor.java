@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 final class Actor {
     int x;
     int y;
-    Sprite secondarySprite;
+    Sprite altSprite;
     Sprite sprite;
-    Sprite secondarySprite_Copy;
+    Sprite endSprite;
     int currentSpeed = -1;
-    GameScreen2 game;
-    int animTicks;
+    GameScreen2 world;
+    int counter;
     private int destx;
     private int desty;
     private int midx;
@@ -23,31 +23,31 @@ final class Actor {
     boolean isRunning;
     private boolean moveDownInstead;
     private boolean isExitScreen;
-    public int frameIndex;
-    public boolean displaySingle;
-    public boolean displayPair;
-    public Sprite[] actorFrames = new Sprite[5];
-    public Sprite[] alternateSprites = new Sprite[2];
-    public Sprite collisionFrame = null;
-    public Sprite errorSprite = null;
-    public Sprite[] sprite2_Copy = new Sprite[3];
-    int respawnDelay_Copy;
+    public int frame;
+    public boolean showFirst;
+    public boolean showSecond;
+    public Sprite[] frames = new Sprite[5];
+    public Sprite[] pairFrames = new Sprite[2];
+    public Sprite extraSprite = null;
+    public Sprite hitSprite = null;
+    public Sprite[] stateFrames = new Sprite[3];
+    int lifetime;
     int fxMode_Copy;
-    int getOnMonster_Copy;
-    boolean handlePlayerCollision;
-    int delay_Copy = 0;
+    int attempts;
+    boolean flagged;
+    int delay = 0;
     private int lifeLeft;
-    boolean afterHit;
-    int isHit_Copy;
-    boolean end;
+    boolean hit;
+    int lastStep;
+    boolean done;
 
     public Actor(Sprite trigger, Sprite action, Sprite end, GameScreen2 game) {
-        this.sprite2_Copy[0] = trigger;
-        this.sprite2_Copy[1] = action;
-        this.sprite2_Copy[2] = end;
+        this.stateFrames[0] = trigger;
+        this.stateFrames[1] = action;
+        this.stateFrames[2] = end;
         this.type = 13;
-        this.game = game;
-        this.x = (GameScreen2.screenWidth - sprite2_Copy[0].getWidth()) / 2;
+        this.world = game;
+        this.x = (GameScreen2.screenWidth - stateFrames[0].getWidth()) / 2;
         this.y = 0;
         this.currentSpeed = 0;
     }
@@ -55,33 +55,33 @@ final class Actor {
     public Actor(int x, int y, Sprite action, Sprite launch, Sprite actor2, Sprite skin, Sprite coin, int delay, GameScreen2 game) {
         this.x = x;
         this.y = y;
-        this.actorFrames[0] = action;
-        this.actorFrames[1] = launch;
-        this.actorFrames[2] = actor2;
-        this.actorFrames[3] = skin;
-        this.actorFrames[4] = coin;
+        this.frames[0] = action;
+        this.frames[1] = launch;
+        this.frames[2] = actor2;
+        this.frames[3] = skin;
+        this.frames[4] = coin;
         this.width = action.getFrame(0).width;
         this.height = action.getFrame(0).height;
         this.type = 7;
         this.fxMode_Copy = delay;
-        this.game = game;
+        this.world = game;
         this.currentSpeed = 0;
         if (delay == 1) {
             this.destx = (GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
-            this.desty = ((PlayerController.yPos >> 8) - this.game.stepIndex);
+            this.desty = ((PlayerController.yPos >> 8) - this.world.scrollY);
             this.midx = ((GameScreen2.screenWidth - GameScreen2.bestScoreA) - width / 2);
-            this.midy = ((PlayerController.yPos >> 8) - this.game.stepIndex - 120);
+            this.midy = ((PlayerController.yPos >> 8) - this.world.scrollY - 120);
             this.isRunning = true;
             this.launchDelay_Copy_2 = false;
-            this.frameIndex = 2;
+            this.frame = 2;
         } else {
             this.destx = (GameScreen2.screenWidth - GameScreen2.bestScoreA);
-            this.desty = ((PlayerController.yPos >> 8) - this.game.stepIndex);
+            this.desty = ((PlayerController.yPos >> 8) - this.world.scrollY);
             this.midx = (GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
-            this.midy = ((PlayerController.yPos >> 8) - this.game.stepIndex - 120);
+            this.midy = ((PlayerController.yPos >> 8) - this.world.scrollY - 120);
             this.isRunning = false;
             this.launchDelay_Copy_2 = true;
-            this.frameIndex = 0;
+            this.frame = 0;
         }
         this.moveDownInstead = true;
         this.isExitScreen = false;
@@ -94,11 +94,11 @@ final class Actor {
         this.height = img1.getHeight();
         this.type = 8;
         this.fxMode_Copy = index;
-        this.alternateSprites[0] = img1;
-        this.alternateSprites[1] = img2;
-        this.game = game;
-        this.displaySingle = true;
-        this.displayPair = false;
+        this.pairFrames[0] = img1;
+        this.pairFrames[1] = img2;
+        this.world = game;
+        this.showFirst = true;
+        this.showSecond = false;
         this.currentSpeed = 1;
     }
 
@@ -107,17 +107,17 @@ final class Actor {
         this.y = y;
         this.type = kind;
         if (kind == 9) {
-            this.collisionFrame = img;
+            this.extraSprite = img;
             this.gotHit = false;
             this.isLaunching = true;
             this.isRunning = false;
             this.launchDelay_Copy_2 = false;
         } else if (kind == 10) {
-            this.errorSprite = img;
+            this.hitSprite = img;
         }
         this.width = img.getWidth();
         this.height = img.getHeight();
-        this.game = game;
+        this.world = game;
         this.currentSpeed = 1;
     }
 
@@ -125,15 +125,15 @@ final class Actor {
         this.x = x;
         this.y = y;
         this.sprite = img;
-        this.secondarySprite = img2;
+        this.altSprite = img2;
         this.currentSpeed = 1;
-        this.game = game;
+        this.world = game;
         this.lifeLeft = 0;
         this.destx = speed;
         if (kind == 2) {
             this.desty = GameScreen2.groundLevel;
         }
-        this.desty = (PlayerController.yPos >> 8) - this.game.stepIndex;
+        this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         this.width = laserFrames;
         this.height = laserOffsetTicks;
         this.type = kind;
@@ -153,9 +153,9 @@ final class Actor {
         this.x = x;
         this.y = y;
         this.sprite = img;
-        this.secondarySprite = img2;
+        this.altSprite = img2;
         this.currentSpeed = 1;
-        this.game = game;
+        this.world = game;
         this.lifeLeft = 0;
         this.midx = GameScreen2.screenWidth >> 1;
         if (kind == 14) {
@@ -174,13 +174,13 @@ final class Actor {
         this.x = x;
         this.y = y;
         this.sprite = img;
-        this.secondarySprite = img2;
-        this.secondarySprite_Copy = img3;
+        this.altSprite = img2;
+        this.endSprite = img3;
         this.currentSpeed = 1;
-        this.game = game;
+        this.world = game;
         this.lifeLeft = 0;
         this.destx = speed;
-        this.desty = (PlayerController.yPos >> 8) - this.game.stepIndex;
+        this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         this.midx = GameScreen2.screenWidth / 2;
         this.midy = GameScreen2.screenHeight / 2;
         this.width = laserFrames;
@@ -195,12 +195,12 @@ final class Actor {
         this.x = x;
         this.y = y;
         this.sprite = img;
-        this.secondarySprite = img2;
+        this.altSprite = img2;
         this.currentSpeed = 1;
-        this.game = game;
+        this.world = game;
         this.lifeLeft = 0;
         this.destx = speed;
-        this.desty = (PlayerController.yPos >> 8) - this.game.stepIndex;
+        this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         this.midx = GameScreen2.screenWidth / 2;
         this.midy = GameScreen2.screenHeight / 2;
         this.width = laserFrames;
@@ -210,7 +210,7 @@ final class Actor {
     }
 
     private void addProgress(int amount) {
-        game.addTextLabel(x, y, amount);
+        world.addTextLabel(x, y, amount);
         GameScreen2.distanceOffset += amount;
     }
 
@@ -221,7 +221,7 @@ final class Actor {
 
         if (type == 3) {
             return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2,
-                    (PlayerController.yPos >> 8) - game.stepIndex - GameScreen2.player.sprites[0].getHeight() / 2,
+                    (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2,
                     GameScreen2.player.sprites[0].getWidth(),
                     GameScreen2.player.sprites[0].getHeight(),
                     x + sprite.getFrame(0).offsetX,
@@ -229,16 +229,16 @@ final class Actor {
                     sprite.getFrame(0).width,
                     sprite.getFrame(0).width);
         } else if (type == 8) {
-            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - game.stepIndex - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x + alternateSprites[1].getFrame(0).offsetX, y + alternateSprites[1].getFrame(0).offsetY, alternateSprites[1].getFrame(0).width, alternateSprites[1].getFrame(0).height);
+            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x + pairFrames[1].getFrame(0).x, y + pairFrames[1].getFrame(0).y, pairFrames[1].getFrame(0).width, pairFrames[1].getFrame(0).height);
         } else if (type == 7) {
-            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - game.stepIndex - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x + actorFrames[frameIndex].getFrame(0).offsetX, y + actorFrames[frameIndex].getFrame(0).offsetY, actorFrames[frameIndex].getWidth(), actorFrames[frameIndex].getHeight());
+            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x + frames[frame].getFrame(0).x, y + frames[frame].getFrame(0).y, frames[frame].getWidth(), frames[frame].getHeight());
         } else if (type == 10) {
-            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - game.stepIndex - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x + errorSprite.getFrame(0).offsetX, y + errorSprite.getFrame(0).offsetY, errorSprite.getFrame(0).width, errorSprite.getFrame(0).height);
+            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x + hitSprite.getFrame(0).x, y + hitSprite.getFrame(0).y, hitSprite.getFrame(0).width, hitSprite.getFrame(0).height);
         }
         if (type == 9) {
-            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - game.stepIndex - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x, y, collisionFrame.getWidth(), collisionFrame.getHeight());
+            return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x, y, extraSprite.getWidth(), extraSprite.getHeight());
         }
-        return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - game.stepIndex - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x, y, sprite.getWidth(), sprite.getHeight());
+        return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x, y, sprite.getWidth(), sprite.getHeight());
     }
 
     public final void step(int cy) {
@@ -271,7 +271,7 @@ final class Actor {
             ty = desty - y;
         }
         // remaining distance to the current target
-        lifeLeft = GameScreen2.distance(tx, ty);
+        lifeLeft = GameScreen2.approxHypot(tx, ty);
         int divisor;
         if ((divisor = lifeLeft) < rate) {
             divisor = rate;
@@ -282,13 +282,13 @@ final class Actor {
             lifeLeft -= rate;
             x += advanceX;
             y += advanceY;
-            if (!afterHit && type != 14) {
-                afterHit = GameScreen2.rectsOverlap(x, y, width, height,
+            if (!hit && type != 14) {
+                hit = GameScreen2.rectsOverlap(x, y, width, height,
                         (PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2,
-                        (PlayerController.yPos >> 8) - GameScreen2.player.sprites[0].getHeight() / 2 - game.stepIndex,
+                        (PlayerController.yPos >> 8) - GameScreen2.player.sprites[0].getHeight() / 2 - world.scrollY,
                         GameScreen2.player.sprites[0].getWidth(),
                         GameScreen2.player.sprites[0].getHeight());
-                if (afterHit) {
+                if (hit) {
                     if (type == 6 || type == 11) {
                         lifeLeft = -1;
                         if (type == 11) {
@@ -329,7 +329,7 @@ final class Actor {
                 if (type == 14) {
                     GameScreen2.dropPending = true;
                     GameScreen2.hitPending = true;
-                    game.removeActor(this);
+                    world.removeAction(this);
                 }
                 gotHit = true;
                 isLaunching = false;
@@ -353,7 +353,7 @@ final class Actor {
             }
             if (moveDownInstead) {
                 moveDownInstead = !moveDownInstead;
-                animTicks = 0;
+                counter = 0;
                 currentSpeed = 0;
                 isExitScreen = true;
                 return;
@@ -361,16 +361,16 @@ final class Actor {
             if (isExitScreen) {
                 isExitScreen = false;
                 if (isRunning) {
-                    game.spawnActor(midy, 1);
+                    world.addCursorEntity(midy, 1);
                 } else {
-                    game.spawnActor(midy, 0);
+                    world.addCursorEntity(midy, 0);
                 }
-                game.removeActor(this);
+                world.removeAction(this);
                 return;
             }
         } else {
             lifeLeft = -1;
-            frameIndex = 4;
+            frame = 4;
             currentSpeed = 2;
         }
     }
@@ -379,7 +379,7 @@ final class Actor {
         if (currentSpeed == 0) {
             if (type != 7) {
                 if (type == 13) {
-                    sprite2_Copy[0].paint(g, x, y);
+                    stateFrames[0].paint(g, x, y);
                 } else {
                     sprite.paint(g, x, y);
                 }
@@ -387,10 +387,10 @@ final class Actor {
             }
 
             if (isRunning) {
-                actorFrames[2].paint(g, x, y);
+                frames[2].paint(g, x, y);
                 return;
             } else if (launchDelay_Copy_2) {
-                actorFrames[0].paint(g, x, y);
+                frames[0].paint(g, x, y);
                 return;
             }
         } else if (currentSpeed == 1) {
@@ -398,70 +398,70 @@ final class Actor {
                 if (isLaunching) {
                     sprite.paint(g, x, y);
                 } else {
-                    secondarySprite.paint(g, x, y);
+                    altSprite.paint(g, x, y);
                 }
                 return;
             } else if (type == 13) {
-                sprite2_Copy[1].paint(g, x, y);
+                stateFrames[1].paint(g, x, y);
                 return;
             } else if (type == 9) {
                 if (PlayerController.getState() != 9) {
-                    collisionFrame.paint(g, x, y);
+                    extraSprite.paint(g, x, y);
                     return;
                 }
             } else if (type == 10) {
-                errorSprite.paint(g, x, y);
+                hitSprite.paint(g, x, y);
                 return;
             } else if (type == 7) {
                 if (isRunning) {
-                    actorFrames[1].paint(g, x, y);
+                    frames[1].paint(g, x, y);
                     return;
                 } else {
-                    actorFrames[3].paint(g, x, y);
+                    frames[3].paint(g, x, y);
                     return;
                 }
             } else if (type != 8) {
                 sprite.paint(g, x, y);
                 return;
-            } else if (displaySingle) {
-                alternateSprites[0].paintAt(x, y);
+            } else if (showFirst) {
+                pairFrames[0].draw(x, y);
                 return;
-            } else if (displayPair) {
+            } else if (showSecond) {
                 if (fxMode_Copy == 1) {
-                    alternateSprites[1].paintAt(GameScreen2.bestScoreA, y);
+                    pairFrames[1].draw(GameScreen2.bestScoreA, y);
                 } else {
-                    alternateSprites[1].paintAt(((GameScreen2.screenWidth - GameScreen2.bestScoreA) - GameScreen2.laneWidth), y);
+                    pairFrames[1].draw(((GameScreen2.screenWidth - GameScreen2.bestScoreA) - GameScreen2.laneWidth), y);
                 }
                 return;
             }
         } else if (currentSpeed == 3) {
-            secondarySprite.paint(g, x, y);
+            altSprite.paint(g, x, y);
         } else if (currentSpeed == 2) {
             if (type == 8) {
-                game.removeActor(this);
+                world.removeAction(this);
                 return;
             }
             if (type == 13) {
-                sprite2_Copy[2].paint(g, x, y);
+                stateFrames[2].paint(g, x, y);
                 return;
             }
             if (type == 5) {
-                secondarySprite_Copy.paint(g, x, y);
+                endSprite.paint(g, x, y);
                 return;
             }
             if (type == 7) {
-                actorFrames[4].paintAt(x, y);
+                frames[4].draw(x, y);
                 return;
             } else if (type == 9) {
-                game.finishActor(this);
-                game.removeActor(this);
+                world.addActionLabel(this);
+                world.removeAction(this);
                 return;
             } else if (type == 10) {
-                game.removeActor(this);
+                world.removeAction(this);
                 return;
             }
-            if (secondarySprite != null) {
-                secondarySprite.paint(g, x, y);
+            if (altSprite != null) {
+                altSprite.paint(g, x, y);
             }
         }
     }
@@ -472,7 +472,7 @@ final class Actor {
         }
         PlayerController.finishing = true;
         PlayerController.slideTimer = 0;
-        PlayerController.slideStage = 0;
+        PlayerController.slideProgress = 0;
     }
 
     public final void registerHit() {

@@ -29,7 +29,7 @@ final class ActorSprite {
     private boolean landed;
 
     public ActorSprite(int type, int actionId, Sprite idleAnim, Sprite hitAnim, int offsetX, int offsetY, int width, int height, int facing, GameScreen2 world, int baseOffset) {
-        this.screenWidth = Clock.getTime();
+        this.screenWidth = Clock.getWidth();
         this.direction = 1;
         this.elapsed = 0;
         this.collided = false;
@@ -57,7 +57,7 @@ final class ActorSprite {
     }
 
     public ActorSprite(int type, int actionId, Sprite idleAnim, Sprite hitAnim, int offsetX, int offsetY, int width, int height, GameScreen2 world, int baseOffset, int facing) {
-        this.screenWidth = Clock.getTime();
+        this.screenWidth = Clock.getWidth();
         this.direction = 1;
         this.elapsed = 0;
         this.collided = false;
@@ -82,7 +82,7 @@ final class ActorSprite {
     }
 
     public ActorSprite(int actionId, Sprite idleAnim, int width, int height, GameScreen2 world) {
-        this.screenWidth = Clock.getTime();
+        this.screenWidth = Clock.getWidth();
         this.direction = 1;
         this.elapsed = 0;
         this.collided = false;
@@ -580,7 +580,7 @@ final class ActorSprite {
         boolean backdropFrozen = true;
         PlayerController.finishing = backdropFrozen;
         PlayerController.slideTimer = 0;
-        PlayerController.slideStage = 0;
+        PlayerController.slideProgress = 0;
     }
 
     private static void startEvent() {
@@ -784,7 +784,7 @@ final class ActorSprite {
         clearPending();
         GameScreen2.coinCapped = true;
         boolean attackFlag = true;
-        PlayerController.isAttacking = attackFlag;
+        PlayerController.isSlowdown = attackFlag;
         if ((PlayerController.xPos >> 8) < (GameScreen2.screenWidth / 2)) {
             PlayerController.isFlipped = false;
             PlayerController.facingRight = attackFlag;
@@ -850,7 +850,7 @@ final class ActorSprite {
         PlayerController.fallSpeed = 35;
         boolean spinFlag = true;
         GameScreen2.bonusActive2 = spinFlag;
-        PlayerController.jumpTimer = 0;
+        PlayerController.resetTimer = 0;
         PlayerController.setState(2);
         GameScreen2.bonusStageActive = spinFlag;
         GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;

@@ -48,7 +48,7 @@ public class DCMonk extends AppMain {
                         Resources.init();
 
                         try {
-                            GameScreen3.setBackgroundSprite(new Sprite(Resources.load(131223, true), false));
+                            GameScreen3.setBackgroundSprite(new Sprite(Resources.loadFrame(131223, true), false));
                         } catch (Exception e) {}
                     }
                     break;
@@ -178,7 +178,7 @@ public class DCMonk extends AppMain {
     }
 
     public final void paint(Graphics g) {
-        Clock.getRenderer().begin(g);
+        Clock.getGraphicsContext().setGraphics(g);
         if (loading) {
             drawProgress(stepIndex * 50 / stepCount);
             return;
@@ -227,18 +227,18 @@ public class DCMonk extends AppMain {
 
     // Clears the screen to white and draws a centred progress bar filled to the given percent.
     private static void drawProgress(int percent) {
-        Renderer renderer = Clock.getRenderer();
-        renderer.setClip(0, 0, Clock.getScreenWidth(), Clock.getScreenHeight());
+        GraphicsContext renderer = Clock.getGraphicsContext();
+        renderer.setClip(0, 0, Clock.getWidth(), Clock.getHeight());
         renderer.setColor(16777215);
-        renderer.fillRect(0, 0, Clock.getScreenWidth(), Clock.getScreenHeight());
+        renderer.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
         if (progressBarHeight == 0) {
-            if ((progressBarHeight = (Clock.getScreenHeight() << 3) / 208) < 5) {
+            if ((progressBarHeight = (Clock.getHeight() << 3) / 208) < 5) {
                 progressBarHeight = 5;
             }
-            progressBarY = Clock.getScreenHeight() - progressBarHeight >> 1;
+            progressBarY = Clock.getHeight() - progressBarHeight >> 1;
         }
-        int barWidth = Clock.getScreenWidth() * 88 / 176;
-        int barX = Clock.getScreenWidth() - barWidth >> 1;
+        int barWidth = Clock.getWidth() * 88 / 176;
+        int barX = Clock.getWidth() - barWidth >> 1;
         int height = progressBarHeight;
         int y = progressBarY;
         int fill = (barWidth - 4) * percent / 100;
@@ -249,7 +249,7 @@ public class DCMonk extends AppMain {
 
     // Tiles the background image over the area; alignment selects how the tiles are offset.
     public final void paintBackground(Graphics graphics, int width, int height, int alignment) {
-        Renderer renderer = Clock.getRenderer();
+        GraphicsContext renderer = Clock.getGraphicsContext();
         if (backgroundTile == null) {
             backgroundTile = new ImageBuffer(65537);
         }
@@ -258,24 +258,24 @@ public class DCMonk extends AppMain {
         int tileSize = backgroundTile.getWidth();
         if (alignment != 1 && alignment != 0) {
             if (alignment == 2) {
-                offsetX = -(tileSize - (Clock.getScreenWidth() + (width << 1)) % tileSize >> 1);
+                offsetX = -(tileSize - (Clock.getWidth() + (width << 1)) % tileSize >> 1);
             } else if (alignment == 3) {
-                int span = Clock.getScreenWidth() + (width << 1);
+                int span = Clock.getWidth() + (width << 1);
                 int shift = (span - width) % tileSize;
                 offsetX = -shift - (tileSize - span % tileSize >> 1);
             }
         } else {
             offsetX = -(tileSize - width % tileSize >> 1);
-            if ((width - Clock.getScreenWidth() & 1) != 0) {
+            if ((width - Clock.getWidth() & 1) != 0) {
                 offsetX--;
             }
         }
-        int marginY = tileSize - Clock.getScreenHeight() % tileSize >> 1;
+        int marginY = tileSize - Clock.getHeight() % tileSize >> 1;
         if (alignment != 2 && alignment != 3) {
             if (alignment == 0) {
                 offsetY = tileSize > height ? height - tileSize - marginY : -tileSize + (height - marginY) % tileSize;
             } else if (alignment == 1) {
-                offsetY = -((Clock.getScreenHeight() + marginY) % tileSize);
+                offsetY = -((Clock.getHeight() + marginY) % tileSize);
             }
         } else {
             offsetY = -marginY;

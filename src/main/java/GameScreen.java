@@ -35,8 +35,8 @@ public final class GameScreen {
 
 
    public GameScreen() {
-      this.screenWidth = Clock.getScreenWidth();
-      this.screenHeight = Clock.getScreenHeight();
+      this.screenWidth = Clock.getWidth();
+      this.screenHeight = Clock.getHeight();
    }
 
    public final int tick(int delta) {
@@ -96,8 +96,8 @@ public final class GameScreen {
    }
 
    public final void drawMessage(Graphics g) {
-      int width = Clock.getScreenWidth();
-      int height = Clock.getScreenHeight();
+      int width = Clock.getWidth();
+      int height = Clock.getHeight();
       int textY = height / 10;
       String text = "";
       String[] spareLines = new String[]{"", "", ""};
@@ -106,20 +106,20 @@ public final class GameScreen {
       case 1:
          text = Clock.getString(89);
          if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.firstSlotDone) {
+            if(GameScreen3.flagD4) {
                text = Clock.getString(90);
             }
-         } else if(GameScreen3.firstSlotDone) {
+         } else if(GameScreen3.flagD4) {
             text = Clock.getString(83);
          }
          break;
       case 2:
          text = Clock.getString(88);
          if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.secondSlotDone) {
+            if(GameScreen3.flagE3) {
                text = Clock.getString(91);
             }
-         } else if(GameScreen3.secondSlotDone) {
+         } else if(GameScreen3.flagE3) {
             text = Clock.getString(82);
          }
          break;
@@ -146,20 +146,20 @@ public final class GameScreen {
       case 5:
          text = Clock.getString(85);
          if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.fifthSlotDone) {
+            if(GameScreen3.flagF3) {
                text = Clock.getString(92);
             }
-         } else if(GameScreen3.fifthSlotDone) {
+         } else if(GameScreen3.flagF3) {
             text = Clock.getString(81);
          }
          break;
       case 6:
          text = Clock.getString(84);
          if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.sixthSlotDone) {
+            if(GameScreen3.flagG4) {
                text = Clock.getString(93);
             }
-         } else if(GameScreen3.sixthSlotDone) {
+         } else if(GameScreen3.flagG4) {
             text = Clock.getString(80);
          }
       }
@@ -183,7 +183,7 @@ public final class GameScreen {
          int y = height / 12;
 
          for(int i = 0; i < lines.length; ++i) {
-            this.font.drawText(g, lines[i], Clock.getScreenWidth() >> 1, y, 1);
+            this.font.drawText(g, lines[i], Clock.getWidth() >> 1, y, 1);
             y += this.lineHeight + 1;
          }
       }
@@ -193,7 +193,7 @@ public final class GameScreen {
    public final void paint(Graphics g) {
       this.lineHeight = this.font.lineHeight();
       g.setColor(1770240);
-      g.fillRect(0, 0, Clock.getScreenWidth(), Clock.getScreenHeight());
+      g.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
       if(GameScreen2.bossActive) {
          int boxWidth = messageX + GameScreen3.borderPanel.frameWidth(2);
          int boxHeight = messageY + GameScreen3.borderPanel.frameHeight(0);
@@ -201,11 +201,11 @@ public final class GameScreen {
          int y = this.centerY + this.font.lineHeight() + this.lineHeight / 2;
 
          for(int i = 0; i < messageLines.length; ++i) {
-            this.font.drawText(g, messageLines[i], Clock.getScreenWidth() >> 1, y, 1);
+            this.font.drawText(g, messageLines[i], Clock.getWidth() >> 1, y, 1);
             y += this.lineHeight + 2;
          }
 
-         this.bottomSprite.draw(g, (Clock.getScreenWidth() - this.bottomSprite.getWidth()) / 2, y);
+         this.bottomSprite.paint(g, (Clock.getWidth() - this.bottomSprite.getWidth()) / 2, y);
          return;
       }
 
@@ -234,11 +234,11 @@ public final class GameScreen {
          this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(5).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(5).y + this.titleSprite.getFrame(0).height / 2);
       }
 
-      if(GameScreen3.firstSlotDone) {
+      if(GameScreen3.flagD4) {
          this.slotSprites[0].draw(g, this.boardX + this.titleSprite.getFrame(0).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(0).y + this.titleSprite.getFrame(0).height / 2);
       }
 
-      if(GameScreen3.secondSlotDone) {
+      if(GameScreen3.flagE3) {
          this.slotSprites[1].draw(g, this.boardX + this.titleSprite.getFrame(1).x + this.titleSprite.getFrame(1).width / 2, this.boardY + this.titleSprite.getFrame(1).y + this.titleSprite.getFrame(1).height / 2);
       }
 
@@ -250,11 +250,11 @@ public final class GameScreen {
          this.slotSprites[3].draw(g, this.boardX + this.titleSprite.getFrame(3).x + this.titleSprite.getFrame(3).width / 2, this.boardY + this.titleSprite.getFrame(3).y + this.titleSprite.getFrame(3).height / 2);
       }
 
-      if(GameScreen3.fifthSlotDone) {
+      if(GameScreen3.flagF3) {
          this.slotSprites[4].draw(g, this.boardX + this.titleSprite.getFrame(4).x + this.titleSprite.getFrame(4).width / 2, this.boardY + this.titleSprite.getFrame(4).y + this.titleSprite.getFrame(4).height / 2);
       }
 
-      if(GameScreen3.sixthSlotDone) {
+      if(GameScreen3.flagG4) {
          this.slotSprites[5].draw(g, this.boardX + this.titleSprite.getFrame(5).x + this.titleSprite.getFrame(5).width / 2, this.boardY + this.titleSprite.getFrame(5).y + this.titleSprite.getFrame(5).height / 2);
       }
 
@@ -269,7 +269,7 @@ public final class GameScreen {
       }
 
       if(eventType == 0 && !this.inputLocked) {
-         int mappedKey = Clock.mapKeyCode(keyCode);
+         int mappedKey = Clock.getKeyChar(keyCode);
          this.inputLocked = true;
          int keyMask = 0;
          switch(mappedKey) {
@@ -303,13 +303,13 @@ public final class GameScreen {
             if(this.pressCounts[slot] >= this.requiredPresses) {
                switch(this.selectedIndex) {
                case 1:
-                  if(!GameScreen3.firstSlotDone) {
-                     GameScreen3.firstSlotDone = true;
+                  if(!GameScreen3.flagD4) {
+                     GameScreen3.flagD4 = true;
                   }
                   break;
                case 2:
-                  if(!GameScreen3.secondSlotDone) {
-                     GameScreen3.secondSlotDone = true;
+                  if(!GameScreen3.flagE3) {
+                     GameScreen3.flagE3 = true;
                   }
                   break;
                case 3:
@@ -323,13 +323,13 @@ public final class GameScreen {
                   }
                   break;
                case 5:
-                  if(!GameScreen3.fifthSlotDone) {
-                     GameScreen3.fifthSlotDone = true;
+                  if(!GameScreen3.flagF3) {
+                     GameScreen3.flagF3 = true;
                   }
                   break;
                case 6:
-                  if(!GameScreen3.sixthSlotDone) {
-                     GameScreen3.sixthSlotDone = true;
+                  if(!GameScreen3.flagG4) {
+                     GameScreen3.flagG4 = true;
                   }
                }
             }
@@ -352,11 +352,11 @@ public final class GameScreen {
       this.pressedKeys = 0;
    }
 
-   public final void init(BitmapFont font) {
+   public final void setFont(BitmapFont font) {
       this.font = font;
       this.lineHeight = font.lineHeight();
       Clock.resetInput();
-      Clock.setSoftKeys(5, 0);
+      Clock.setSoftkey(5, 0);
       this.titleSprite = new Sprite(196615);
       this.cursorSprites[0] = new Sprite(-1);
       this.cursorSprites[1] = new Sprite(-1);
@@ -380,10 +380,10 @@ public final class GameScreen {
       this.statusY = this.screenHeight / 2 + 20;
       this.leftX = this.screenWidth / 15 - 6;
       this.rightX = this.screenWidth - this.screenWidth / 15 + 6;
-      messageX = Clock.getScreenWidth() - GameScreen3.borderPanel.frameWidth(0);
-      messageY = Clock.getScreenHeight() / 3;
-      this.centerX = Clock.getScreenWidth() - messageX >> 1;
-      this.centerY = Clock.getScreenHeight() - messageY >> 1;
+      messageX = Clock.getWidth() - GameScreen3.borderPanel.getFrameWidth(0);
+      messageY = Clock.getHeight() / 3;
+      this.centerX = Clock.getWidth() - messageX >> 1;
+      this.centerY = Clock.getHeight() - messageY >> 1;
       messageLines = Dialog.wrapText(Clock.getString(71), font, messageX);
       this.elapsedTime = 0;
    }

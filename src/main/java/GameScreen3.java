@@ -278,8 +278,8 @@ public final class GameScreen3 {
         int y = Clock.getHeight() - height >> 1;
         this.introTimer = 2000;
         this.introPanel = new Dialog();
-        this.introPanel.setup(1, 1, 3);
-        this.introPanel.setItem(0, 1, Clock.getString(22), (Image[]) null, -1);
+        this.introPanel.setLayout(1, 1, 3);
+        this.introPanel.addItem(0, 1, Clock.getString(22), (Image[]) null, -1);
         this.introPanel.itemFlags[0] = 1;
         this.introPanel.setStyle(4);
         this.introPanel.setBounds(x, y, width, height);
@@ -392,7 +392,7 @@ public final class GameScreen3 {
                 int result = 0;
                 LinkMenu.elapsed += delta;
                 int outcome;
-                if (LinkMenu.links.length == 0) {
+                if (LinkMenu.menuLabels.length == 0) {
                     outcome = 2;
                 } else {
                     Dialog target = null;
@@ -413,8 +413,8 @@ public final class GameScreen3 {
                                 } else {
                                     result = 2;
                                 }
-                            } else if (command[1] == LinkMenu.confirmCommand) {
-                                if ((LinkMenu.link = LinkMenu.links[LinkMenu.shown]).equals("nolink")) {
+                            } else if (command[1] == LinkMenu.menuStyle) {
+                                if ((LinkMenu.link = LinkMenu.menuLabels[LinkMenu.shown]).equals("nolink")) {
                                     LinkMenu.previous = LinkMenu.shown;
                                     LinkMenu.selected = -2;
                                 } else {
@@ -432,7 +432,7 @@ public final class GameScreen3 {
                     } else {
                         LinkMenu.shown = LinkMenu.selected;
                         LinkMenu.current = target;
-                        target.activate();
+                        target.show();
                     }
 
                     if (result != 0) {
@@ -474,7 +474,7 @@ public final class GameScreen3 {
             }
             case 23: {
                 int result = mainMenu.update(delta);
-                if (GameScreen2.showingHelp) {
+                if (GameScreen2.gameOver) {
                     this.scrollHelp(delta);
                 }
 
@@ -510,7 +510,7 @@ public final class GameScreen3 {
             }
             case 34: {
                 int result;
-                if ((result = infoScreen.update(delta)) == 1) {
+                if ((result = infoScreen.tick(delta)) == 1) {
                     return 28;
                 }
 
@@ -633,12 +633,12 @@ public final class GameScreen3 {
 
                 if (LinkMenu.current != null) {
                     int offset = 0;
-                    if (LinkMenu.pageCount > 1) {
+                    if (LinkMenu.activeCount > 1) {
                         offset = LinkMenu.rightArrow.getWidth() + 5;
                     }
 
                     LinkMenu.current.paintAt(graphics, offset, 0);
-                    if (LinkMenu.shown > -1 && LinkMenu.pageCount > 1) {
+                    if (LinkMenu.shown > -1 && LinkMenu.activeCount > 1) {
                         // arrows bounce sideways over time
                         int bounce = LinkMenu.elapsed / 120 % 5;
                         graphics.drawImage(LinkMenu.leftArrow, 5 - bounce, Clock.getHeight() / 2, 6);
@@ -654,8 +654,8 @@ public final class GameScreen3 {
             case 26: {
                 this.drawHeader(graphics, screen);
                 TrialManager trial = this.levelMenu;
-                if (trial.active && trial.dialog != null) {
-                    trial.dialog.paintAt(graphics, 0, 0);
+                if (trial.hasLink && trial.currentDialog != null) {
+                    trial.currentDialog.paintAt(graphics, 0, 0);
                 }
                 return;
             }
@@ -673,6 +673,7 @@ public final class GameScreen3 {
                 infoScreen.paint(graphics);
                 return;
             case 35:
+                aboutScreen.paint(graphics);
                 return;
             case 36:
             case 37:
@@ -1051,9 +1052,9 @@ public final class GameScreen3 {
             case 25:
             case 26: {
                 TrialManager trial = this.levelMenu;
-                if (trial.active && !trial.locked) {
-                    if (trial.dialog != null) {
-                        trial.dialog.keyEvent(keyCode, type);
+                if (trial.hasLink && !trial.finished) {
+                    if (trial.currentDialog != null) {
+                        trial.currentDialog.keyEvent(keyCode, type);
                     }
                     return;
                 }
@@ -1098,7 +1099,7 @@ public final class GameScreen3 {
                     helpLines = Dialog.wrapText(this.randomText, defaultFont, Clock.getWidth() - defaultFont.stringWidth("0"));
                 }
 
-                if (GameScreen2.showingHelp && type == 0 && (key == 50 || key == 56)) {
+                if (GameScreen2.gameOver && type == 0 && (key == 50 || key == 56)) {
                     if (leftArrowVisible && key == 50) {
                         this.selectedItem = 0;
                         rightArrowVisible = true;
@@ -1169,7 +1170,7 @@ public final class GameScreen3 {
                 }
                 break;
             case 34:
-                infoScreen.keyEvent(keyCode, type);
+                infoScreen.handleKey(keyCode, type);
                 return;
             default:
                 break;
@@ -1477,7 +1478,7 @@ public final class GameScreen3 {
                 break;
             case 21:
                 GameScreen2.paused = false;
-                GameScreen2.specialMusic = false;
+                GameScreen2.bonusEnabled = false;
                 mainMenu.continueGame();
                 onScreenChanged(23);
                 return;
@@ -1647,17 +1648,17 @@ public final class GameScreen3 {
                     Font font = Font.getFont(32, 1, 8);
 
                     try {
-                        this.titleFont2 = new BitmapFont(Clock.getImageResource(65538), Clock.getDataResource(65539), font, 16777215, 16776960);
+                        this.titleFont2 = new BitmapFont(Clock.loadImage(65538), Clock.loadFontData(65539), font, 16777215, 16776960);
                     } catch (IOException e) {
                     }
 
                     this.fontLoaded = true;
                     if (this.headerPanel == null) {
-                        this.headerPanel = new Sprite(Resources.load(131224), false);
+                        this.headerPanel = new Sprite(Resources.loadFrame(131224), false);
                     }
 
                     if (this.subHeaderPanel == null) {
-                        this.subHeaderPanel = new Sprite(Resources.load(196625), false);
+                        this.subHeaderPanel = new Sprite(Resources.loadFrame(196625), false);
                     }
 
                     borderPanel = new Sprite(131109);
@@ -1852,7 +1853,7 @@ public final class GameScreen3 {
                     music = 65549;
                 }
 
-                if (GameScreen2.specialMusic) {
+                if (GameScreen2.bonusEnabled) {
                     music = 65551;
                 }
                 break;
@@ -2083,14 +2084,14 @@ public final class GameScreen3 {
 
     public final void setPanelHeight(int screen, Dialog menu, int id, int itemCount, int style) {
         if (screen != 5 && screen != 6) {
-            menu.setup(id, itemCount, style);
+            menu.setLayout(id, itemCount, style);
         } else {
             String[][] languages = Clock.getLanguages();
-            menu.setup(id, languages.length, style);
+            menu.setLayout(id, languages.length, style);
             int command = screen == 5 ? 61 : 47;
 
             for (int i = 0; i < languages.length; i++) {
-                menu.setItem(i, 0, languages[i][0], (Image[]) null, command);
+                menu.addItem(i, 0, languages[i][0], (Image[]) null, command);
             }
         }
     }
@@ -2127,7 +2128,7 @@ public final class GameScreen3 {
             if (sprite != null) {
                 menu.setSpriteItem(index, column, text, sprite, command);
             } else {
-                menu.setItem(index, column, text, images, command);
+                menu.addItem(index, column, text, images, command);
             }
 
             if (screen == 0) {
@@ -2187,7 +2188,7 @@ public final class GameScreen3 {
         if (isPanelActive(menu)) {
             int screenWidth = Clock.getWidth();
             int available = Clock.getHeight() - Clock.getSoftkeyHeight();
-            menu.measure(screenWidth, Integer.MAX_VALUE, true);
+            menu.setSize(screenWidth, Integer.MAX_VALUE, true);
             int titleWidth = 0;
             if (!menu.hideTitle) {
                 titleWidth = Math.max(0, menu.titleWidth + menu.titlePadding);
@@ -2264,16 +2265,16 @@ public final class GameScreen3 {
                     this.helpShown = true;
                     switch (gameMode) {
                         case 0:
-                            this.randomText = Clock.getString(this.nameTableA[GameScreen2.random(0, this.nameTableA.length)]);
+                            this.randomText = Clock.getString(this.nameTableA[GameScreen2.randomRange(0, this.nameTableA.length)]);
                             break;
                         case 1:
-                            this.randomText = Clock.getString(this.nameTableB[GameScreen2.random(0, this.nameTableB.length)]);
+                            this.randomText = Clock.getString(this.nameTableB[GameScreen2.randomRange(0, this.nameTableB.length)]);
                             break;
                         case 2:
-                            this.randomText = Clock.getString(this.nameTableD[GameScreen2.random(0, this.nameTableD.length)]);
+                            this.randomText = Clock.getString(this.nameTableD[GameScreen2.randomRange(0, this.nameTableD.length)]);
                             break;
                         case 3:
-                            this.randomText = Clock.getString(this.nameTableC[GameScreen2.random(0, this.nameTableC.length)]);
+                            this.randomText = Clock.getString(this.nameTableC[GameScreen2.randomRange(0, this.nameTableC.length)]);
                             break;
                         default:
                             break;

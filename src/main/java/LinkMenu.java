@@ -6,26 +6,26 @@ import javax.microedition.lcdui.Image;
 
 public final class LinkMenu implements Runnable {
 
-   static Dialog mainMenu;
-   static Dialog[] menuItems;
-   static String linkUrl;
-   static int pageId;
-   static int loadState;
-   static int cursor;
+   static Dialog current;
+   static Dialog[] pages;
+   static String link;
+   static int previous;
+   static int shown;
+   static int elapsed;
    public static int selected;
    static String[] menuLabels;
-   static Dialog rightSoftItem;
-   static Dialog leftSoftItem;
-   static Image leftIcon;
-   static Image rightIcon;
+   static Dialog noLinkDialog;
+   static Dialog failDialog;
+   static Image leftArrow;
+   static Image rightArrow;
    static int menuStyle;
    private static int[][] menuData;
    static int activeCount;
 
 
    public final void run() {
-      if(!AppMain.isValid(linkUrl)) {
-         loadState = -1;
+      if(!AppMain.openUrl(link)) {
+         shown = -1;
       }
 
    }
@@ -46,7 +46,7 @@ public final class LinkMenu implements Runnable {
          }
 
          String[] result = new String[count];
-         String lang = Clock.getText(156);
+         String lang = Clock.getString(156);
          int pos = 0;
 
          for(int index = 0; index < count; ++index) {
@@ -125,7 +125,7 @@ public final class LinkMenu implements Runnable {
          ;
       }
 
-      Clock.setStatus(34, 155, (Dialog)null, 0);
+      Clock.registerCommand(34, 155, (String[])null, 0);
       String[] links = parseLinks();
       buildMenu(menuData[1], menuData[3], menuData[0], menuData[2], links, 34, 5);
    }
@@ -138,10 +138,10 @@ public final class LinkMenu implements Runnable {
       Image[] images = new Image[length];
 
       for(int i = 0; i < length; ++i) {
-         titles[i] = Clock.getText(titleIds[i]);
-         icons[i] = Clock.getImage(iconIds[i]);
-         labels[i] = Clock.getText(labelIds[i]);
-         images[i] = Clock.getImage(imageIds[i]);
+         titles[i] = Clock.getString(titleIds[i]);
+         icons[i] = Clock.loadImage(iconIds[i]);
+         labels[i] = Clock.getString(labelIds[i]);
+         images[i] = Clock.loadImage(imageIds[i]);
       }
 
       String[] itemLabels = labels;
@@ -161,14 +161,14 @@ public final class LinkMenu implements Runnable {
       // horizontal room taken by the arrow icons when there is more than one item
       int widthOffset = 0;
       if(activeCount > 1) {
-         leftIcon = Clock.getImage(65552);
-         rightIcon = Clock.getImage(65553);
+         leftArrow = Clock.loadImage(65552);
+         rightArrow = Clock.loadImage(65553);
          widthOffset = 5 * 2;
-         widthOffset = leftIcon.getWidth() + rightIcon.getWidth() + widthOffset;
+         widthOffset = leftArrow.getWidth() + rightArrow.getWidth() + widthOffset;
       }
 
       menuLabels = new String[activeCount];
-      menuItems = new Dialog[activeCount];
+      pages = new Dialog[activeCount];
       int itemIndex = 0;
 
       int linkIndex;
@@ -211,24 +211,37 @@ public final class LinkMenu implements Runnable {
                item.addItem(0, 1, label, (Image[])null, 0);
             }
 
-            item.sizes[0] = 34;
-            item.sizes[1] = 5;
-            item.setPosition(Clock.screenWidth() - widthOffset, Clock.screenHeight(), false);
-            menuItems[itemIndex] = item;
+            item.commands[0] = 34;
+            item.commands[1] = 5;
+            item.setSize(Clock.getWidth() - widthOffset, Clock.getHeight(), false);
+            pages[itemIndex] = item;
             ++itemIndex;
          }
       }
 
-      String softTitle = Clock.getText(48);
-      (leftSoftItem = new Dialog()).setLayout(1, 1, 0);
-      leftSoftItem.setTitle(softTitle, (Image)null, 1);
-      leftSoftItem.addItem(0, 1, Clock.getText(157), (Image[])null, 0);
-      leftSoftItem.sizes[0] = 1;
-      leftSoftItem.setPosition(Clock.screenWidth(), Clock.screenHeight(), false);
-      (rightSoftItem = new Dialog()).setLayout(1, 1, 0);
-      rightSoftItem.setTitle(softTitle, (Image)null, 1);
-      rightSoftItem.addItem(0, 1, Clock.getText(158), (Image[])null, 0);
-      rightSoftItem.sizes[0] = 1;
-      rightSoftItem.setPosition(Clock.screenWidth(), Clock.screenHeight(), false);
+      String softTitle = Clock.getString(48);
+      (failDialog = new Dialog()).setLayout(1, 1, 0);
+      failDialog.setTitle(softTitle, (Image)null, 1);
+      failDialog.addItem(0, 1, Clock.getString(157), (Image[])null, 0);
+      failDialog.commands[0] = 1;
+      failDialog.setSize(Clock.getWidth(), Clock.getHeight(), false);
+      (noLinkDialog = new Dialog()).setLayout(1, 1, 0);
+      noLinkDialog.setTitle(softTitle, (Image)null, 1);
+      noLinkDialog.addItem(0, 1, Clock.getString(158), (Image[])null, 0);
+      noLinkDialog.commands[0] = 1;
+      noLinkDialog.setSize(Clock.getWidth(), Clock.getHeight(), false);
+   }
+
+   // Drops the pages and the message dialogs and clears the softkeys.
+   public static void release() {
+      shown = 0;
+      selected = 0;
+      Clock.clearSoftkeys();
+      current = null;
+      pages = null;
+      failDialog = null;
+      noLinkDialog = null;
+      leftArrow = null;
+      rightArrow = null;
    }
 }

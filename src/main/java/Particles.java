@@ -158,19 +158,19 @@ public final class Particles
 
     public static void render(Graphics g)
 	{
-        g.setClip(0,0, GameMidlet.SCR_WIDTH, GameMidlet.SCR_HEIGHT);
+        g.setClip(0,0, Clock.getWidth(), Clock.getHeight());
         for(int j = 0 ; j < 2; j++)
 		for(int i=0; i < particles[j].length; i++)
 		{
 			int ypos= particles[j][i][1];
-			if(ypos<0) ypos+=GameMidlet.SCR_HEIGHT-(GameMidlet.SCR_HEIGHT>>4);
-			if(ypos>GameMidlet.SCR_HEIGHT) ypos-=GameMidlet.SCR_HEIGHT;
+			if(ypos<0) ypos+=Clock.getHeight()-(Clock.getHeight()>>4);
+			if(ypos>Clock.getHeight()) ypos-=Clock.getHeight();
 			if(particles[j][i][2]<0)
 			{
 				// landed particles are drawn as small white specks
-				if(ypos>GameMidlet.horizonY && !GameMidlet.horizonDisabled
-						|| particles[j][i][0]<GameMidlet.sideMargin
-						|| particles[j][i][0]>GameMidlet.SCR_WIDTH-GameMidlet.sideMargin)
+				if(ypos>GameScreen2.cameraY && !GameScreen2.bonusStageActive
+						|| particles[j][i][0]<GameScreen2.bestScoreA
+						|| particles[j][i][0]>Clock.getWidth()-GameScreen2.bestScoreA)
 				{
 					g.setColor(0xFFFFFF);
 					switch (particles[j][i][2])
@@ -221,7 +221,7 @@ public final class Particles
 				{
 					// leafs
 					int ystep=elsize/-3;
-					if(GameMidlet.randomRange(3, 100)%2==1)
+					if(GameScreen2.randomRange(3, 100)%2==1)
 						g.drawLine(particles[j][i][0],		ypos,
 								particles[j][i][0]-ystep,	ypos-elsize);
 					else
@@ -255,9 +255,9 @@ public final class Particles
 		mode=1;
 		if(enabled && mode==1)
 		{
-			fallSpeed=GameMidlet.SCR_HEIGHT/15;
-			particleSize=GameMidlet.SCR_HEIGHT/30;
-			largeParticleSize=GameMidlet.SCR_HEIGHT/20;
+			fallSpeed=Clock.getHeight()/15;
+			particleSize=Clock.getHeight()/30;
+			largeParticleSize=Clock.getHeight()/20;
 		}else{
 			fallSpeed=1;
 			particleSize=mode==3?2:3;
@@ -284,9 +284,9 @@ public final class Particles
 			}
 			if( particles[type][i][0]>=originX[type] && particles[type][i][1]<=originY[type]+areaHeight[type] && particles[type][i][2] != -8)
 			{
-				if(particles[type][i][2]<0 || (type==0 ? particles[type][i][0]<GameMidlet.SCR_HEIGHT :
-					particles[type][i][0]<=GameMidlet.SCR_HEIGHT
-						&& particles[type][i][1] >= GameMidlet.SCR_HEIGHT>>1)
+				if(particles[type][i][2]<0 || (type==0 ? particles[type][i][0]<Clock.getHeight() :
+					particles[type][i][0]<=Clock.getHeight()
+						&& particles[type][i][1] >= Clock.getHeight()>>1)
 					) particles[type][i][2]--;
 			}
 			else
@@ -336,9 +336,9 @@ public final class Particles
         boolean drawn = false;
         if(flashEnabled && flashState == 1) {
             if(flashTimer >= 25 && flashTimer <= 50 || flashTimer >= 75 && flashTimer <= 125)
-                fillBlock(g, 0x90FFFFFF, 0, 0, GameMidlet.SCR_WIDTH, GameMidlet.SCR_HEIGHT);
+                fillBlock(g, 0x90FFFFFF, 0, 0, Clock.getWidth(), Clock.getHeight());
             else
-                fillBlock(g, 0x90000000, 0, 0, GameMidlet.SCR_WIDTH, GameMidlet.SCR_HEIGHT);
+                fillBlock(g, 0x90000000, 0, 0, Clock.getWidth(), Clock.getHeight());
 
             drawn = true;
         }
@@ -348,9 +348,9 @@ public final class Particles
     public static boolean drawFade(Graphics g)
 	{
         if(fadeTimer >= 50 && fadeTimer <= 500)
-            fillBlock(g, 0x90FF0000, 0, 0, GameMidlet.SCR_WIDTH, GameMidlet.SCR_HEIGHT);
+            fillBlock(g, 0x90FF0000, 0, 0, Clock.getWidth(), Clock.getHeight());
         else if(fadeTimer < 50 || fadeTimer > 500)
-            fillBlock(g, 0x90000000, 0, 0, GameMidlet.SCR_WIDTH, GameMidlet.SCR_HEIGHT);
+            fillBlock(g, 0x90000000, 0, 0, Clock.getWidth(), Clock.getHeight());
 
         if(fadeTimer > 700)
             fadeTimer = 0;

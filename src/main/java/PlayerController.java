@@ -23,11 +23,11 @@ public final class PlayerController {
     public static int centerX;
 
     public static int xPos, leftX, rightX;
-    public static int targetX, targetY;
+    public static int anchorX, anchorY;
 
     /* facing / render flags */
     public static boolean isGoingUp, isFlipped;
-    public static boolean onRightSide;
+    public static boolean facingRight;
     public static boolean isSlowdown;
     public static boolean finishing = false;
     public static boolean isSwitching;
@@ -99,7 +99,7 @@ public final class PlayerController {
 	 * Resets positions and many state flags based on current game mode.
 	 */
     private void resetLayout() {
-        screenWidth = Clock.currentTime();
+        screenWidth = Clock.getWidth();
         Clock.resetClock();
 
         if (GameScreen3.gameMode == 0) {
@@ -114,7 +114,7 @@ public final class PlayerController {
         xPos = leftX << 8;
 
         isFlipped = true;
-        onRightSide = false;
+        facingRight = false;
         state = 0;
         fallSpeed = 54;
         jumpRequested = false;
@@ -217,7 +217,7 @@ public final class PlayerController {
                 break;
 
             case 9:
-                sprites[25].draw(g, targetX, targetY);
+                sprites[25].paint(g, anchorX, anchorY);
                 break;
 
             case 10:
@@ -297,10 +297,10 @@ public final class PlayerController {
         // freeze / recovery flow
         if (game.isBusy() && game.frozen2 && state != 3) {
             state = 3;
-            game.fallTicks = 0;
+            game.fallTimer = 0;
             isReviving = false;
             isDying = false;
-            game.movementLocked = false;
+            game.boosted = false;
             isSwitching = false;
             isGoingUp = false;
         }
@@ -385,7 +385,7 @@ public final class PlayerController {
                 rollTimer = 0;
                 fallSpeed = 54;
                 state = 0;
-                if (onRightSide) {
+                if (facingRight) {
                     xPos = rightX << 8;
                 } else {
                     xPos = leftX << 8;
@@ -436,11 +436,11 @@ public final class PlayerController {
             fallSpeed = 54;
             if (isFlipped) {
                 isFlipped = false;
-                onRightSide = true;
+                facingRight = true;
                 xPos = rightX << 8;
             } else {
                 isFlipped = true;
-                onRightSide = false;
+                facingRight = false;
                 xPos = leftX << 8;
             }
             finishing = false;
@@ -688,12 +688,12 @@ public final class PlayerController {
         }
 
         // advance the scroll unless movement is blocked
-        if (!game.movementLocked && !game.frozen2 && !isReviving && !isDying && state != 9) {
+        if (!game.boosted && !game.frozen2 && !isReviving && !isDying && state != 9) {
             game.playerXFixed -= delta * game.animState;
         }
 
         // normal movement: climbing, switching sides and speed ramp-up
-        if (!game.frozen2 && game.isIdle() && !game.movementLocked && !isReviving && !isDying && state != 9) {
+        if (!game.frozen2 && game.isIdle() && !game.boosted && !isReviving && !isDying && state != 9) {
             if (state == 0) {
                 sprites[4].setFrame(0);
                 sprites[5].setFrame(0);
@@ -703,12 +703,12 @@ public final class PlayerController {
             if ((inputFlags & 0x10) != 0 || jumpRequested) {
                 if (state == 0) {
                     isFlipped = !isFlipped;
-                    onRightSide = !isFlipped;
+                    facingRight = !isFlipped;
                     clearKeys();
                 }
                 if (jumpRequested && state == 1) {
                     isFlipped = !isFlipped;
-                    onRightSide = !isFlipped;
+                    facingRight = !isFlipped;
                     clearKeys();
                 }
                 jumpRequested = false;
@@ -796,7 +796,7 @@ public final class PlayerController {
     public final void onKeyState(int event, int key) {
         if (key == 0 || key == 1) {
             int mapped = 0;
-            switch (Clock.keyToAction(event)) {
+            switch (Clock.getKeyChar(event)) {
                 case 50:
                     mapped = 4;
                     break;

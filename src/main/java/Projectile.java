@@ -4,8 +4,8 @@
 public final class Projectile {
 
     int lane;          // type id given to the second constructor
-    int index;
-    boolean isActive;
+    int timer;
+    boolean inRange;
 
     int posX;
     int posY;

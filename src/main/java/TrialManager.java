@@ -17,21 +17,21 @@ public final class TrialManager implements Runnable {
 
 
    public TrialManager() {
-      this.linkUrl = Clock.getAppProperty(10);
+      this.linkUrl = Clock.getProperty(10);
       this.hasLink = this.linkUrl != null;
       this.linkAllowed = !"nolink".equals(this.linkUrl);
       String timeout;
-      if((timeout = Clock.getAppProperty(11)) != null) {
+      if((timeout = Clock.getProperty(11)) != null) {
          this.timeoutMillis = Integer.parseInt(timeout) * 1000;
       }
 
       String launches;
-      if((launches = Clock.getAppProperty(12)) != null) {
+      if((launches = Clock.getProperty(12)) != null) {
          this.maxLaunches = Integer.parseInt(launches);
          if(this.maxLaunches != 0) {
             // Count launches in the record store.
             byte[] record;
-            if((record = Clock.loadRecord("pc")) != null) {
+            if(Clock.loadRecord("pc") != null && (record = Clock.loadRecord("pc").toByteArray()) != null) {
                this.launchCount = record[0];
             } else {
                record = new byte[1];
@@ -39,7 +39,7 @@ public final class TrialManager implements Runnable {
 
             ++this.launchCount;
             record[0] = (byte)this.launchCount;
-            Clock.saveRecord("pc", record, 1);
+            Clock.saveRecord("pc", DataBuffer.fromBytes(record, 0, 1), 1);
             if(this.launchCount > this.maxLaunches) {
                this.state = 1;
             }
@@ -48,7 +48,7 @@ public final class TrialManager implements Runnable {
 
    }
 
-   public final boolean handleCommand(int command) {
+   public final boolean checkOption(int command) {
       if(!this.hasLink) {
          return false;
       } else if(command == 2) {
@@ -77,7 +77,7 @@ public final class TrialManager implements Runnable {
       } else {
          int result = 0;
          if(this.dialogs == null) {
-            this.buildDialogs();
+            this.refresh();
          }
 
          if(this.currentDialog != null && this.currentDialog == this.dialogs[this.state]) {
@@ -121,11 +121,11 @@ public final class TrialManager implements Runnable {
 
    public final void run() {}
 
-   public final void buildDialogs() {
+   public final void refresh() {
       String warningText = Clock.getString(159);
       String bodyText;
       if(this.maxLaunches > 0) {
-         warningText = warningText + "\\n" + Clock.formatString(Clock.getString(160), new String[]{"" + (this.maxLaunches - this.launchCount + 1)});
+         warningText = warningText + "\\n" + Clock.format(Clock.getString(160), new String[]{"" + (this.maxLaunches - this.launchCount + 1)});
          if(this.launchCount > this.maxLaunches) {
             bodyText = Clock.getString(161);
          } else {
@@ -153,7 +153,7 @@ public final class TrialManager implements Runnable {
       this.dialogs[0].setTitle(buyLabel, (Image)null, 1);
       this.dialogs[0].addItem(1, 1, warningText, (Image[])null, 0);
       this.dialogs[0].commands[0] = 1;
-      this.dialogs[0].setSize(Clock.getScreenWidth(), Clock.getScreenHeight(), false);
+      this.dialogs[0].setSize(Clock.getWidth(), Clock.getHeight(), false);
       this.dialogs[1] = new Dialog();
       this.dialogs[1].setLayout(1, 2, 0);
       this.dialogs[1].setTitle(buyLabel, (Image)null, 1);
@@ -163,7 +163,7 @@ public final class TrialManager implements Runnable {
       }
 
       this.dialogs[1].commands[1] = 6;
-      this.dialogs[1].setSize(Clock.getScreenWidth(), Clock.getScreenHeight(), false);
+      this.dialogs[1].setSize(Clock.getWidth(), Clock.getHeight(), false);
       this.dialogs[2] = new Dialog();
       this.dialogs[2].setLayout(1, 2, 0);
       this.dialogs[2].setTitle(buyLabel, (Image)null, 1);
@@ -178,14 +178,14 @@ public final class TrialManager implements Runnable {
          this.dialogs[2].commands[1] = 5;
       }
 
-      this.dialogs[2].setSize(Clock.getScreenWidth(), Clock.getScreenHeight(), false);
+      this.dialogs[2].setSize(Clock.getWidth(), Clock.getHeight(), false);
    }
 
    public final String getLinkUrl() {
       return !this.hasLink?null:Clock.getString(47);
    }
 
-   public final int getMode() {
+   public final int getState() {
       return !this.hasLink?2:4;
    }
 }
