@@ -5,7 +5,7 @@ public final class AboutScreen {
     private String[] lines;
 
     public AboutScreen() {
-        this.lines = Dialog.wrapText(Clock.getProperty("MIDlet-Name") + "\\n" + Clock.getProperty("MIDlet-Version") + "\\n" + Clock.getString(24),
+        this.lines = Dialog.wrapText(Clock.getString(0) + "\\n" + Clock.getString(1),
                 Clock.getDefaultFont(), Clock.getWidth() - 40);
     }
 
