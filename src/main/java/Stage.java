@@ -28,6 +28,9 @@ public final class Stage {
     private int total;
     private int lockTime;
     private Dialog dialog;
+    // the highlighted item of each menu screen when it was left, restored when the screen is entered again from history
+    private int[] selections = new int[44];
+    private boolean returning;
 
     public Stage(int resId, GameScreen3 callback) {
         this.callback = callback;
@@ -101,6 +104,8 @@ public final class Stage {
 
     public final void update(int delta) {
         if (target >= 0) {
+            // keys pressed while a screen loads are dropped
+            Clock.resetInput();
             load();
             return;
         }
@@ -108,12 +113,18 @@ public final class Stage {
             lockTime -= delta;
             Clock.resetInput();
         }
+        String locale = Clock.getLocale();
         int[] event;
         while ((event = Clock.nextEvent()) != null) {
             if (dialog != null) {
                 dialog.keyEvent(event[0], event[1]);
             }
             callback.handlePointer(screen, event[0], event[1]);
+        }
+        if (dialog != null && !locale.equals(Clock.getLocale())) {
+            // the language list switches the language live: its title follows
+            GameScreen3.setPanelImage(dialog, callback.getHelpText(screen, menus[screen][5], -1), (Image) null, menus[screen][7]);
+            dialog.refresh();
         }
         if (dialog != null) {
             int[] result = dialog.update(delta);
@@ -173,12 +184,14 @@ public final class Stage {
         while (i > 0 && history[i - 1] != next) {
             i--;
         }
+        returning = i > 0;
         if (i > 0) {
             depth = i - 1;
         } else if (screen >= 0) {
             history[depth++] = screen;
         }
         if (dialog != null) {
+            selections[screen] = dialog.selectedIndex;
             dialog.dispose();
             dialog = null;
         }
@@ -222,6 +235,9 @@ public final class Stage {
         target = -1;
         if (row[1] == 1) {
             dialog = build(screen);
+            if (returning) {
+                dialog.select(selections[screen]);
+            }
         }
         Clock.clearSoftkeys();
         if (row[4] >= 0) {

@@ -175,7 +175,7 @@ public final class TrialManager implements Runnable {
       if(this.launchCount > this.maxLaunches) {
          this.dialogs[2].commands[1] = 6;
       } else {
-         this.dialogs[2].commands[1] = 5;
+         this.dialogs[2].commands[1] = 6;
       }
 
       this.dialogs[2].setSize(Clock.getWidth(), Clock.getHeight(), false);

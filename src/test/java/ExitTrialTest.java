@@ -1,0 +1,64 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J39: in the trial, Exit and its confirmation lead to the Buy-or-Exit dialog (screen 22); Exit ends the MIDlet. */
+public class ExitTrialTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.start();
+        Game.toMainMenu();
+    }
+
+    @Test
+    public void exitGoesThroughTheUpsellAndEndsTheMidlet() throws Exception {
+        assertTrue(Game.waitFor(() -> {
+            if (menuSelection() != 15) {
+                Game.key(56);
+            }
+            return menuSelection() == 15;
+        }, 10000));
+        Game.leave(0, Game.FIRE);
+        Game.screen(3);
+        Game.leave(3, -6);
+        Game.screen(22);
+        TrialManager trial = Clock.getTrialManager();
+        assertTrue(Game.waitFor(() -> trial.currentDialog != null, 5000));
+        assertEquals(2, trial.state);
+        assertEquals(24, trial.currentDialog.commands[0]);
+        assertEquals(6, trial.currentDialog.commands[1]);
+        Game.sleep(300);
+        Game.key(-7);
+        assertTrue("MIDlet still running", Game.waitFor(ExitTrialTest::destroyed, 5000));
+    }
+
+    private static int menuSelection() {
+        try {
+            Object stage = field(DCMonk.class, "gameScreen").get(AppMain.instance);
+            return ((Dialog) field(GameScreen3.class, "currentMenu").get(field(Stage.class, "callback").get(stage))).selectedIndex;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static boolean destroyed() {
+        try {
+            return field(MIDlet.class, "destroyed").getBoolean(AppMain.instance);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

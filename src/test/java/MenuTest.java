@@ -1,0 +1,285 @@
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J3, J5, J7, J32-J36, J39-J41: the menus of one running game (trial JAD), driven by keys and taps. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest {
+
+    static final int UP = 50;
+    static final int LEFT = 52;
+    static final int RIGHT = 54;
+    static final int DOWN = 56;
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.start();
+        Game.screen(5);
+        Game.leave(5, Game.FIRE);
+        Game.screen(4);
+        Game.leave(4, Game.FIRE);
+    }
+
+    /** J3: 5 skips the publisher logo long before its 2 s animation ends; the title then ends by itself. */
+    @Test
+    public void a_splashSkipsAndTitleEndsByItself() {
+        Game.screen(15);
+        long t = System.currentTimeMillis();
+        Game.key(Game.FIRE);
+        Game.screen(16);
+        assertTrue("5 did not skip the logo", System.currentTimeMillis() - t < 1500);
+        Game.screen(20);
+        Game.leave(20, Game.FIRE);
+        Game.screen(0);
+    }
+
+    /** J5: "On" at the start left the volume at 3. */
+    @Test
+    public void b_soundOnSetsVolumeThree() {
+        assertEquals(3, Clock.getVolume());
+    }
+
+    /** J7: the main menu holds exactly the entries isEntryEnabled allows for the trial JAD with DCHOC-GMG. */
+    @Test
+    public void c_mainMenuEntries() throws Exception {
+        Game.screen(0);
+        Dialog menu = menu();
+        int[] kinds = (int[]) field(Dialog.class, "kinds").get(menu);
+        StringBuilder entries = new StringBuilder();
+        for (int i = 0; i < menu.itemCount; i++) {
+            if (kinds[i] != 0) {
+                entries.append(i).append(' ');
+            }
+        }
+        assertEquals("0 1 2 3 6 9 10 13 14 15 ", entries.toString());
+    }
+
+    /** J7: Back from a submenu returns to the main menu with the entry that was chosen still selected. */
+    @Test
+    public void d_backRestoresSelection() throws Exception {
+        choose(6);
+        Game.screen(2);
+        Game.leave(2, RIGHT_SOFT);
+        Game.screen(0);
+        assertEquals(6, menu().selectedIndex);
+    }
+
+    /** J5, J35: the options volume slider sets the volume at once, plays sample 65545 and saves it in "settings". */
+    @Test
+    public void e_optionsVolume() throws Exception {
+        choose(6);
+        Game.screen(2);
+        assertEquals(1, menu().selectedIndex);
+        Game.key(LEFT);
+        assertTrue(Game.waitFor(() -> Clock.getVolume() == 2, 2000));
+        assertTrue("sample not played", players().containsKey(65545));
+        assertEquals(2, settings()[1]);
+    }
+
+    /** J4, J35: Options > Language (screen 6) switches to French at once and keeps it in "settings". */
+    @Test
+    public void f_optionsLanguage() throws Exception {
+        choose(4);
+        Game.screen(6);
+        Game.key(DOWN);
+        Game.leave(6, Game.FIRE);
+        Game.screen(2);
+        assertEquals("fr", Clock.getLocale());
+        assertEquals(1, settings()[0]);
+        Game.leave(2, RIGHT_SOFT);
+        Game.screen(0);
+    }
+
+    /** J32: the three help pages open in a scroll box; 8 and 2 scroll the first one; Back returns to the topics. */
+    @Test
+    public void g_help() throws Exception {
+        choose(9);
+        Game.screen(1);
+        int[] headers = {107, 116, 122};
+        for (int page = 0; page < 3; page++) {
+            Game.leave(1, Game.FIRE);
+            Game.screen(39);
+            assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 3000));
+            assertEquals(Clock.getString(headers[page]), field(GameScreen3.class, "headerText").get(gs3()));
+            if (page == 0) {
+                assertTrue("no down arrow", (Boolean) field(GameScreen3.class, "rightArrowVisible").get(null));
+                int top = (Integer) field(GameScreen3.class, "listScrollY").get(null);
+                hold(DOWN);
+                int scrolled = (Integer) field(GameScreen3.class, "listScrollY").get(null);
+                assertTrue("8 did not scroll", scrolled < top);
+                hold(UP);
+                assertTrue("2 did not scroll", (Integer) field(GameScreen3.class, "listScrollY").get(null) > scrolled);
+            }
+            Game.leave(39, RIGHT_SOFT);
+            Game.screen(1);
+            assertEquals(page, menu().selectedIndex);
+            Game.key(DOWN);
+        }
+        Game.leave(1, RIGHT_SOFT);
+        Game.screen(0);
+    }
+
+    /** J33: Story (link 36) shows the story page 38; Back returns to the main menu. */
+    @Test
+    public void h_story() throws Exception {
+        choose(10);
+        Game.screen(38);
+        assertEquals(Clock.getString(41), field(GameScreen3.class, "headerText").get(gs3()));
+        Game.leave(38, RIGHT_SOFT);
+        Game.screen(0);
+    }
+
+    /** J34: About (screen 35) shows the game's name and version; Back returns. */
+    @Test
+    public void i_about() throws Exception {
+        choose(13);
+        Game.screen(35);
+        Object about = field(GameScreen3.class, "aboutScreen").get(null);
+        String text = String.join("|", (String[]) field(AboutScreen.class, "lines").get(about));
+        assertTrue(text, text.contains(Clock.getString(0)));
+        assertTrue(text, text.contains(Clock.getString(1)));
+        Game.leave(35, RIGHT_SOFT);
+        Game.screen(0);
+    }
+
+    /** J36: Reset progress asks first; No keeps everything, Yes clears bests, relics, unlocked towers and the record. */
+    @Test
+    public void j_resetProgress() throws Exception {
+        GameScreen3.bestTime = 120;
+        GameScreen3.flagD4 = true;
+        GameScreen3.bonusOneUnlocked = true;
+        DataBuffer data = DataBuffer.createForWriting();
+        data.writeByte(0);
+        Clock.saveRecord("gamedata1", data, 0);
+        choose(14);
+        Game.screen(8);
+        Game.leave(8, RIGHT_SOFT);
+        Game.screen(0);
+        assertEquals(120, GameScreen3.bestTime);
+        choose(14);
+        Game.screen(8);
+        Game.leave(8, LEFT_SOFT);
+        Game.screen(0);
+        assertEquals(0, GameScreen3.bestTime);
+        assertFalse(GameScreen3.flagD4);
+        assertFalse(GameScreen3.bonusOneUnlocked);
+        assertNull(Clock.loadRecord("gamedata1"));
+    }
+
+    /** J40: a tap on a menu entry chooses it; a tap on the right softkey label acts as Back. */
+    @Test
+    public void k_touch() throws Exception {
+        Dialog menu = menu();
+        int[] point = null;
+        for (int y = 0; y < Clock.getHeight() && point == null; y++) {
+            for (int x = 0; x < Clock.getWidth() && point == null; x++) {
+                if (menu.itemAt(x, y) == 9) {
+                    point = new int[] {x, y};
+                }
+            }
+        }
+        AppMain.canvas.pointerPressed(point[0], point[1]);
+        Game.screen(1);
+        assertTrue(Game.waitFor(() -> {
+            AppMain.canvas.pointerPressed(Clock.getWidth() - 3, Clock.getHeight() - 2);
+            Game.sleep(100);
+            return GameScreen3.screenId == 0;
+        }, 5000));
+    }
+
+    /** J41: the options frame grows open, then the softkey labels Select and Back are painted at the bottom corners. */
+    @Test
+    public void l_chrome() throws Exception {
+        choose(6);
+        Game.screen(2);
+        assertTrue("frame already open", GameScreen3.animationOffset < 600);
+        assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 3000));
+        Game.sleep(100);
+        Image image = Image.createImage(Clock.getWidth(), Clock.getHeight());
+        AppMain.instance.paint(image.getGraphics());
+        int[] rgb = new int[Clock.getWidth() * Clock.getHeight()];
+        image.getRGB(rgb, 0, Clock.getWidth(), 0, 0, Clock.getWidth(), Clock.getHeight());
+        int w = Clock.getWidth();
+        int left = 0;
+        int right = 0;
+        for (int y = Clock.getHeight() - Clock.getSoftkeyHeight(); y < Clock.getHeight(); y++) {
+            for (int x = 0; x < w / 3; x++) {
+                left += rgb[y * w + x] != rgb[y * w + w / 2] ? 1 : 0;
+                right += rgb[y * w + w - 1 - x] != rgb[y * w + w / 2] ? 1 : 0;
+            }
+        }
+        assertTrue("no left label", left > 10);
+        assertTrue("no right label", right > 10);
+        Game.leave(2, RIGHT_SOFT);
+        Game.screen(0);
+    }
+
+    /** J39: Exit asks first; No returns to the menu, Yes leaves the question (trial build: to the upsell 22). */
+    @Test
+    public void z_exit() throws Exception {
+        choose(15);
+        Game.screen(3);
+        Game.leave(3, RIGHT_SOFT);
+        Game.screen(0);
+        choose(15);
+        Game.screen(3);
+        Game.leave(3, LEFT_SOFT);
+        Game.screen(22);
+    }
+
+    private static void hold(int code) {
+        AppMain.canvas.keyPressed(code);
+        Game.sleep(400);
+        AppMain.canvas.keyReleased(code);
+        Game.sleep(100);
+    }
+
+    private static byte[] settings() {
+        return Clock.loadRecord("settings").toByteArray();
+    }
+
+    private static Hashtable<?, ?> players() throws Exception {
+        return (Hashtable<?, ?>) field(Clock.class, "players").get(null);
+    }
+
+    private static GameScreen3 gs3() throws Exception {
+        return (GameScreen3) field(Stage.class, "callback").get(stage());
+    }
+
+    private static Dialog menu() throws Exception {
+        return (Dialog) field(Stage.class, "dialog").get(stage());
+    }
+
+    private static Stage stage() throws Exception {
+        return (Stage) field(DCMonk.class, "gameScreen").get(AppMain.instance);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Moves the highlight down to the entry and presses 5. */
+    private static void choose(int index) throws Exception {
+        int screen = GameScreen3.screenId;
+        for (int i = 0; i < 20 && menu().selectedIndex != index; i++) {
+            Game.key(DOWN);
+        }
+        assertEquals(index, menu().selectedIndex);
+        Game.leave(screen, Game.FIRE);
+    }
+}

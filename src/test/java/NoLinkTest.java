@@ -1,0 +1,75 @@
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J9 and J6 rules: a DCHOC-GMG-n of "none" hides that page; a trial link of "nolink" leaves the dialogs without Buy. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NoLinkTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.start("DCHOC-Trial-Link: nolink", "DCHOC-GMG-0: none");
+        Game.toMainMenu();
+    }
+
+    @Test
+    public void a_noneHidesItsPage() throws Exception {
+        select(1);
+        Game.leave(0, Game.FIRE);
+        Game.screen(19);
+        assertTrue(Game.waitFor(() -> LinkMenu.current != null, 3000));
+        assertEquals(Arrays.asList("http://localhost:8765/games?id=2&aid=4&clk=0&car=dev&lng=en", "nolink"),
+                Arrays.asList(LinkMenu.menuLabels));
+        assertEquals(2, LinkMenu.pages.length);
+        Game.sleep(300);
+        Game.key(-7);
+        Game.screen(0);
+    }
+
+    @Test
+    public void b_nolinkTrialLinkOffersNoBuy() throws Exception {
+        select(15);
+        Game.leave(0, Game.FIRE);
+        Game.screen(3);
+        Game.leave(3, -6);
+        Game.screen(22);
+        TrialManager trial = Clock.getTrialManager();
+        assertTrue(Game.waitFor(() -> trial.currentDialog != null, 5000));
+        assertEquals(-1, trial.currentDialog.commands[0]);
+        assertEquals(-1, Clock.getSoftkey(0));
+        assertEquals("Thanks for playing the Shaolin Jump trial!", ((String[]) field(Dialog.class, "texts").get(trial.currentDialog))[1]);
+    }
+
+    /** Moves the main menu's highlight down to the entry. */
+    private static void select(int entry) {
+        Game.screen(0);
+        assertTrue(Game.waitFor(() -> {
+            if (menuSelection() != entry) {
+                Game.key(56);
+            }
+            return menuSelection() == entry;
+        }, 10000));
+    }
+
+    private static int menuSelection() {
+        try {
+            Object stage = field(DCMonk.class, "gameScreen").get(AppMain.instance);
+            return ((Dialog) field(GameScreen3.class, "currentMenu").get(field(Stage.class, "callback").get(stage))).selectedIndex;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
