@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -27,7 +25,7 @@ public class AfterRunTest {
 
     @Test
     public void a_relicBoxThenGalleryOnItsSlotThenYesPlaysAgain() {
-        toPlay();
+        Game.toPlay();
         Game.key(49);
         assertTrue("the first relic is found at 500 m", Game.waitFor(() -> GameScreen2.bossActive, 5000));
         GameScreen2.frozen2 = true;
@@ -38,23 +36,23 @@ public class AfterRunTest {
         pressUntil(Game.FIRE, () -> GameScreen2.bossDefeated2);
         assertEquals("the gallery on the found relic's slot", 1, GameScreen3.infoScreen.selectedIndex);
         assertTrue(GameScreen3.flagD4);
-        pressUntil(Game.FIRE, () -> game().phase == 1);
-        assertEquals(Clock.getString(19), text(dialog(), 0));
-        assertTrue("the question opens", Game.waitFor(() -> (Integer) field(game(), GameScreen2.class, "animProgress") == 600, 3000));
-        pressUntil(-6, () -> game().phase == 0 && dialog() == null);
+        pressUntil(Game.FIRE, () -> Game.game().phase == 1);
+        assertEquals(Clock.getString(19), Game.text(dialog(), 0));
+        assertTrue("the question opens", Game.waitFor(() -> (Integer) Game.field(Game.game(), GameScreen2.class, "animProgress") == 600, 3000));
+        pressUntil(-6, () -> Game.game().phase == 0 && dialog() == null);
         assertEquals(23, GameScreen3.screenId);
-        assertTrue("a fresh run from the bottom", distance() < 100);
+        assertTrue("a fresh run from the bottom", Game.distance() < 100);
         assertFalse(GameScreen2.bossDefeated2 || GameScreen2.bonusEnabled);
     }
 
     @Test
     public void b_withoutARelicTheQuestionComesAfterTheCardAndNoReturnsToTheMenu() {
-        assertTrue(Game.waitFor(() -> game().isFinished(), 5000));
+        assertTrue(Game.waitFor(() -> Game.game().isFinished(), 5000));
         GameScreen2.frozen2 = true;
         assertTrue(Game.waitFor(() -> GameScreen2.bossDefeated, 5000));
-        pressUntil(Game.FIRE, () -> game().phase == 1);
+        pressUntil(Game.FIRE, () -> Game.game().phase == 1);
         assertFalse("no relic box this time", GameScreen2.bossActive || GameScreen2.bossDefeated2);
-        assertTrue("the question opens", Game.waitFor(() -> (Integer) field(game(), GameScreen2.class, "animProgress") == 600, 3000));
+        assertTrue("the question opens", Game.waitFor(() -> (Integer) Game.field(Game.game(), GameScreen2.class, "animProgress") == 600, 3000));
         Game.leave(23, -7);
         Game.screen(0);
     }
@@ -67,56 +65,7 @@ public class AfterRunTest {
         }, 5000));
     }
 
-    /** Main menu -> Play (first time: story pages 40 and 41) -> mode select -> game -> 5 past "press 5" and the first-run help. */
-    private static void toPlay() {
-        Game.screen(0);
-        for (int i = 0; i < 16 && menu().selectedIndex != 2; i++) {
-            Game.key(56);
-        }
-        Game.leave(0, Game.FIRE);
-        Game.screen(40);
-        Game.leave(40, Game.FIRE);
-        Game.screen(41);
-        Game.leave(41, Game.FIRE);
-        Game.screen(11);
-        Game.leave(11, Game.FIRE);
-        Game.screen(23);
-        assertTrue(Game.waitFor(() -> game().phase == 3, 5000));
-        Game.key(Game.FIRE);
-        assertTrue(Game.waitFor(() -> {
-            Game.key(Game.FIRE);
-            return game().isFinished();
-        }, 10000));
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static GameScreen2 game() {
-        return (GameScreen2) field(null, GameScreen3.class, "mainMenu");
-    }
-
     private static Dialog dialog() {
-        return (Dialog) field(game(), GameScreen2.class, "dialog");
-    }
-
-    private static String text(Dialog dialog, int item) {
-        return ((String[]) field(dialog, Dialog.class, "texts"))[item];
-    }
-
-    private static Dialog menu() {
-        Object stage = field(AppMain.instance, DCMonk.class, "gameScreen");
-        return (Dialog) field(field(stage, Stage.class, "callback"), GameScreen3.class, "currentMenu");
-    }
-
-    private static int distance() {
-        return (Integer) field(null, GameScreen2.class, "distance");
+        return (Dialog) Game.field(Game.game(), GameScreen2.class, "dialog");
     }
 }

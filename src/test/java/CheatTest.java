@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class CheatTest {
 
     @Test
     public void a_codeWorksOnlyOnTheMainMenu() {
-        select(6);
+        Game.select(6);
         Game.leave(0, Game.FIRE);
         Game.screen(2);
         Game.keys(CODE);
@@ -38,16 +36,16 @@ public class CheatTest {
         Game.keys(CODE);
         assertTrue(GameScreen3.cheatUnlocked);
         assertTrue(GameScreen3.bonusOneUnlocked && GameScreen3.bonusTwoUnlocked && GameScreen3.bonusThreeUnlocked);
-        Dialog message = (Dialog) field(gs3(), GameScreen3.class, "introPanel");
-        assertEquals(Clock.getString(22), ((String[]) field(message, Dialog.class, "texts"))[0]);
-        select(2);
+        Dialog message = (Dialog) Game.field(Game.gs3(), GameScreen3.class, "introPanel");
+        assertEquals(Clock.getString(22), ((String[]) Game.field(message, Dialog.class, "texts"))[0]);
+        Game.select(2);
         Game.leave(0, Game.FIRE);
         Game.screen(40);
         Game.leave(40, Game.FIRE);
         Game.screen(41);
         Game.leave(41, Game.FIRE);
         Game.screen(11);
-        select(3);
+        Game.select(3);
         Game.leave(11, Game.FIRE);
         Game.screen(23);
         assertEquals("the last mode, locked without the cheat, starts", 3, GameScreen3.gameMode);
@@ -55,19 +53,19 @@ public class CheatTest {
 
     @Test
     public void c_inGameKeysOneZeroThree() {
-        assertTrue(Game.waitFor(() -> game().phase == 3, 5000));
+        assertTrue(Game.waitFor(() -> Game.game().phase == 3, 5000));
         Game.key(Game.FIRE);
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
-            return game().isFinished();
+            return Game.game().isFinished();
         }, 10000));
         assertFalse(GameScreen2.isBusy());
-        int spawns = (Integer) field(game(), GameScreen2.class, "tableIndex");
+        int spawns = (Integer) Game.field(Game.game(), GameScreen2.class, "tableIndex");
         Game.key(48);
-        assertTrue("0 schedules an item spawn", (Integer) field(game(), GameScreen2.class, "tableIndex") != spawns);
+        assertTrue("0 schedules an item spawn", (Integer) Game.field(Game.game(), GameScreen2.class, "tableIndex") != spawns);
         Game.key(49);
         assertEquals(1000, GameScreen2.distanceOffset);
-        assertTrue("+1000 m", Game.waitFor(() -> distance() >= 1000, 2000));
+        assertTrue("+1000 m", Game.waitFor(() -> Game.distance() >= 1000, 2000));
         assertFalse(GameScreen2.bonusActive4);
         Game.key(51);
         assertTrue("3 makes the monk immune to the wall traps", GameScreen2.bonusActive4);
@@ -80,43 +78,10 @@ public class CheatTest {
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
             Game.sleep(200);
-            return game().phase == 1;
+            return Game.game().phase == 1;
         }, 5000));
         for (int i = 1; i <= 4; i++) {
             assertNull("gamedata" + i, Clock.loadRecord("gamedata" + i));
         }
-    }
-
-    private static void select(int index) {
-        for (int i = 0; i < 16 && menu().selectedIndex != index; i++) {
-            Game.key(56);
-        }
-        assertEquals(index, menu().selectedIndex);
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static GameScreen3 gs3() {
-        return (GameScreen3) field(field(AppMain.instance, DCMonk.class, "gameScreen"), Stage.class, "callback");
-    }
-
-    private static GameScreen2 game() {
-        return (GameScreen2) field(null, GameScreen3.class, "mainMenu");
-    }
-
-    private static Dialog menu() {
-        return (Dialog) field(gs3(), GameScreen3.class, "currentMenu");
-    }
-
-    private static int distance() {
-        return (Integer) field(null, GameScreen2.class, "distance");
     }
 }

@@ -1,7 +1,3 @@
-import java.lang.reflect.Field;
-
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -20,10 +16,10 @@ public class ExitTrialTest {
     @Test
     public void exitGoesThroughTheUpsellAndEndsTheMidlet() throws Exception {
         assertTrue(Game.waitFor(() -> {
-            if (menuSelection() != 15) {
+            if (Game.menu().selectedIndex != 15) {
                 Game.key(56);
             }
-            return menuSelection() == 15;
+            return Game.menu().selectedIndex == 15;
         }, 10000));
         Game.leave(0, Game.FIRE);
         Game.screen(3);
@@ -36,29 +32,6 @@ public class ExitTrialTest {
         assertEquals(6, trial.currentDialog.commands[1]);
         Game.sleep(300);
         Game.key(-7);
-        assertTrue("MIDlet still running", Game.waitFor(ExitTrialTest::destroyed, 5000));
-    }
-
-    private static int menuSelection() {
-        try {
-            Object stage = field(DCMonk.class, "gameScreen").get(AppMain.instance);
-            return ((Dialog) field(GameScreen3.class, "currentMenu").get(field(Stage.class, "callback").get(stage))).selectedIndex;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static boolean destroyed() {
-        try {
-            return field(MIDlet.class, "destroyed").getBoolean(AppMain.instance);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        assertTrue("MIDlet still running", Game.waitFor(Game::destroyed, 5000));
     }
 }

@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -21,7 +19,7 @@ public class GalleryTest {
 
     @Test
     public void a_galleryBrowsesTheSixSlotsAndBackReturns() {
-        for (int i = 0; i < 16 && menu().selectedIndex != 3; i++) {
+        for (int i = 0; i < 16 && Game.menu().selectedIndex != 3; i++) {
             Game.key(56);
         }
         Game.leave(0, Game.FIRE);
@@ -49,20 +47,5 @@ public class GalleryTest {
         Game.sleep(300);
         assertFalse(GameScreen3.cheatUnlocked);
         assertFalse(GameScreen3.bonusOneUnlocked || GameScreen3.bonusTwoUnlocked || GameScreen3.bonusThreeUnlocked);
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Dialog menu() {
-        Object stage = field(AppMain.instance, DCMonk.class, "gameScreen");
-        return (Dialog) field(field(stage, Stage.class, "callback"), GameScreen3.class, "currentMenu");
     }
 }

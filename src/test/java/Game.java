@@ -2,8 +2,19 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Starts the real MIDlet in MicroEmulator's headless mode and plays it through its canvas, as a player would. */
@@ -50,6 +61,36 @@ final class Game {
         screen(20);
         leave(20, FIRE);
         screen(0);
+    }
+
+    /** Main menu -> Play (first time: story pages 40 and 41) -> mode select -> game -> 5 past "press 5" and the first-run help. */
+    static void toPlay() {
+        screen(0);
+        for (int i = 0; i < 16 && menu().selectedIndex != 2; i++) {
+            key(56);
+        }
+        leave(0, FIRE);
+        screen(40);
+        leave(40, FIRE);
+        screen(41);
+        leave(41, FIRE);
+        screen(11);
+        leave(11, FIRE);
+        screen(23);
+        assertTrue(waitFor(() -> game().phase == 3, 5000));
+        key(FIRE);
+        assertTrue(waitFor(() -> {
+            key(FIRE);
+            return game().isFinished();
+        }, 10000));
+    }
+
+    /** Moves the current menu's highlight down (8) to the entry, without choosing it. */
+    static void select(int index) {
+        for (int i = 0; i < 16 && menu().selectedIndex != index; i++) {
+            key(56);
+        }
+        assertEquals(index, menu().selectedIndex);
     }
 
     /** Presses the key until the game leaves the screen (menus ignore keys while their frame opens). */
@@ -100,5 +141,86 @@ final class Game {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The value of a declared (possibly private) field; owner is null for a static one. */
+    static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A declared (possibly private) field, made accessible. */
+    static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The MIDlet's Stage (DCMonk.gameScreen). */
+    static Stage stage() {
+        return (Stage) field(AppMain.instance, DCMonk.class, "gameScreen");
+    }
+
+    /** The GameScreen3 behind the Stage (Stage.callback). */
+    static GameScreen3 gs3() {
+        return (GameScreen3) field(stage(), Stage.class, "callback");
+    }
+
+    /** The current menu Dialog as GameScreen3 holds it (currentMenu). */
+    static Dialog menu() {
+        return (Dialog) field(gs3(), GameScreen3.class, "currentMenu");
+    }
+
+    /** The menu Dialog as the Stage holds it (Stage.dialog; null while it changes screens). */
+    static Dialog stageDialog() {
+        return (Dialog) field(stage(), Stage.class, "dialog");
+    }
+
+    /** One item's text of a Dialog. */
+    static String text(Dialog dialog, int item) {
+        return ((String[]) field(dialog, Dialog.class, "texts"))[item];
+    }
+
+    /** The running game (GameScreen3.mainMenu). */
+    static GameScreen2 game() {
+        return (GameScreen2) field(null, GameScreen3.class, "mainMenu");
+    }
+
+    /** The metres climbed in the current run. */
+    static int distance() {
+        return (Integer) field(null, GameScreen2.class, "distance");
+    }
+
+    /** Whether the MIDlet has ended (MIDlet.destroyed). */
+    static boolean destroyed() {
+        try {
+            return field(MIDlet.class, "destroyed").getBoolean(AppMain.instance);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Records each URL the MIDlet hands to the platform in requests (headless only logs them); while failOpen holds, opening fails. */
+    static void watchPlatformRequests(List<String> requests, BooleanSupplier failOpen) throws Exception {
+        Field f = field(MIDletBridge.class, "emulator");
+        MicroEmulator real = (MicroEmulator) f.get(null);
+        f.set(null, Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(), new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
+            if (method.getName().equals("platformRequest")) {
+                requests.add((String) args[0]);
+                if (failOpen.getAsBoolean()) {
+                    throw new ConnectionNotFoundException("no browser");
+                }
+            }
+            try {
+                return method.invoke(real, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
     }
 }

@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -39,21 +37,21 @@ public class LanguageTest {
         Game.screen(5);
         Game.sleep(300);
         assertEquals(5, GameScreen3.screenId);
-        assertEquals(0, menu().selectedIndex);
+        assertEquals(0, Game.stageDialog().selectedIndex);
         assertEquals("en", Clock.getLocale());
     }
 
     /** J4: screen 5 lists English and French; moving the highlight switches the strings at once. */
     @Test
     public void b_languageListRelabelsLive() throws Exception {
-        String[] texts = (String[]) field(Dialog.class, "texts").get(menu());
+        String[] texts = (String[]) Game.field(Dialog.class, "texts").get(Game.stageDialog());
         assertEquals("English", texts[0]);
         assertEquals("Fran\u00e7ais", texts[1]);
         String english = Clock.getString(28);
         Game.key(DOWN);
         assertEquals("fr", Clock.getLocale());
         assertFalse(english.equals(Clock.getString(28)));
-        assertEquals(Clock.getString(28), field(Dialog.class, "titleText").get(menu()));
+        assertEquals(Clock.getString(28), Game.field(Dialog.class, "titleText").get(Game.stageDialog()));
         Game.key(UP);
         assertEquals("en", Clock.getLocale());
         Game.key(DOWN);
@@ -74,8 +72,8 @@ public class LanguageTest {
     @Test
     public void d_titleFooterFollowsLocale() throws Exception {
         Game.screen(16);
-        Object footer = field(GameScreen3.class, "footerPanel").get(gs3());
-        Object[] parts = (Object[]) field(Sprite.class, "parts").get(footer);
+        Object footer = Game.field(GameScreen3.class, "footerPanel").get(Game.gs3());
+        Object[] parts = (Object[]) Game.field(Sprite.class, "parts").get(footer);
         assertEquals(GameScreen3.computeScreenLayout(), ((Frame2) parts[0]).animId);
         assertEquals(196672, ((Frame2) parts[0]).animId);
         Game.screen(20);
@@ -105,35 +103,17 @@ public class LanguageTest {
     }
 
     private static boolean booting() throws Exception {
-        return (Boolean) field(DCMonk.class, "loading").get(AppMain.instance);
+        return (Boolean) Game.field(DCMonk.class, "loading").get(AppMain.instance);
     }
 
     private static boolean loaded() throws Exception {
-        Stage stage = stage();
-        return stage != null && (Integer) field(Stage.class, "target").get(stage) < 0;
+        Stage stage = Game.stage();
+        return stage != null && (Integer) Game.field(Stage.class, "target").get(stage) < 0;
     }
 
     /** The load step of the Stage's first screen; 0 before the Stage exists. */
     private static int loadStep() throws Exception {
-        Stage stage = stage();
-        return stage == null ? 0 : (Integer) field(Stage.class, "done").get(stage);
-    }
-
-    private static Stage stage() throws Exception {
-        return (Stage) field(DCMonk.class, "gameScreen").get(AppMain.instance);
-    }
-
-    private static GameScreen3 gs3() throws Exception {
-        return (GameScreen3) field(Stage.class, "callback").get(stage());
-    }
-
-    private static Dialog menu() throws Exception {
-        return (Dialog) field(Stage.class, "dialog").get(stage());
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        Stage stage = Game.stage();
+        return stage == null ? 0 : (Integer) Game.field(Stage.class, "done").get(stage);
     }
 }

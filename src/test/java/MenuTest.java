@@ -1,4 +1,3 @@
-import java.lang.reflect.Field;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -56,8 +55,8 @@ public class MenuTest {
     @Test
     public void c_mainMenuEntries() throws Exception {
         Game.screen(0);
-        Dialog menu = menu();
-        int[] kinds = (int[]) field(Dialog.class, "kinds").get(menu);
+        Dialog menu = Game.stageDialog();
+        int[] kinds = (int[]) Game.field(Dialog.class, "kinds").get(menu);
         StringBuilder entries = new StringBuilder();
         for (int i = 0; i < menu.itemCount; i++) {
             if (kinds[i] != 0) {
@@ -74,7 +73,7 @@ public class MenuTest {
         Game.screen(2);
         Game.leave(2, RIGHT_SOFT);
         Game.screen(0);
-        assertEquals(6, menu().selectedIndex);
+        assertEquals(6, Game.stageDialog().selectedIndex);
     }
 
     /** J5, J35: the options volume slider sets the volume at once, plays sample 65545 and saves it in "settings". */
@@ -82,7 +81,7 @@ public class MenuTest {
     public void e_optionsVolume() throws Exception {
         choose(6);
         Game.screen(2);
-        assertEquals(1, menu().selectedIndex);
+        assertEquals(1, Game.stageDialog().selectedIndex);
         Game.key(LEFT);
         assertTrue(Game.waitFor(() -> Clock.getVolume() == 2, 2000));
         assertTrue("sample not played", players().containsKey(65545));
@@ -113,19 +112,19 @@ public class MenuTest {
             Game.leave(1, Game.FIRE);
             Game.screen(39);
             assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 3000));
-            assertEquals(Clock.getString(headers[page]), field(GameScreen3.class, "headerText").get(gs3()));
+            assertEquals(Clock.getString(headers[page]), Game.field(GameScreen3.class, "headerText").get(Game.gs3()));
             if (page == 0) {
-                assertTrue("no down arrow", (Boolean) field(GameScreen3.class, "rightArrowVisible").get(null));
-                int top = (Integer) field(GameScreen3.class, "listScrollY").get(null);
+                assertTrue("no down arrow", (Boolean) Game.field(GameScreen3.class, "rightArrowVisible").get(null));
+                int top = (Integer) Game.field(GameScreen3.class, "listScrollY").get(null);
                 hold(DOWN);
-                int scrolled = (Integer) field(GameScreen3.class, "listScrollY").get(null);
+                int scrolled = (Integer) Game.field(GameScreen3.class, "listScrollY").get(null);
                 assertTrue("8 did not scroll", scrolled < top);
                 hold(UP);
-                assertTrue("2 did not scroll", (Integer) field(GameScreen3.class, "listScrollY").get(null) > scrolled);
+                assertTrue("2 did not scroll", (Integer) Game.field(GameScreen3.class, "listScrollY").get(null) > scrolled);
             }
             Game.leave(39, RIGHT_SOFT);
             Game.screen(1);
-            assertEquals(page, menu().selectedIndex);
+            assertEquals(page, Game.stageDialog().selectedIndex);
             Game.key(DOWN);
         }
         Game.leave(1, RIGHT_SOFT);
@@ -137,7 +136,7 @@ public class MenuTest {
     public void h_story() throws Exception {
         choose(10);
         Game.screen(38);
-        assertEquals(Clock.getString(41), field(GameScreen3.class, "headerText").get(gs3()));
+        assertEquals(Clock.getString(41), Game.field(GameScreen3.class, "headerText").get(Game.gs3()));
         Game.leave(38, RIGHT_SOFT);
         Game.screen(0);
     }
@@ -147,8 +146,8 @@ public class MenuTest {
     public void i_about() throws Exception {
         choose(13);
         Game.screen(35);
-        Object about = field(GameScreen3.class, "aboutScreen").get(null);
-        String text = String.join("|", (String[]) field(AboutScreen.class, "lines").get(about));
+        Object about = Game.field(GameScreen3.class, "aboutScreen").get(null);
+        String text = String.join("|", (String[]) Game.field(AboutScreen.class, "lines").get(about));
         assertTrue(text, text.contains(Clock.getString(0)));
         assertTrue(text, text.contains(Clock.getString(1)));
         Game.leave(35, RIGHT_SOFT);
@@ -182,7 +181,7 @@ public class MenuTest {
     /** J40: a tap on a menu entry chooses it; a tap on the right softkey label acts as Back. */
     @Test
     public void k_touch() throws Exception {
-        Dialog menu = menu();
+        Dialog menu = Game.stageDialog();
         int[] point = null;
         for (int y = 0; y < Clock.getHeight() && point == null; y++) {
             for (int x = 0; x < Clock.getWidth() && point == null; x++) {
@@ -252,34 +251,16 @@ public class MenuTest {
     }
 
     private static Hashtable<?, ?> players() throws Exception {
-        return (Hashtable<?, ?>) field(Clock.class, "players").get(null);
-    }
-
-    private static GameScreen3 gs3() throws Exception {
-        return (GameScreen3) field(Stage.class, "callback").get(stage());
-    }
-
-    private static Dialog menu() throws Exception {
-        return (Dialog) field(Stage.class, "dialog").get(stage());
-    }
-
-    private static Stage stage() throws Exception {
-        return (Stage) field(DCMonk.class, "gameScreen").get(AppMain.instance);
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        return (Hashtable<?, ?>) Game.field(Clock.class, "players").get(null);
     }
 
     /** Moves the highlight down to the entry and presses 5. */
     private static void choose(int index) throws Exception {
         int screen = GameScreen3.screenId;
-        for (int i = 0; i < 20 && menu().selectedIndex != index; i++) {
+        for (int i = 0; i < 20 && Game.stageDialog().selectedIndex != index; i++) {
             Game.key(DOWN);
         }
-        assertEquals(index, menu().selectedIndex);
+        assertEquals(index, Game.stageDialog().selectedIndex);
         Game.leave(screen, Game.FIRE);
     }
 }

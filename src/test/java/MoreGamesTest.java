@@ -1,18 +1,11 @@
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-
-import javax.microedition.io.ConnectionNotFoundException;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -28,7 +21,7 @@ public class MoreGamesTest {
     @BeforeClass
     public static void start() throws Exception {
         Game.start("DCHOC-GMG-1: http://localhost:8765/special ");
-        watchPlatformRequests();
+        Game.watchPlatformRequests(requests, () -> failOpen);
         Game.toMainMenu();
     }
 
@@ -40,8 +33,8 @@ public class MoreGamesTest {
         assertEquals(3, LinkMenu.pages.length);
         assertSame(LinkMenu.pages[0], LinkMenu.current);
         // page 0 from row 0 of table 65554: title 149, label 150 with the link marker
-        assertEquals("Panda Bounce", field(Dialog.class, "titleText").get(LinkMenu.pages[0]));
-        assertEquals("Bounce a panda up the bamboo! >>", ((String[]) field(Dialog.class, "texts").get(LinkMenu.pages[0]))[0]);
+        assertEquals("Panda Bounce", Game.field(Dialog.class, "titleText").get(LinkMenu.pages[0]));
+        assertEquals("Bounce a panda up the bamboo! >>", ((String[]) Game.field(Dialog.class, "texts").get(LinkMenu.pages[0]))[0]);
     }
 
     @Test
@@ -83,7 +76,7 @@ public class MoreGamesTest {
         Game.key(Game.FIRE);
         Game.screen(0);
         assertEquals(Arrays.asList("http://localhost:8765/special"), requests);
-        assertEquals(7, menu().selectedIndex);
+        assertEquals(7, Game.menu().selectedIndex);
     }
 
     @Test
@@ -99,14 +92,10 @@ public class MoreGamesTest {
     private static void toMoreGames(int entry) throws Exception {
         Game.screen(0);
         assertTrue(Game.waitFor(() -> {
-            try {
-                if (menu().selectedIndex != entry) {
-                    Game.key(56);
-                }
-                return menu().selectedIndex == entry;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+            if (Game.menu().selectedIndex != entry) {
+                Game.key(56);
             }
+            return Game.menu().selectedIndex == entry;
         }, 10000));
         Game.leave(0, Game.FIRE);
         Game.screen(19);
@@ -118,35 +107,5 @@ public class MoreGamesTest {
         Game.key(key);
         assertTrue("page " + page + " not shown, at " + LinkMenu.shown,
                 Game.waitFor(() -> LinkMenu.shown == page && LinkMenu.current == LinkMenu.pages[page], 3000));
-    }
-
-    private static Dialog menu() throws Exception {
-        Object stage = field(DCMonk.class, "gameScreen").get(AppMain.instance);
-        return (Dialog) field(GameScreen3.class, "currentMenu").get(field(Stage.class, "callback").get(stage));
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    /** Records each URL the MIDlet hands to the platform; while failOpen is set the platform can't open it. */
-    private static void watchPlatformRequests() throws Exception {
-        Field f = field(MIDletBridge.class, "emulator");
-        MicroEmulator real = (MicroEmulator) f.get(null);
-        f.set(null, Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(), new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
-            if (method.getName().equals("platformRequest")) {
-                requests.add((String) args[0]);
-                if (failOpen) {
-                    throw new ConnectionNotFoundException("no browser");
-                }
-            }
-            try {
-                return method.invoke(real, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
-        }));
     }
 }

@@ -1,4 +1,3 @@
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -44,32 +43,17 @@ public class NoLinkTest {
         assertTrue(Game.waitFor(() -> trial.currentDialog != null, 5000));
         assertEquals(-1, trial.currentDialog.commands[0]);
         assertEquals(-1, Clock.getSoftkey(0));
-        assertEquals("Thanks for playing the Shaolin Jump trial!", ((String[]) field(Dialog.class, "texts").get(trial.currentDialog))[1]);
+        assertEquals("Thanks for playing the Shaolin Jump trial!", ((String[]) Game.field(Dialog.class, "texts").get(trial.currentDialog))[1]);
     }
 
     /** Moves the main menu's highlight down to the entry. */
     private static void select(int entry) {
         Game.screen(0);
         assertTrue(Game.waitFor(() -> {
-            if (menuSelection() != entry) {
+            if (Game.menu().selectedIndex != entry) {
                 Game.key(56);
             }
-            return menuSelection() == entry;
+            return Game.menu().selectedIndex == entry;
         }, 10000));
-    }
-
-    private static int menuSelection() {
-        try {
-            Object stage = field(DCMonk.class, "gameScreen").get(AppMain.instance);
-            return ((Dialog) field(GameScreen3.class, "currentMenu").get(field(Stage.class, "callback").get(stage))).selectedIndex;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

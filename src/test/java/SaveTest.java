@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -27,7 +25,8 @@ public class SaveTest {
     @Test
     public void a_trialBuildDoesNotWriteTheGameRecords() {
         assertEquals(4, Clock.getTrialManager().getState());
-        toPlay();
+        Game.select(2);
+        Game.toPlay();
         GameScreen2.frozen2 = true;
         assertTrue("the run ends with a new best", Game.waitFor(() -> GameScreen3.levelCount > 0, 5000));
         Game.sleep(300);
@@ -39,17 +38,17 @@ public class SaveTest {
     @Test
     public void b_languageAndVolumeAreKeptAcrossLaunches() throws Exception {
         toMainMenu();
-        select(6);
+        Game.select(6);
         Game.leave(0, Game.FIRE);
         Game.screen(2);
-        select(4);
+        Game.select(4);
         Game.leave(2, Game.FIRE);
         Game.screen(6);
-        select(1);
+        Game.select(1);
         Game.leave(6, Game.FIRE);
         Game.screen(2);
         assertEquals("fr", Clock.getLocale());
-        select(1);
+        Game.select(1);
         int volume = Clock.getVolume();
         Game.key(52);
         assertTrue(Game.waitFor(() -> Clock.getVolume() == volume - 1, 2000));
@@ -77,15 +76,8 @@ public class SaveTest {
     /** What DCMonk does at launch: the GameScreen3 constructor loads the records. */
     private static void launch() throws Exception {
         Object midlet = AppMain.instance;
-        new GameScreen3((DCMonk) midlet, (BitmapFont) field(midlet, DCMonk.class, "rightButton"),
-                (BitmapFont) field(midlet, DCMonk.class, "leftButton"), (BitmapFont) field(midlet, DCMonk.class, "centerButton"));
-    }
-
-    private static void select(int index) {
-        for (int i = 0; i < 16 && menu().selectedIndex != index; i++) {
-            Game.key(56);
-        }
-        assertEquals(index, menu().selectedIndex);
+        new GameScreen3((DCMonk) midlet, (BitmapFont) Game.field(midlet, DCMonk.class, "rightButton"),
+                (BitmapFont) Game.field(midlet, DCMonk.class, "leftButton"), (BitmapFont) Game.field(midlet, DCMonk.class, "centerButton"));
     }
 
     /** From the end card: 5 to the play-again question, No to the main menu. */
@@ -93,49 +85,10 @@ public class SaveTest {
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
             Game.sleep(200);
-            return game().phase == 1;
+            return Game.game().phase == 1;
         }, 5000));
-        assertTrue(Game.waitFor(() -> (Integer) field(game(), GameScreen2.class, "animProgress") == 600, 3000));
+        assertTrue(Game.waitFor(() -> (Integer) Game.field(Game.game(), GameScreen2.class, "animProgress") == 600, 3000));
         Game.leave(23, -7);
         Game.screen(0);
-    }
-
-    /** Main menu -> Play (first time: story pages 40 and 41) -> mode select -> game -> 5 past "press 5" and the first-run help. */
-    private static void toPlay() {
-        Game.screen(0);
-        select(2);
-        Game.leave(0, Game.FIRE);
-        Game.screen(40);
-        Game.leave(40, Game.FIRE);
-        Game.screen(41);
-        Game.leave(41, Game.FIRE);
-        Game.screen(11);
-        Game.leave(11, Game.FIRE);
-        Game.screen(23);
-        assertTrue(Game.waitFor(() -> game().phase == 3, 5000));
-        Game.key(Game.FIRE);
-        assertTrue(Game.waitFor(() -> {
-            Game.key(Game.FIRE);
-            return game().isFinished();
-        }, 10000));
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static GameScreen2 game() {
-        return (GameScreen2) field(null, GameScreen3.class, "mainMenu");
-    }
-
-    private static Dialog menu() {
-        Object stage = field(AppMain.instance, DCMonk.class, "gameScreen");
-        return (Dialog) field(field(stage, Stage.class, "callback"), GameScreen3.class, "currentMenu");
     }
 }

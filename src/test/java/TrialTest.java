@@ -2,7 +2,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -46,18 +45,8 @@ public class TrialTest {
         assertEquals(20, GameScreen3.screenId);
         assertFalse(trial.finished);
         Game.key(-7);
-        assertTrue("MIDlet still running", Game.waitFor(TrialTest::destroyed, 5000));
+        assertTrue("MIDlet still running", Game.waitFor(Game::destroyed, 5000));
         assertEquals(20, GameScreen3.screenId);
-    }
-
-    private static boolean destroyed() {
-        try {
-            Field f = MIDlet.class.getDeclaredField("destroyed");
-            f.setAccessible(true);
-            return f.getBoolean(AppMain.instance);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Headless.main, with one record put into the in-memory record store before the MIDlet is made. */
