@@ -3124,9 +3124,9 @@ public final class GameScreen2 {
                     array4[0] = new Sprite(this.labelsGG[0]);
                     array4[1] = new Sprite(this.labelsGG[1]);
                     array4[2] = new Sprite(this.labelsGG[2]);
-                    final int width6 = array4[0].getFrameCount();
+                    final int width6 = array4[0].getFrame(0).width;
                     final int height6 = array4[0].getFrame(0).height;
-                    final int width7 = array4[1].getFrameCount();
+                    final int width7 = array4[1].getFrame(0).width;
                     final int height7 = array4[1].getFrame(0).height;
                     ActorSprite actorSprite7 = null;
                     if (this.phase2 == 0) {
@@ -4118,7 +4118,7 @@ public final class GameScreen2 {
                         Object unused = null;
                         pendingAction = 0;
                     }
-                    if (phase == 2 && result[1] == 1) {
+                    if (phase == 2 && result[1] == 2) {
                         return 3;
                     }
                 }
@@ -4808,7 +4808,7 @@ public final class GameScreen2 {
     }
 
 	public static boolean isIdle() {
-		if (!bossActive && !autoScroll && !coinCapped && !bossActive2 && !blinking && !bonusActive2 && !bonusActive3 && !isSpinning && !ammoLimited) {
+		if (!autoScroll && !coinCapped && !bossActive2 && !blinking && !bonusActive2 && !bonusActive3 && !isSpinning && !ammoLimited) {
 			return true;
 		}
 		return false;
@@ -4837,7 +4837,7 @@ public final class GameScreen2 {
 	}
 
 	public static boolean isBusy() {
-		if (ammoLimited || bossActive2 || frozen3 || bossActive || attackMode || autoScroll || isInvincible || bonusActive2 || bonusActive3 || isSpinning || coinCapped) {
+		if (ammoLimited || bossActive2 || frozen3 || attackMode || autoScroll || isInvincible || bonusActive2 || bonusActive3 || isSpinning || coinCapped) {
 			return true;
 		} 
 		return false;

@@ -1,0 +1,229 @@
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Rules of a run in the water tower (J17-J21, J24), each checked once in a run started from the menu. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RulesTest {
+
+    private static GameScreen2 game;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.start();
+        Game.toMainMenu();
+        choose(2);
+        for (int id = 40; id <= 41; id++) {
+            Game.screen(id);
+            assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
+            Game.leave(id, Game.FIRE);
+        }
+        Game.screen(11);
+        choose(0);
+        Game.screen(23);
+        game = Game.game();
+        assertTrue(Game.waitFor(() -> game.phase == 3, 20000));
+        closeWithFire(() -> game.phase != 3);
+        closeWithFire(() -> !bool("exitRequested"));
+        // the first orb on screen opens its tip
+        assertTrue(Game.waitFor(() -> bool("finished2"), 20000));
+        closeWithFire(() -> !bool("finished2"));
+    }
+
+    /** J20 and the collision rule: the monk touching an orb fills one meter slot. */
+    @Test
+    public void a_anOrbTouchedFillsOneMeterSlot() throws Exception {
+        int slots = GameScreen2.killStreak;
+        int orbs = GameScreen2.coinsEarned;
+        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 15000));
+        ActorSprite orb = nearest(14);
+        assertTrue("orb not taken", Game.waitFor(() -> {
+            onPlayer(orb);
+            return GameScreen2.coinsEarned > orbs;
+        }, 3000));
+        assertEquals(slots + 1, GameScreen2.killStreak);
+    }
+
+    /** J20: the sixth orb turns the full meter into a power-up scroll that flies into the tower. */
+    @Test
+    public void b_theSixthOrbTurnsTheMeterIntoAPowerUp() throws Exception {
+        GameScreen2.killStreak = 5;
+        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 15000));
+        ActorSprite orb = nearest(14);
+        int orbs = GameScreen2.coinsEarned;
+        assertTrue("orb not taken", Game.waitFor(() -> {
+            onPlayer(orb);
+            return GameScreen2.coinsEarned > orbs;
+        }, 3000));
+        assertEquals(0, GameScreen2.killStreak);
+        assertTrue("no power-up item", Game.waitFor(() -> nearest(7) != null, 5000));
+    }
+
+    /** J21: a power-up item taken runs its special state, which clears up when its time is over. */
+    @Test
+    public void c_aPowerUpRunsAndExpires() throws Exception {
+        ActorSprite item = nearest(7);
+        assertNotNull(item);
+        assertTrue("power-up not started", Game.waitFor(() -> {
+            onPlayer(item);
+            return powerUp();
+        }, 5000));
+        assertTrue("power-up never ends", Game.waitFor(() -> !powerUp(), 16000));
+        assertEquals(54, PlayerController.fallSpeed);
+    }
+
+    private static boolean powerUp() {
+        return GameScreen2.ammoLimited || GameScreen2.bossFight || GameScreen2.autoScroll || GameScreen2.attackMode
+                || GameScreen2.coinCapped || GameScreen2.isInvincible || GameScreen2.bonusActive2 || GameScreen2.bossActive2
+                || GameScreen2.frozen3 || GameScreen2.isSpinning || GameScreen2.cheatMode;
+    }
+
+    /** J24: passing the first relic's distance (Physics.mode0Cols) finds the relic once, and the climb goes on. */
+    @Test
+    public void d_aRelicIsFoundAtItsMilestoneAndTheClimbGoesOn() throws Exception {
+        assertFalse(bool("carryFlag0"));
+        GameScreen2.distanceOffset += Physics.mode0Cols[0][1] + 20 - Game.distance();
+        assertTrue("no relic", Game.waitFor(() -> bool("carryFlag0"), 2000));
+        assertTrue(GameScreen2.bossActive);
+        assertEquals(29, Game.field(game, GameScreen2.class, "pendingCase"));
+        int y = PlayerController.yPos;
+        Game.sleep(1000);
+        assertTrue("the climb stopped after the relic", PlayerController.yPos < y);
+    }
+
+    /** The spawn tables: the difficulty row follows the distance thresholds (Physics.mode0Offsets). */
+    @Test
+    public void e_theDifficultyFollowsTheDistance() throws Exception {
+        GameScreen2.distanceOffset += Physics.mode0Offsets[1] + 20 - Game.distance();
+        assertTrue(Game.waitFor(() -> (Integer) Game.field(null, GameScreen2.class, "difficultyLevel") == 2, 2000));
+    }
+
+    /** J22: in the water tower a big foe comes every 40 s while health is high, announced by the blinking warning. */
+    @Test
+    public void f_aBossIsAnnouncedThenComes() throws Exception {
+        GameScreen2.bossRecoverTicks = 100;
+        Field timer = Game.field(GameScreen2.class, "comboB");
+        assertTrue("no warning", Game.waitFor(() -> {
+            if ((Integer) Game.field(game, GameScreen2.class, "comboB") < 37000) {
+                GameScreen2.bossRecoverTicks = 100;
+                setField(timer, 37500);
+            }
+            return (Boolean) Game.field(null, GameScreen2.class, "showTimeBar");
+        }, 5000));
+        assertTrue("no boss", Game.waitFor(() -> boss() != null, 5000));
+    }
+
+    /** J19, J17: meeting a foe in mid-jump knocks it off for points (+10 on the distance, with a "+10" popup). */
+    @Test
+    public void g_aFoeMetMidJumpGivesPoints() throws Exception {
+        Actor old = boss();
+        Field timer = Game.field(GameScreen2.class, "comboB");
+        assertTrue(Game.waitFor(() -> old == null || !((Vector) Game.field(null, GameScreen2.class, "actions")).contains(old), 10000));
+        GameScreen2.bossRecoverTicks = 100;
+        timer.setInt(game, 39000);
+        assertTrue("no boss", Game.waitFor(() -> boss() != null, 5000));
+        Actor boss = boss();
+        assertFalse(boss.hit);
+        int points = GameScreen2.distanceOffset;
+        // it hurts while it waits on the wall; in flight it can be kicked
+        assertTrue(Game.waitFor(() -> boss.currentSpeed == 1 || boss.hit, 5000));
+        assertFalse("hurt before the leap", boss.hit);
+        // the leap lasts a few frames: put the foe on the monk's path as soon as he leaves the wall
+        AppMain.canvas.keyPressed(Game.FIRE);
+        long end = System.currentTimeMillis() + 3000;
+        StringBuilder trace = new StringBuilder();
+        String last = "";
+        while (!boss.hit && System.currentTimeMillis() < end) {
+            String now = "\n state " + PlayerController.getState() + " x " + (PlayerController.xPos >> 8) + " foe " + boss.currentSpeed;
+            if (!now.equals(last)) {
+                trace.append(last = now);
+            }
+            int x = PlayerController.xPos >> 8;
+            if (PlayerController.getState() == 1 && boss.currentSpeed == 1
+                    && x > PlayerController.leftX + 30 && x < PlayerController.rightX - 30) {
+                boss.x = (PlayerController.xPos >> 8) - boss.width / 2;
+                boss.y = (PlayerController.yPos >> 8) - game.scrollY - boss.height / 2;
+            }
+            Thread.yield();
+        }
+        AppMain.canvas.keyReleased(Game.FIRE);
+        assertTrue("never met" + trace, boss.hit);
+        assertEquals("no points" + trace, points + 10, GameScreen2.distanceOffset);
+        boolean popup = false;
+        for (Object o : (Vector) Game.field(null, GameScreen2.class, "effects")) {
+            popup |= ((Projectile) o).frames == 2 && ((Projectile) o).lane == 10;
+        }
+        assertTrue("no +10 popup", popup);
+    }
+
+    private static Actor boss() {
+        for (Object o : (Vector) Game.field(null, GameScreen2.class, "actions")) {
+            if (((Actor) o).type == 7) {
+                return (Actor) o;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the actor on the monk (the rectangles the game compares overlap). */
+    private static void onPlayer(ActorSprite a) {
+        int x = PlayerController.xPos >> 8;
+        int y = (PlayerController.yPos >> 8) - 4;
+        if (a.type == 14) {
+            Frame f = a.idleAnim.getFrame(0);
+            a.posX = x + a.baseOffset - f.offsetX - f.frameWidth / 2;
+            a.posY = y - f.offsetY - f.frameHeight / 2;
+        } else {
+            a.posX = x + a.baseOffset - a.width / 2;
+            a.posY = y - a.height / 2;
+        }
+    }
+
+    private static ActorSprite nearest(int type) {
+        ActorSprite best = null;
+        for (Object o : (Vector) Game.field(null, GameScreen2.class, "entities")) {
+            ActorSprite a = (ActorSprite) o;
+            if (a.type == type && !a.removed && !a.collided && (best == null || a.posY > best.posY)) {
+                best = a;
+            }
+        }
+        return best;
+    }
+
+    private static void closeWithFire(java.util.function.BooleanSupplier closed) {
+        assertTrue(Game.waitFor(() -> {
+            Game.key(Game.FIRE);
+            return closed.getAsBoolean();
+        }, 5000));
+    }
+
+    private static void choose(int entry) throws Exception {
+        Game.sleep(700);
+        for (int i = 0; i < 20 && Game.menu().selectedIndex != entry; i++) {
+            Game.key(Game.menu().selectedIndex < entry ? 56 : 50);
+        }
+        Game.key(Game.FIRE);
+    }
+
+    private static boolean bool(String name) {
+        return (Boolean) Game.field(game, GameScreen2.class, name);
+    }
+
+    private static void setField(Field f, int value) {
+        try {
+            f.setInt(game, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+}

@@ -1,0 +1,180 @@
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J10-J18, J26-J28: runs in the water tower played from the main menu with the keys (trial build). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RunTest {
+
+    private static final int DOWN = 56;
+    private static final int UP = 50;
+    private static final int RIGHT_SOFT = -7;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.start();
+        Game.toMainMenu();
+    }
+
+    /** J10: the first Play shows the story pages 40 and 41, then mode select; the trial build (state 4) saves nothing. */
+    @Test
+    public void j10_firstPlayShowsTheStoryOnceThenModeSelect() throws Exception {
+        choose(2);
+        Game.screen(40);
+        confirmPage(40);
+        Game.screen(41);
+        confirmPage(41);
+        Game.screen(11);
+        assertEquals("trial build", 4, Clock.getTrialManager().getState());
+        assertEquals("trial build keeps no progress", null, Clock.loadRecord("gamedata2"));
+    }
+
+    /** J11: a locked mode refuses with the formatted unlock text (string 59); Back returns to mode select. */
+    @Test
+    public void j11_lockedModeRefusesAndBackReturns() throws Exception {
+        Game.screen(11);
+        choose(1);
+        Game.screen(12);
+        assertEquals(1, GameScreen3.gameMode);
+        assertEquals(Clock.format(Clock.getString(59), new String[] {Clock.getString(55), Clock.getString(56)}),
+                Game.field(null, GameScreen3.class, "optionTitle"));
+        Game.leave(12, RIGHT_SOFT);
+        Game.screen(11);
+    }
+
+    /** J13, J14: the water tower loads (loadStage steps) and waits on the "press 5" page; 5 starts the run. */
+    @Test
+    public void j14_waterLoadsAndFiveStartsTheRun() throws Exception {
+        choose(0);
+        Game.screen(23);
+        assertTrue("not on the press-5 page", Game.waitFor(() -> Game.game().phase == 3, 20000));
+        int distance = Game.distance();
+        Game.sleep(500);
+        assertEquals("the run started before 5", distance, Game.distance());
+        assertTrue(Game.waitFor(() -> {
+            Game.key(Game.FIRE);
+            return Game.game().phase != 3;
+        }, 5000));
+        assertEquals(0, Game.game().phase);
+    }
+
+    /** J15: the first run opens the tutorial popup; 5 closes it; the first orb opens the orb tip. */
+    @Test
+    public void j15_tutorialPopupsCloseWithFive() throws Exception {
+        GameScreen2 game = Game.game();
+        assertTrue("no first-run tip", bool(game, "exitRequested"));
+        close(game, "exitRequested");
+        assertTrue("no orb tip", Game.waitFor(() -> bool(game, "finished2"), 20000));
+        close(game, "finished2");
+        assertTrue(GameScreen3.creditsSeen);
+        assertTrue(GameScreen3.endingSeen);
+    }
+
+    /** J16: the monk climbs by himself (distance grows, camera follows); 5 flips him to the other wall. */
+    @Test
+    public void j16_climbAndJumpToTheOtherWall() throws Exception {
+        GameScreen2 game = Game.game();
+        int distance = Game.distance();
+        int scroll = game.scrollY;
+        Game.sleep(1000);
+        assertTrue("no climb", Game.distance() > distance);
+        assertTrue("camera did not follow", game.scrollY < scroll);
+        boolean right = PlayerController.facingRight;
+        Game.key(Game.FIRE);
+        assertTrue("no jump", Game.waitFor(() -> PlayerController.facingRight != right, 2000));
+        assertEquals(right, PlayerController.isFlipped);
+    }
+
+    /** J18: climbing into the wall traps costs health. */
+    @Test
+    public void j18_aHitLowersHealth() {
+        int health = GameScreen2.bossRecoverTicks;
+        assertTrue("never hit", Game.waitFor(() -> GameScreen2.bossRecoverTicks < health, 30000));
+    }
+
+    /** J26: with the health gone the danger reaches the monk, he falls, the end card shows and the best is kept. */
+    @Test
+    public void j26_deathEndsTheRunAndKeepsTheBest() throws Exception {
+        GameScreen2.bossRecoverTicks = 10;
+        assertTrue("no death", Game.waitFor(() -> GameScreen2.frozen2, 30000));
+        assertTrue("no end card", Game.waitFor(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated, 10000));
+        assertTrue("best not kept", Game.waitFor(() -> Game.distance() == GameScreen3.levelCount, 2000));
+        assertEquals("trial build keeps no progress", null, Clock.loadRecord("gamedata1"));
+    }
+
+    /** J27: 5 on the end card asks to play again (string 19); yes starts a fresh run. */
+    @Test
+    public void j27_playAgainStartsAFreshRun() throws Exception {
+        assertTrue(Game.waitFor(() -> {
+            Game.key(Game.FIRE);
+            return Game.game().phase == 1;
+        }, 5000));
+        assertTrue(Game.waitFor(() -> {
+            Game.key(Game.FIRE);
+            return Game.game().phase == 0 && !GameScreen2.bonusEnabled;
+        }, 5000));
+        assertEquals(100, GameScreen2.bossRecoverTicks);
+        assertFalse(GameScreen2.frozen2);
+        int distance = Game.distance();
+        assertTrue("fresh run does not climb", Game.waitFor(() -> Game.distance() > distance, 5000));
+        assertTrue(Game.distance() < GameScreen3.levelCount);
+    }
+
+    /** J17: passing the best distance of the mode shows the record banner. */
+    @Test
+    public void j27b_passingTheBestShowsTheRecordBanner() throws Exception {
+        GameScreen2 game = Game.game();
+        assertFalse(bool(game, "bonusShown"));
+        GameScreen2.distanceOffset += GameScreen3.levelCount + 5 - Game.distance();
+        assertTrue("no record banner", Game.waitFor(() -> bool(game, "bonusShown"), 2000));
+    }
+
+    /** J28: reaching the top of the tower opens "LEVEL COMPLETED"; OK goes back to the main menu. */
+    @Test
+    public void j28_levelCompleteGoesToTheMenu() throws Exception {
+        PlayerController.yPos = GameScreen2.screenHeight << 8;
+        assertTrue("no level-complete dialog", Game.waitFor(() -> Game.game().phase == 2, 10000));
+        Game.sleep(700);
+        Game.leave(23, Game.FIRE);
+        Game.screen(0);
+    }
+
+    /** J10: after the first time, Play goes straight to mode select. */
+    @Test
+    public void j28b_laterPlayGoesStraightToModeSelect() throws Exception {
+        choose(2);
+        Game.screen(11);
+    }
+
+    private static void close(Object game, String flag) {
+        assertTrue(flag + " not closed by 5", Game.waitFor(() -> {
+            Game.key(Game.FIRE);
+            return !bool(game, flag);
+        }, 5000));
+    }
+
+    private static void confirmPage(int id) {
+        assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
+        Game.leave(id, Game.FIRE);
+    }
+
+    /** Moves the focus of the current menu to the entry and selects it. */
+    private static void choose(int entry) throws Exception {
+        Game.sleep(700);
+        for (int i = 0; i < 20 && Game.menu().selectedIndex != entry; i++) {
+            Game.key(Game.menu().selectedIndex < entry ? DOWN : UP);
+        }
+        assertEquals(entry, Game.menu().selectedIndex);
+        Game.key(Game.FIRE);
+    }
+
+    private static boolean bool(Object game, String name) {
+        return (Boolean) Game.field(game, GameScreen2.class, name);
+    }
+
+}
