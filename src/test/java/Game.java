@@ -85,6 +85,29 @@ final class Game {
         }, 10000));
     }
 
+    /** Presses 5 until the condition holds (tips and pages close with 5). */
+    static void fireUntil(BooleanSupplier done) {
+        assertTrue(waitFor(() -> {
+            key(FIRE);
+            return done.getAsBoolean();
+        }, 8000));
+    }
+
+    /** Moves the current menu's highlight to the entry (2 up, 8 down) and presses 5. */
+    static void choose(int entry) {
+        sleep(700);
+        for (int i = 0; i < 20 && menu().selectedIndex != entry; i++) {
+            key(menu().selectedIndex < entry ? 56 : 50);
+        }
+        assertEquals(entry, menu().selectedIndex);
+        key(FIRE);
+    }
+
+    /** A boolean field of the running game. */
+    static boolean flag(String name) {
+        return (Boolean) field(game(), GameScreen2.class, name);
+    }
+
     /** Moves the current menu's highlight down (8) to the entry, without choosing it. */
     static void select(int index) {
         for (int i = 0; i < 16 && menu().selectedIndex != index; i++) {

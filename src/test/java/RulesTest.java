@@ -21,22 +21,22 @@ public class RulesTest {
     public static void start() throws Exception {
         Game.start();
         Game.toMainMenu();
-        choose(2);
+        Game.choose(2);
         for (int id = 40; id <= 41; id++) {
             Game.screen(id);
             assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
             Game.leave(id, Game.FIRE);
         }
         Game.screen(11);
-        choose(0);
+        Game.choose(0);
         Game.screen(23);
         game = Game.game();
         assertTrue(Game.waitFor(() -> game.phase == 3, 20000));
-        closeWithFire(() -> game.phase != 3);
-        closeWithFire(() -> !bool("exitRequested"));
+        Game.fireUntil(() -> game.phase != 3);
+        Game.fireUntil(() -> !Game.flag("exitRequested"));
         // the first orb on screen opens its tip
-        assertTrue(Game.waitFor(() -> bool("finished2"), 20000));
-        closeWithFire(() -> !bool("finished2"));
+        assertTrue(Game.waitFor(() -> Game.flag("finished2"), 20000));
+        Game.fireUntil(() -> !Game.flag("finished2"));
     }
 
     /** J20 and the collision rule: the monk touching an orb fills one meter slot. */
@@ -90,9 +90,9 @@ public class RulesTest {
     /** J24: passing the first relic's distance (Physics.mode0Cols) finds the relic once, and the climb goes on. */
     @Test
     public void d_aRelicIsFoundAtItsMilestoneAndTheClimbGoesOn() throws Exception {
-        assertFalse(bool("carryFlag0"));
+        assertFalse(Game.flag("carryFlag0"));
         GameScreen2.distanceOffset += Physics.mode0Cols[0][1] + 20 - Game.distance();
-        assertTrue("no relic", Game.waitFor(() -> bool("carryFlag0"), 2000));
+        assertTrue("no relic", Game.waitFor(() -> Game.flag("carryFlag0"), 2000));
         assertTrue(GameScreen2.bossActive);
         assertEquals(29, Game.field(game, GameScreen2.class, "pendingCase"));
         int y = PlayerController.yPos;
@@ -199,24 +199,8 @@ public class RulesTest {
         return best;
     }
 
-    private static void closeWithFire(java.util.function.BooleanSupplier closed) {
-        assertTrue(Game.waitFor(() -> {
-            Game.key(Game.FIRE);
-            return closed.getAsBoolean();
-        }, 5000));
-    }
 
-    private static void choose(int entry) throws Exception {
-        Game.sleep(700);
-        for (int i = 0; i < 20 && Game.menu().selectedIndex != entry; i++) {
-            Game.key(Game.menu().selectedIndex < entry ? 56 : 50);
-        }
-        Game.key(Game.FIRE);
-    }
 
-    private static boolean bool(String name) {
-        return (Boolean) Game.field(game, GameScreen2.class, name);
-    }
 
     private static void setField(Field f, int value) {
         try {

@@ -24,7 +24,7 @@ public class RunTest {
     /** J10: the first Play shows the story pages 40 and 41, then mode select; the trial build (state 4) saves nothing. */
     @Test
     public void j10_firstPlayShowsTheStoryOnceThenModeSelect() throws Exception {
-        choose(2);
+        Game.choose(2);
         Game.screen(40);
         confirmPage(40);
         Game.screen(41);
@@ -38,7 +38,7 @@ public class RunTest {
     @Test
     public void j11_lockedModeRefusesAndBackReturns() throws Exception {
         Game.screen(11);
-        choose(1);
+        Game.choose(1);
         Game.screen(12);
         assertEquals(1, GameScreen3.gameMode);
         assertEquals(Clock.format(Clock.getString(59), new String[] {Clock.getString(55), Clock.getString(56)}),
@@ -50,7 +50,7 @@ public class RunTest {
     /** J13, J14: the water tower loads (loadStage steps) and waits on the "press 5" page; 5 starts the run. */
     @Test
     public void j14_waterLoadsAndFiveStartsTheRun() throws Exception {
-        choose(0);
+        Game.choose(0);
         Game.screen(23);
         assertTrue("not on the press-5 page", Game.waitFor(() -> Game.game().phase == 3, 20000));
         int distance = Game.distance();
@@ -147,7 +147,7 @@ public class RunTest {
     /** J10: after the first time, Play goes straight to mode select. */
     @Test
     public void j28b_laterPlayGoesStraightToModeSelect() throws Exception {
-        choose(2);
+        Game.choose(2);
         Game.screen(11);
     }
 
@@ -163,15 +163,6 @@ public class RunTest {
         Game.leave(id, Game.FIRE);
     }
 
-    /** Moves the focus of the current menu to the entry and selects it. */
-    private static void choose(int entry) throws Exception {
-        Game.sleep(700);
-        for (int i = 0; i < 20 && Game.menu().selectedIndex != entry; i++) {
-            Game.key(Game.menu().selectedIndex < entry ? DOWN : UP);
-        }
-        assertEquals(entry, Game.menu().selectedIndex);
-        Game.key(Game.FIRE);
-    }
 
     private static boolean bool(Object game, String name) {
         return (Boolean) Game.field(game, GameScreen2.class, name);

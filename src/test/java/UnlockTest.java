@@ -17,21 +17,21 @@ public class UnlockTest {
     public static void start() throws Exception {
         Game.start();
         Game.toMainMenu();
-        choose(2);
+        Game.choose(2);
         for (int id = 40; id <= 41; id++) {
             Game.screen(id);
             assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
             Game.leave(id, Game.FIRE);
         }
         Game.screen(11);
-        choose(0);
+        Game.choose(0);
         Game.screen(23);
         game = Game.game();
         assertTrue(Game.waitFor(() -> game.phase == 3, 20000));
-        fire(() -> game.phase != 3);
-        fire(() -> !bool("exitRequested"));
-        assertTrue("no orb tip", Game.waitFor(() -> bool("finished2"), 20000));
-        fire(() -> !bool("finished2"));
+        Game.fireUntil(() -> game.phase != 3);
+        Game.fireUntil(() -> !Game.flag("exitRequested"));
+        assertTrue("no orb tip", Game.waitFor(() -> Game.flag("finished2"), 20000));
+        Game.fireUntil(() -> !Game.flag("finished2"));
     }
 
     /** J25: past 3242 in the water tower the seal comes down the tower; it is taken as it passes the monk. */
@@ -48,13 +48,13 @@ public class UnlockTest {
         GameScreen2.bossRecoverTicks = 5;
         assertTrue("no unlock message", Game.waitFor(() -> GameScreen2.gameOver, 30000));
         assertTrue(Game.waitFor(() -> GameScreen3.bonusTwoUnlocked, 2000));
-        fire(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated);
+        Game.fireUntil(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated);
         // relics found on the way (Physics.mode0Cols 500, 1200, 2000, 2600) are carried into later runs
         assertTrue(GameScreen3.flagD4);
         assertTrue(GameScreen3.flagE3);
-        fire(() -> !GameScreen2.bossDefeated && GameScreen2.bossActive);
-        fire(() -> GameScreen2.bossDefeated2);
-        fire(() -> game.phase == 1);
+        Game.fireUntil(() -> !GameScreen2.bossDefeated && GameScreen2.bossActive);
+        Game.fireUntil(() -> GameScreen2.bossDefeated2);
+        Game.fireUntil(() -> game.phase == 1);
     }
 
     /** J27 "no", J25: back in the menu the Wood tower can be chosen and loads. */
@@ -63,9 +63,9 @@ public class UnlockTest {
         Game.sleep(700);
         Game.key(-7);
         Game.screen(0);
-        choose(2);
+        Game.choose(2);
         Game.screen(11);
-        choose(1);
+        Game.choose(1);
         Game.screen(23);
         assertEquals(1, GameScreen3.gameMode);
         assertTrue(Game.waitFor(() -> game.phase == 3, 20000));
@@ -74,29 +74,12 @@ public class UnlockTest {
     /** J16 in the Wood tower: 5 starts the climb there too. */
     @Test
     public void d_theWoodTowerClimbs() throws Exception {
-        fire(() -> game.phase != 3);
+        Game.fireUntil(() -> game.phase != 3);
         int distance = Game.distance();
         assertTrue(Game.waitFor(() -> Game.distance() > distance + 20, 5000));
     }
 
-    private static void fire(java.util.function.BooleanSupplier done) {
-        assertTrue(Game.waitFor(() -> {
-            Game.key(Game.FIRE);
-            return done.getAsBoolean();
-        }, 8000));
-    }
 
-    private static void choose(int entry) throws Exception {
-        Game.sleep(700);
-        for (int i = 0; i < 20 && Game.menu().selectedIndex != entry; i++) {
-            Game.key(Game.menu().selectedIndex < entry ? 56 : 50);
-        }
-        assertEquals(entry, Game.menu().selectedIndex);
-        Game.key(Game.FIRE);
-    }
 
-    private static boolean bool(String name) {
-        return (Boolean) Game.field(game, GameScreen2.class, name);
-    }
 
 }
