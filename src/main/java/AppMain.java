@@ -147,6 +147,10 @@ public abstract class AppMain extends MIDlet implements Runnable {
 
     public void setLanguage(int index) {
         Clock.setLocale(Clock.getLanguages()[index][1]);
+        if (Clock.getTrialManager().hasLink) {
+            // the trial dialogs may be built already: their texts follow the language
+            Clock.getTrialManager().refresh();
+        }
     }
 
     public void onLoadingFinished() {

@@ -68,7 +68,7 @@ public class LanguageTest {
         assertEquals(0, Clock.getVolume());
     }
 
-    /** J3: the title (screen 16) carries the French footer and ends by itself. */
+    /** J3, J4: the title (screen 16) carries the French footer and ends by itself; the trial notice is French. */
     @Test
     public void d_titleFooterFollowsLocale() throws Exception {
         Game.screen(16);
@@ -77,6 +77,9 @@ public class LanguageTest {
         assertEquals(GameScreen3.computeScreenLayout(), ((Frame2) parts[0]).animId);
         assertEquals(196672, ((Frame2) parts[0]).animId);
         Game.screen(20);
+        // the trial notice, built while the first screens loaded, speaks the chosen language too
+        assertTrue(Game.waitFor(() -> Clock.getTrialManager().currentDialog != null, 3000));
+        assertEquals(Clock.getString(167), Game.field(Dialog.class, "titleText").get(Clock.getTrialManager().currentDialog));
     }
 
     /** J4: the choice is kept in "settings"; a game built afterwards takes it and does not ask again (link 44 → 4). */
