@@ -58,9 +58,23 @@ final class Game {
         leave(5, FIRE);
         screen(4);
         leave(4, FIRE);
-        screen(20);
-        leave(20, FIRE);
+        // the trial build shows its notice first
+        assertTrue(waitFor(() -> GameScreen3.screenId == 20 || GameScreen3.screenId == 0, 20000));
+        if (GameScreen3.screenId == 20) {
+            leave(20, FIRE);
+        }
         screen(0);
+    }
+
+    /** Main menu -> Play -> the first-time story pages 40 and 41 -> mode select (screen 11). */
+    static void toModeSelect() {
+        choose(2);
+        for (int id = 40; id <= 41; id++) {
+            screen(id);
+            assertTrue(waitFor(() -> GameScreen3.animationOffset == 600, 5000));
+            leave(id, FIRE);
+        }
+        screen(11);
     }
 
     /** Main menu -> Play (first time: story pages 40 and 41) -> mode select -> game -> 5 past "press 5" and the first-run help. */

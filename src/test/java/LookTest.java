@@ -28,18 +28,8 @@ public class LookTest {
     @BeforeClass
     public static void start() throws Exception {
         Game.start("DCHOC-Trial-Link:");
-        Game.screen(5);
-        Game.leave(5, Game.FIRE);
-        Game.screen(4);
-        Game.leave(4, Game.FIRE);
-        Game.screen(0);
-        Game.choose(2);
-        for (int id = 40; id <= 41; id++) {
-            Game.screen(id);
-            assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
-            Game.leave(id, Game.FIRE);
-        }
-        Game.screen(11);
+        Game.toMainMenu();
+        Game.toModeSelect();
         GameScreen3.bonusThreeUnlocked = true;
     }
 

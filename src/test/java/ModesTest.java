@@ -16,13 +16,7 @@ public class ModesTest {
     public static void start() throws Exception {
         Game.start();
         Game.toMainMenu();
-        Game.choose(2);
-        for (int id = 40; id <= 41; id++) {
-            Game.screen(id);
-            assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
-            Game.leave(id, Game.FIRE);
-        }
-        Game.screen(11);
+        Game.toModeSelect();
         GameScreen3.bonusThreeUnlocked = true;
         GameScreen3.bonusOneUnlocked = true;
     }

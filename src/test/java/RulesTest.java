@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Rules of a run in the water tower (J17-J21, J24), each checked once in a run started from the menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -21,13 +22,7 @@ public class RulesTest {
     public static void start() throws Exception {
         Game.start();
         Game.toMainMenu();
-        Game.choose(2);
-        for (int id = 40; id <= 41; id++) {
-            Game.screen(id);
-            assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
-            Game.leave(id, Game.FIRE);
-        }
-        Game.screen(11);
+        Game.toModeSelect();
         Game.choose(0);
         Game.screen(23);
         game = Game.game();
@@ -125,6 +120,26 @@ public class RulesTest {
     /** J19, J17: meeting a foe in mid-jump knocks it off for points (+10 on the distance, with a "+10" popup). */
     @Test
     public void g_aFoeMetMidJumpGivesPoints() throws Exception {
+        // the test moves the foe while the game loop runs: a meeting that lands too late counts as a hit on the
+        // wall, so the leap is tried again with the next foe
+        StringBuilder trace = new StringBuilder();
+        for (int attempt = 0; attempt < 3; attempt++) {
+            int points = GameScreen2.distanceOffset;
+            Actor boss = meetFoeMidJump(trace);
+            if (GameScreen2.distanceOffset == points + 10) {
+                boolean popup = false;
+                for (Object o : (Vector) Game.field(null, GameScreen2.class, "effects")) {
+                    popup |= ((Projectile) o).frames == 2 && ((Projectile) o).lane == 10;
+                }
+                assertTrue("no +10 popup", popup);
+                return;
+            }
+            assertTrue("never met" + trace, boss.hit);
+        }
+        fail("no points" + trace);
+    }
+
+    private Actor meetFoeMidJump(StringBuilder trace) throws Exception {
         Actor old = boss();
         Field timer = Game.field(GameScreen2.class, "comboB");
         assertTrue(Game.waitFor(() -> old == null || !((Vector) Game.field(null, GameScreen2.class, "actions")).contains(old), 10000));
@@ -133,14 +148,12 @@ public class RulesTest {
         assertTrue("no boss", Game.waitFor(() -> boss() != null, 5000));
         Actor boss = boss();
         assertFalse(boss.hit);
-        int points = GameScreen2.distanceOffset;
         // it hurts while it waits on the wall; in flight it can be kicked
         assertTrue(Game.waitFor(() -> boss.currentSpeed == 1 || boss.hit, 5000));
         assertFalse("hurt before the leap", boss.hit);
         // the leap lasts a few frames: put the foe on the monk's path as soon as he leaves the wall
         AppMain.canvas.keyPressed(Game.FIRE);
         long end = System.currentTimeMillis() + 3000;
-        StringBuilder trace = new StringBuilder();
         String last = "";
         while (!boss.hit && System.currentTimeMillis() < end) {
             String now = "\n state " + PlayerController.getState() + " x " + (PlayerController.xPos >> 8) + " foe " + boss.currentSpeed;
@@ -156,13 +169,7 @@ public class RulesTest {
             Thread.yield();
         }
         AppMain.canvas.keyReleased(Game.FIRE);
-        assertTrue("never met" + trace, boss.hit);
-        assertEquals("no points" + trace, points + 10, GameScreen2.distanceOffset);
-        boolean popup = false;
-        for (Object o : (Vector) Game.field(null, GameScreen2.class, "effects")) {
-            popup |= ((Projectile) o).frames == 2 && ((Projectile) o).lane == 10;
-        }
-        assertTrue("no +10 popup", popup);
+        return boss;
     }
 
     private static Actor boss() {

@@ -11,11 +11,7 @@ public class RunSaveTest {
     @BeforeClass
     public static void start() throws Exception {
         Game.start("DCHOC-Trial-Link:");
-        Game.screen(5);
-        Game.leave(5, Game.FIRE);
-        Game.screen(4);
-        Game.leave(4, Game.FIRE);
-        Game.screen(0);
+        Game.toMainMenu();
     }
 
     @Test

@@ -17,13 +17,7 @@ public class UnlockTest {
     public static void start() throws Exception {
         Game.start();
         Game.toMainMenu();
-        Game.choose(2);
-        for (int id = 40; id <= 41; id++) {
-            Game.screen(id);
-            assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 5000));
-            Game.leave(id, Game.FIRE);
-        }
-        Game.screen(11);
+        Game.toModeSelect();
         Game.choose(0);
         Game.screen(23);
         game = Game.game();
