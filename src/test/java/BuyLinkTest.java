@@ -23,10 +23,7 @@ public class BuyLinkTest {
 
     @Test
     public void a_firstLaunchShowsTheLaunchesLeftAndOkGoesOn() throws Exception {
-        Game.screen(5);
-        Game.leave(5, Game.FIRE);
-        Game.screen(4);
-        Game.leave(4, Game.FIRE);
+        Game.answerFirstLaunch();
         Game.screen(20);
         TrialManager trial = Clock.getTrialManager();
         assertEquals(1, Clock.loadRecord("pc").toByteArray()[0]);

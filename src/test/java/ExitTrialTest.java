@@ -15,12 +15,7 @@ public class ExitTrialTest {
 
     @Test
     public void exitGoesThroughTheUpsellAndEndsTheMidlet() throws Exception {
-        assertTrue(Game.waitFor(() -> {
-            if (Game.menu().selectedIndex != 15) {
-                Game.key(56);
-            }
-            return Game.menu().selectedIndex == 15;
-        }, 10000));
+        Game.select(15);
         Game.leave(0, Game.FIRE);
         Game.screen(3);
         Game.leave(3, -6);

@@ -54,16 +54,34 @@ final class Game {
 
     /** The first launch: English, sound on, the splashes, the trial notice; ends on the main menu. */
     static void toMainMenu() {
-        screen(5);
-        leave(5, FIRE);
-        screen(4);
-        leave(4, FIRE);
+        answerFirstLaunch();
         // the trial build shows its notice first
         assertTrue(waitFor(() -> GameScreen3.screenId == 20 || GameScreen3.screenId == 0, 20000));
         if (GameScreen3.screenId == 20) {
             leave(20, FIRE);
         }
         screen(0);
+    }
+
+    /** The first launch's questions: English, then sound on. */
+    static void answerFirstLaunch() {
+        screen(5);
+        leave(5, FIRE);
+        screen(4);
+        leave(4, FIRE);
+    }
+
+    /** A water run from the main menu, started with 5, its first-run tip and first-orb tip closed. */
+    static void toWaterRun() {
+        toModeSelect();
+        choose(0);
+        screen(23);
+        assertTrue(waitFor(() -> game().phase == 3, 20000));
+        fireUntil(() -> game().phase != 3);
+        fireUntil(() -> !flag("exitRequested"));
+        // the first orb on screen opens its tip
+        assertTrue("no orb tip", waitFor(() -> flag("finished2"), 20000));
+        fireUntil(() -> !flag("finished2"));
     }
 
     /** Main menu -> Play -> the first-time story pages 40 and 41 -> mode select (screen 11). */
@@ -80,15 +98,7 @@ final class Game {
     /** Main menu -> Play (first time: story pages 40 and 41) -> mode select -> game -> 5 past "press 5" and the first-run help. */
     static void toPlay() {
         screen(0);
-        for (int i = 0; i < 16 && menu().selectedIndex != 2; i++) {
-            key(56);
-        }
-        leave(0, FIRE);
-        screen(40);
-        leave(40, FIRE);
-        screen(41);
-        leave(41, FIRE);
-        screen(11);
+        toModeSelect();
         leave(11, FIRE);
         screen(23);
         assertTrue(waitFor(() -> game().phase == 3, 5000));
@@ -122,12 +132,14 @@ final class Game {
         return (Boolean) field(game(), GameScreen2.class, name);
     }
 
-    /** Moves the current menu's highlight down (8) to the entry, without choosing it. */
+    /** Moves the current menu's highlight down (8) to the entry, without choosing it; waits while the menu opens. */
     static void select(int index) {
-        for (int i = 0; i < 16 && menu().selectedIndex != index; i++) {
-            key(56);
-        }
-        assertEquals(index, menu().selectedIndex);
+        assertTrue("entry " + index + " not reached", waitFor(() -> {
+            if (menu().selectedIndex != index) {
+                key(56);
+            }
+            return menu().selectedIndex == index;
+        }, 10000));
     }
 
     /** Presses the key until the game leaves the screen (menus ignore keys while their frame opens). */

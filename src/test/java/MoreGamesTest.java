@@ -91,12 +91,7 @@ public class MoreGamesTest {
     /** From the main menu, moves the highlight to the entry and opens it. */
     private static void toMoreGames(int entry) throws Exception {
         Game.screen(0);
-        assertTrue(Game.waitFor(() -> {
-            if (Game.menu().selectedIndex != entry) {
-                Game.key(56);
-            }
-            return Game.menu().selectedIndex == entry;
-        }, 10000));
+        Game.select(entry);
         Game.leave(0, Game.FIRE);
         Game.screen(19);
         assertTrue(Game.waitFor(() -> LinkMenu.current != null, 3000));

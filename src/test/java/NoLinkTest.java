@@ -20,7 +20,8 @@ public class NoLinkTest {
 
     @Test
     public void a_noneHidesItsPage() throws Exception {
-        select(1);
+        Game.screen(0);
+        Game.select(1);
         Game.leave(0, Game.FIRE);
         Game.screen(19);
         assertTrue(Game.waitFor(() -> LinkMenu.current != null, 3000));
@@ -34,7 +35,8 @@ public class NoLinkTest {
 
     @Test
     public void b_nolinkTrialLinkOffersNoBuy() throws Exception {
-        select(15);
+        Game.screen(0);
+        Game.select(15);
         Game.leave(0, Game.FIRE);
         Game.screen(3);
         Game.leave(3, -6);
@@ -44,16 +46,5 @@ public class NoLinkTest {
         assertEquals(-1, trial.currentDialog.commands[0]);
         assertEquals(-1, Clock.getSoftkey(0));
         assertEquals("Thanks for playing the Shaolin Jump trial!", ((String[]) Game.field(Dialog.class, "texts").get(trial.currentDialog))[1]);
-    }
-
-    /** Moves the main menu's highlight down to the entry. */
-    private static void select(int entry) {
-        Game.screen(0);
-        assertTrue(Game.waitFor(() -> {
-            if (Game.menu().selectedIndex != entry) {
-                Game.key(56);
-            }
-            return Game.menu().selectedIndex == entry;
-        }, 10000));
     }
 }

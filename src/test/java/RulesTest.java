@@ -22,16 +22,8 @@ public class RulesTest {
     public static void start() throws Exception {
         Game.start();
         Game.toMainMenu();
-        Game.toModeSelect();
-        Game.choose(0);
-        Game.screen(23);
+        Game.toWaterRun();
         game = Game.game();
-        assertTrue(Game.waitFor(() -> game.phase == 3, 20000));
-        Game.fireUntil(() -> game.phase != 3);
-        Game.fireUntil(() -> !Game.flag("exitRequested"));
-        // the first orb on screen opens its tip
-        assertTrue(Game.waitFor(() -> Game.flag("finished2"), 20000));
-        Game.fireUntil(() -> !Game.flag("finished2"));
     }
 
     /** J20 and the collision rule: the monk touching an orb fills one meter slot. */

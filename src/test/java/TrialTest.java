@@ -27,10 +27,7 @@ public class TrialTest {
 
     @Test
     public void launchPastTheMaximumIsStoppedByTheExpiredDialog() throws Exception {
-        Game.screen(5);
-        Game.leave(5, Game.FIRE);
-        Game.screen(4);
-        Game.leave(4, Game.FIRE);
+        Game.answerFirstLaunch();
         Game.screen(20);
         TrialManager trial = Clock.getTrialManager();
         assertEquals(6, Clock.loadRecord("pc").toByteArray()[0]);

@@ -17,15 +17,8 @@ public class UnlockTest {
     public static void start() throws Exception {
         Game.start();
         Game.toMainMenu();
-        Game.toModeSelect();
-        Game.choose(0);
-        Game.screen(23);
+        Game.toWaterRun();
         game = Game.game();
-        assertTrue(Game.waitFor(() -> game.phase == 3, 20000));
-        Game.fireUntil(() -> game.phase != 3);
-        Game.fireUntil(() -> !Game.flag("exitRequested"));
-        assertTrue("no orb tip", Game.waitFor(() -> Game.flag("finished2"), 20000));
-        Game.fireUntil(() -> !Game.flag("finished2"));
     }
 
     /** J25: past 3242 in the water tower the seal comes down the tower; it is taken as it passes the monk. */
