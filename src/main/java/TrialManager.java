@@ -31,7 +31,8 @@ public final class TrialManager implements Runnable {
          if(this.maxLaunches != 0) {
             // Count launches in the record store.
             byte[] record;
-            if(Clock.loadRecord("pc") != null && (record = Clock.loadRecord("pc").toByteArray()) != null) {
+            DataBuffer saved = Clock.loadRecord("pc");
+            if(saved != null && (record = saved.toByteArray()) != null) {
                this.launchCount = record[0];
             } else {
                record = new byte[1];
