@@ -153,30 +153,12 @@ public final class Clock {
     // Loads /lang_<code>.txt: UTF-8, one "id<TAB>text" line per string.
     public static void setLocale(String code) {
         Hashtable table = new Hashtable();
-        byte[] data = readResource("/lang_" + code + ".txt");
-        if (data != null) {
-            String text;
-            try {
-                text = new String(data, "UTF-8");
-            } catch (IOException e) {
-                text = new String(data);
-            }
-            int start = 0;
-            while (start < text.length()) {
-                int end = text.indexOf('\n', start);
-                if (end == -1) {
-                    end = text.length();
-                }
-                String line = text.substring(start, end);
-                int tab = line.indexOf('\t');
-                if (tab > 0 && Character.isDigit(line.charAt(0))) {
-                    String value = line.substring(tab + 1);
-                    if (value.endsWith("\r")) {
-                        value = value.substring(0, value.length() - 1);
-                    }
-                    table.put(new Integer(Integer.parseInt(line.substring(0, tab))), value);
-                }
-                start = end + 1;
+        String[] lines = readLines("/lang_" + code + ".txt");
+        for (int i = 0; lines != null && i < lines.length; i++) {
+            String line = lines[i];
+            int tab = line.indexOf('\t');
+            if (tab > 0 && Character.isDigit(line.charAt(0))) {
+                table.put(new Integer(Integer.parseInt(line.substring(0, tab))), line.substring(tab + 1));
             }
         }
         locale = code;
@@ -522,6 +504,34 @@ public final class Clock {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    // The lines of a UTF-8 text resource (line ends removed), null when it is absent.
+    static String[] readLines(String name) {
+        byte[] data = readResource(name);
+        if (data == null) {
+            return null;
+        }
+        String text;
+        try {
+            text = new String(data, "UTF-8");
+        } catch (IOException e) {
+            text = new String(data);
+        }
+        Vector lines = new Vector();
+        int start = 0;
+        while (start < text.length()) {
+            int end = text.indexOf('\n', start);
+            if (end == -1) {
+                end = text.length();
+            }
+            String line = text.substring(start, end);
+            lines.addElement(line.endsWith("\r") ? line.substring(0, line.length() - 1) : line);
+            start = end + 1;
+        }
+        String[] result = new String[lines.size()];
+        lines.copyInto(result);
+        return result;
     }
 
     public static Image loadImage(int id) {

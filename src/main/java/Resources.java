@@ -1,6 +1,3 @@
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -15,27 +12,14 @@ public final class Resources {
 
     // Reads one line per id: <id> <frameCount> <frameTimeMs> <loop> then per frame "| x,y,w,h rx,ry,rw,rh ...".
     public static void init() {
-        InputStream in = Resources.class.getResourceAsStream("/anims.txt");
-        StringBuffer line = new StringBuffer();
-        try {
-            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-            int c;
-            do {
-                c = reader.read();
-                if (c != '\n' && c != -1) {
-                    line.append((char) c);
-                } else {
-                    String text = line.toString().trim();
-                    line.setLength(0);
-                    if (text.length() > 0 && text.charAt(0) != '#') {
-                        Integer id = Integer.valueOf(text.substring(0, text.indexOf(' ')));
-                        definitions.put(id, text);
-                        preloadQueue.addElement(id);
-                    }
-                }
-            } while (c != -1);
-            reader.close();
-        } catch (IOException e) {
+        String[] lines = Clock.readLines("/anims.txt");
+        for (int i = 0; lines != null && i < lines.length; i++) {
+            String text = lines[i].trim();
+            if (text.length() > 0 && text.charAt(0) != '#') {
+                Integer id = Integer.valueOf(text.substring(0, text.indexOf(' ')));
+                definitions.put(id, text);
+                preloadQueue.addElement(id);
+            }
         }
     }
 

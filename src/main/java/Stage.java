@@ -1,5 +1,3 @@
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -34,28 +32,13 @@ public final class Stage {
 
     public Stage(int resId, GameScreen3 callback) {
         this.callback = callback;
-        StringBuffer text = new StringBuffer();
-        try {
-            InputStream in = getClass().getResourceAsStream("/" + resId + ".txt");
-            int c;
-            while ((c = in.read()) != -1) {
-                text.append((char) c);
-            }
-            in.close();
-        } catch (IOException e) {
-            throw new RuntimeException("screen table " + resId + ": " + e);
+        String[] table = Clock.readLines("/" + resId + ".txt");
+        if (table == null) {
+            throw new RuntimeException("screen table " + resId + " missing");
         }
-
-        String table = text.toString();
         int begin = -1;
-        int start = 0;
-        while (start < table.length()) {
-            int end = table.indexOf('\n', start);
-            if (end < 0) {
-                end = table.length();
-            }
-            String line = table.substring(start, end);
-            start = end + 1;
+        for (int n = 0; n < table.length; n++) {
+            String line = table[n];
             if (line.indexOf('#') >= 0) {
                 line = line.substring(0, line.indexOf('#'));
             }
