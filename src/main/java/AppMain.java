@@ -18,7 +18,6 @@ public abstract class AppMain extends MIDlet implements Runnable {
 
     public boolean quitRequested;
     private Thread loop;
-    private boolean shown;
     private boolean hidden;
     private int pausedMusic = -1;
     // Events run on the loop thread: {0, code} keyPressed, {1, x, y} pointerPressed, {2, arg} onShow.
@@ -81,10 +80,12 @@ public abstract class AppMain extends MIDlet implements Runnable {
         }
     }
 
+    // Shown again after pauseApp or hideNotify: sound back, then onShow once (a running game comes back paused).
     private void resume() {
         if (hidden) {
             hidden = false;
             pending.addElement(new int[] {0, 5});
+            pending.addElement(new int[] {2, 1});
         }
     }
 
@@ -108,7 +109,10 @@ public abstract class AppMain extends MIDlet implements Runnable {
                     onShow(event[1]);
                 }
             }
-            update(delta);
+            if (!hidden) {
+                // the game stands still while the application is paused or hidden
+                update(delta);
+            }
             if (quitRequested) {
                 exit();
             }
@@ -178,11 +182,7 @@ public abstract class AppMain extends MIDlet implements Runnable {
         }
 
         public void showNotify() {
-            if (shown) {
-                resume();
-                pending.addElement(new int[] {2, 1});
-            }
-            shown = true;
+            resume();
         }
 
         public void hideNotify() {

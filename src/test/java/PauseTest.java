@@ -6,7 +6,7 @@ import org.junit.runners.MethodSorters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 pause menu, resume and quit to the menu; J30 auto-pause when the app is hidden and shown again. */
+/** J29 pause menu, resume and quit to the menu; J30 auto-pause when the app is hidden or paused and shown again. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseTest {
 
@@ -50,6 +50,22 @@ public class PauseTest {
         Game.leave(7, RIGHT_SOFTKEY);
         Game.screen(23);
         assertTrue("the game music comes back with the run", Game.waitFor(() -> Clock.musicId == 65549, 2000));
+        assertTrue(Game.game().isFinished());
+    }
+
+    @Test
+    public void bb_pausingTheAppStopsTheRunAndBringsItBackPaused() throws Exception {
+        Game.screen(23);
+        AppMain.instance.pauseApp();
+        assertTrue("music off while paused", Game.waitFor(() -> Clock.musicId == -1, 2000));
+        int distance = Game.distance();
+        Game.sleep(1000);
+        assertEquals("the run stands still while the app is paused", distance, Game.distance());
+        AppMain.instance.startApp();
+        Game.screen(7);
+        assertEquals(distance, Game.distance());
+        Game.leave(7, RIGHT_SOFTKEY);
+        Game.screen(23);
         assertTrue(Game.game().isFinished());
     }
 
