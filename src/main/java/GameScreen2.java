@@ -4198,10 +4198,10 @@ public final class GameScreen2 {
                 if (animProgress == 600)
                     refresh(1, 1);
             } else if(bossActive){
-                GameScreen3.infoScreen.drawMessage(screen);
+                GameScreen3.infoScreen.paint(screen);
                 refresh(1, 1);
             } else if(bossDefeated2){
-                GameScreen3.infoScreen.drawMessage(screen);
+                GameScreen3.infoScreen.paint(screen);
                 GameScreen3.infoScreen.paint(screen);
                 refresh(1, 1);
             }

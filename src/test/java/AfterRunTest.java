@@ -15,6 +15,9 @@ import static org.junit.Assert.assertTrue;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AfterRunTest {
 
+    /** The colour of the scroll box's placeholder frames. */
+    private static final int SCROLL_BOX = 0xE8D8A8;
+
     @BeforeClass
     public static void start() throws Exception {
         Game.start("DCHOC-Cheats: 1");
@@ -33,6 +36,7 @@ public class AfterRunTest {
         pressUntil(Game.FIRE, () -> !GameScreen2.bossDefeated);
         assertTrue("the relic found box", GameScreen2.bossActive);
         assertEquals(Clock.getString(71), String.join(" ", GameScreen.messageLines));
+        assertTrue("the box is painted", Game.waitFor(() -> Game.pixels()[Clock.getWidth() * (Clock.getHeight() / 2) + 4] == SCROLL_BOX, 2000));
         pressUntil(Game.FIRE, () -> GameScreen2.bossDefeated2);
         assertEquals("the gallery on the found relic's slot", 1, GameScreen3.infoScreen.selectedIndex);
         assertTrue(GameScreen3.flagD4);

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -190,6 +191,19 @@ final class Game {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** What the screen shows: the game painted into an image, its RGB pixels row by row. */
+    static int[] pixels() {
+        int w = Clock.getWidth();
+        Image image = Image.createImage(w, Clock.getHeight());
+        AppMain.instance.paint(image.getGraphics());
+        int[] rgb = new int[w * Clock.getHeight()];
+        image.getRGB(rgb, 0, w, 0, 0, w, Clock.getHeight());
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] &= 0xFFFFFF;
+        }
+        return rgb;
     }
 
     /** The value of a declared (possibly private) field; owner is null for a static one. */
