@@ -217,6 +217,11 @@ public final class Dialog {
         this.type = style;
     }
 
+    // Styles 4 and 5 are panels sized to their content, style 1 a box at its bounds: all three paint their box.
+    final boolean isBoxed() {
+        return this.type == 1 || this.type == 4 || this.type == 5;
+    }
+
     public final void setSize(int width, int height, boolean measure) {
         this.layout(width, height, measure);
     }
@@ -393,14 +398,19 @@ public final class Dialog {
         int bottom = top + this.itemBounds[(index << 2) + 3];
         if (top < PAD + this.titleHeight) {
             this.scrollY -= PAD + this.titleHeight - top;
-        } else if (bottom > this.dialogHeight - PAD) {
-            this.scrollY += bottom - (this.dialogHeight - PAD);
+        } else if (bottom > this.listBottom()) {
+            this.scrollY += bottom - this.listBottom();
         }
         this.clampScroll();
     }
 
+    // where the items' visible area ends: inside the box and above the softkey bar
+    private int listBottom() {
+        return Math.min(this.dialogHeight, Clock.getHeight() - Clock.getSoftkeyHeight() - this.y) - PAD;
+    }
+
     private void clampScroll() {
-        int max = this.contentEnd - (this.dialogHeight - PAD);
+        int max = this.contentEnd - this.listBottom();
         if (this.scrollY > max) {
             this.scrollY = max;
         }
@@ -545,7 +555,7 @@ public final class Dialog {
     public final int itemAt(int px, int py) {
         px -= this.x;
         py -= this.y;
-        if (py < PAD + this.titleHeight || py >= this.dialogHeight - PAD) {
+        if (py < PAD + this.titleHeight || py >= this.listBottom()) {
             return -1;
         }
 
@@ -567,9 +577,17 @@ public final class Dialog {
     public final void paintAt(Graphics g, int dx, int dy) {
         int ox = this.x + dx;
         int oy = this.y + dy;
-        if (this.type == 4 || this.type == 5) {
-            g.setColor(0xF4D190);
-            g.fillRect(ox, oy, this.dialogWidth, this.dialogHeight);
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        if (this.isBoxed()) {
+            // the application's tiled background, clipped to the box
+            g.clipRect(ox, oy, this.dialogWidth, this.dialogHeight);
+            g.translate(ox, oy);
+            AppMain.instance.paintBackground(g, this.dialogWidth, this.dialogHeight, this.align);
+            g.translate(-ox, -oy);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
             g.setColor(0x490700);
             g.drawRect(ox, oy, this.dialogWidth - 1, this.dialogHeight - 1);
         }
@@ -592,11 +610,7 @@ public final class Dialog {
         }
 
         int top = oy + PAD + this.titleHeight;
-        int bottom = oy + this.dialogHeight - PAD;
-        int clipX = g.getClipX();
-        int clipY = g.getClipY();
-        int clipWidth = g.getClipWidth();
-        int clipHeight = g.getClipHeight();
+        int bottom = oy + this.listBottom();
         g.clipRect(ox, top, this.dialogWidth, bottom - top);
         for (int i = 0; i < this.itemCount; i++) {
             if (this.kinds[i] != 0) {

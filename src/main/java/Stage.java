@@ -247,7 +247,7 @@ public final class Stage {
         for (int i = 0; i < items.size(); i++) {
             int[] item = (int[]) items.elementAt(i);
             if (item[0] == id) {
-                String text = callback.getHelpText(id, item[3], item[1]);
+                String text = item[3] == -2 ? join(GameScreen3.optionLabels) : callback.getHelpText(id, item[3], item[1]);
                 if (item[2] == 2) {
                     callback.addCountEntry(id, menuDialog, item[1], text, (Sprite) null, (Image[]) null, item[6], item[7], item[4]);
                 } else {
@@ -266,6 +266,15 @@ public final class Stage {
         return menuDialog;
     }
 
+    // Lines already wrapped by GameScreen3, one per line of a text item.
+    private static String join(String[] lines) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(i > 0 ? "\n" : "").append(lines[i]);
+        }
+        return text.toString();
+    }
+
     private int percent() {
         return total == 0 ? 100 : done * 100 / total;
     }
@@ -280,10 +289,15 @@ public final class Stage {
             callback.drawCurrentScreen(g, percent());
             return;
         }
-        if (dialog != null) {
+        // a boxed menu lies over what the screen draws itself, other menus under it
+        boolean boxed = dialog != null && dialog.isBoxed();
+        if (dialog != null && !boxed) {
             callback.drawPanelFrame(screen, g, dialog);
         }
         callback.paintScreen(screen, g);
+        if (boxed) {
+            callback.drawPanelFrame(screen, g, dialog);
+        }
         if (GameScreen3.shouldDrawInput(screen)) {
             Clock.paintSoftkeys(g);
         }

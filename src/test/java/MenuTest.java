@@ -1,7 +1,5 @@
 import java.util.Hashtable;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -178,25 +176,46 @@ public class MenuTest {
         assertNull(Clock.loadRecord("gamedata1"));
     }
 
-    /** J40: a tap on a menu entry chooses it; a tap on the right softkey label acts as Back. */
+    /**
+     * J40: a tap on a menu entry chooses it; a tap on the right softkey label acts as Back. J7: the last entry, Exit,
+     * scrolled into view, stays clear of the softkey bar, so a tap on it asks to quit.
+     */
     @Test
     public void k_touch() throws Exception {
-        Dialog menu = Game.stageDialog();
-        int[] point = null;
-        for (int y = 0; y < Clock.getHeight() && point == null; y++) {
-            for (int x = 0; x < Clock.getWidth() && point == null; x++) {
-                if (menu.itemAt(x, y) == 9) {
-                    point = new int[] {x, y};
-                }
-            }
-        }
-        AppMain.canvas.pointerPressed(point[0], point[1]);
+        tap(9);
         Game.screen(1);
         assertTrue(Game.waitFor(() -> {
             AppMain.canvas.pointerPressed(Clock.getWidth() - 3, Clock.getHeight() - 2);
             Game.sleep(100);
             return GameScreen3.screenId == 0;
         }, 5000));
+        Game.select(15);
+        Game.key(UP);
+        tap(15);
+        Game.screen(3);
+        Game.leave(3, RIGHT_SOFT);
+        Game.screen(0);
+    }
+
+    /** Taps the middle of the main-menu entry where the menu draws it. */
+    private static void tap(int entry) {
+        Dialog menu = Game.stageDialog();
+        int top = -1;
+        int bottom = -1;
+        int left = Clock.getWidth();
+        int right = -1;
+        for (int y = 0; y < Clock.getHeight(); y++) {
+            for (int x = 0; x < Clock.getWidth(); x++) {
+                if (menu.itemAt(x, y) == entry) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue("entry " + entry + " not on screen", top >= 0);
+        AppMain.canvas.pointerPressed((left + right) / 2, (top + bottom) / 2);
     }
 
     /** J41: the options frame grows open, then the softkey labels Select and Back are painted at the bottom corners. */
@@ -207,10 +226,7 @@ public class MenuTest {
         assertTrue("frame already open", GameScreen3.animationOffset < 600);
         assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 3000));
         Game.sleep(100);
-        Image image = Image.createImage(Clock.getWidth(), Clock.getHeight());
-        AppMain.instance.paint(image.getGraphics());
-        int[] rgb = new int[Clock.getWidth() * Clock.getHeight()];
-        image.getRGB(rgb, 0, Clock.getWidth(), 0, 0, Clock.getWidth(), Clock.getHeight());
+        int[] rgb = Game.pixels();
         int w = Clock.getWidth();
         int left = 0;
         int right = 0;

@@ -3,6 +3,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,10 @@ public class RunTest {
         assertEquals("trial build keeps no progress", null, Clock.loadRecord("gamedata2"));
     }
 
-    /** J11: a locked mode refuses with the formatted unlock text (string 59); Back returns to mode select. */
+    /**
+     * J11: a locked mode refuses with the formatted unlock text (string 59), wrapped within the screen in the notice's
+     * own box on the tiled background; Back returns to mode select.
+     */
     @Test
     public void j11_lockedModeRefusesAndBackReturns() throws Exception {
         Game.screen(11);
@@ -43,6 +47,12 @@ public class RunTest {
         assertEquals(1, GameScreen3.gameMode);
         assertEquals(Clock.format(Clock.getString(59), new String[] {Clock.getString(55), Clock.getString(56)}),
                 Game.field(null, GameScreen3.class, "optionTitle"));
+        String[] lines = ((String[][]) Game.field(Game.stageDialog(), Dialog.class, "lines"))[0];
+        assertArrayEquals("the notice's own box shows the wrapped lines", GameScreen3.optionLabels, lines);
+        for (String line : lines) {
+            assertTrue(line, GameScreen3.defaultFont.stringWidth(line) <= Clock.getWidth());
+        }
+        assertTrue("the box is on the tiled background (65537)", Game.waitFor(() -> Game.pixels()[Clock.getWidth() * 4 + 4] == 0x305080, 2000));
         Game.leave(12, RIGHT_SOFT);
         Game.screen(11);
     }
