@@ -4202,7 +4202,6 @@ public final class GameScreen2 {
                 refresh(1, 1);
             } else if(bossDefeated2){
                 GameScreen3.infoScreen.paint(screen);
-                GameScreen3.infoScreen.paint(screen);
                 refresh(1, 1);
             }
         }
