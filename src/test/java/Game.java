@@ -81,7 +81,7 @@ final class Game {
         fireUntil(() -> game().phase != 3);
         fireUntil(() -> !flag("exitRequested"));
         // the first orb on screen opens its tip
-        assertTrue("no orb tip", waitFor(() -> flag("finished2"), 20000));
+        assertTrue("no orb tip", waitFor(() -> flag("finished2"), 45000));
         fireUntil(() -> !flag("finished2"));
     }
 

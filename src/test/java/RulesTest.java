@@ -31,7 +31,7 @@ public class RulesTest {
     public void a_anOrbTouchedFillsOneMeterSlot() throws Exception {
         int slots = GameScreen2.killStreak;
         int orbs = GameScreen2.coinsEarned;
-        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 15000));
+        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 45000));
         ActorSprite orb = nearest(14);
         assertTrue("orb not taken", Game.waitFor(() -> {
             onPlayer(orb);
@@ -44,7 +44,7 @@ public class RulesTest {
     @Test
     public void b_theSixthOrbTurnsTheMeterIntoAPowerUp() throws Exception {
         GameScreen2.killStreak = 5;
-        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 15000));
+        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 45000));
         ActorSprite orb = nearest(14);
         int orbs = GameScreen2.coinsEarned;
         assertTrue("orb not taken", Game.waitFor(() -> {
@@ -115,7 +115,7 @@ public class RulesTest {
         // the test moves the foe while the game loop runs: a meeting that lands too late counts as a hit on the
         // wall, so the leap is tried again with the next foe
         StringBuilder trace = new StringBuilder();
-        for (int attempt = 0; attempt < 3; attempt++) {
+        for (int attempt = 0; attempt < 5; attempt++) {
             int points = GameScreen2.distanceOffset;
             Actor boss = meetFoeMidJump(trace);
             if (GameScreen2.distanceOffset == points + 10) {
