@@ -23,6 +23,9 @@ final class Game {
 
     static final int FIRE = 53;
 
+    /** How long to wait for an orb: the spawn tables place them at random, with stretches of 15 s and more without one. */
+    static final long ORB_WAIT = 45000;
+
     private Game() {
     }
 
@@ -81,7 +84,7 @@ final class Game {
         fireUntil(() -> game().phase != 3);
         fireUntil(() -> !flag("exitRequested"));
         // the first orb on screen opens its tip
-        assertTrue("no orb tip", waitFor(() -> flag("finished2"), 45000));
+        assertTrue("no orb tip", waitFor(() -> flag("finished2"), ORB_WAIT));
         fireUntil(() -> !flag("finished2"));
     }
 

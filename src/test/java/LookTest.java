@@ -96,7 +96,7 @@ public class LookTest {
     @Test
     public void c_theScreenFadesRedAtDeath() throws Exception {
         // the first orb's tip comes in this run
-        assertTrue("no orb tip", Game.waitFor(() -> Game.flag("finished2"), 45000));
+        assertTrue("no orb tip", Game.waitFor(() -> Game.flag("finished2"), Game.ORB_WAIT));
         Game.fireUntil(() -> !Game.flag("finished2"));
         int fade = Particles.fadeTimer;
         Game.sleep(300);

@@ -31,7 +31,7 @@ public class RulesTest {
     public void a_anOrbTouchedFillsOneMeterSlot() throws Exception {
         int slots = GameScreen2.killStreak;
         int orbs = GameScreen2.coinsEarned;
-        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 45000));
+        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, Game.ORB_WAIT));
         ActorSprite orb = nearest(14);
         assertTrue("orb not taken", Game.waitFor(() -> {
             onPlayer(orb);
@@ -44,7 +44,7 @@ public class RulesTest {
     @Test
     public void b_theSixthOrbTurnsTheMeterIntoAPowerUp() throws Exception {
         GameScreen2.killStreak = 5;
-        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, 45000));
+        assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, Game.ORB_WAIT));
         ActorSprite orb = nearest(14);
         int orbs = GameScreen2.coinsEarned;
         assertTrue("orb not taken", Game.waitFor(() -> {

@@ -46,7 +46,7 @@ public class RunSaveTest {
         assertTrue("no orb tip", Game.waitFor(() -> {
             Game.key(Game.FIRE);
             return GameScreen3.creditsSeen;
-        }, 45000));
+        }, Game.ORB_WAIT));
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
             return !(Boolean) Game.field(game, GameScreen2.class, "finished2");

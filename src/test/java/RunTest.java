@@ -79,7 +79,7 @@ public class RunTest {
         GameScreen2 game = Game.game();
         assertTrue("no first-run tip", bool(game, "exitRequested"));
         close(game, "exitRequested");
-        assertTrue("no orb tip", Game.waitFor(() -> bool(game, "finished2"), 45000));
+        assertTrue("no orb tip", Game.waitFor(() -> bool(game, "finished2"), Game.ORB_WAIT));
         close(game, "finished2");
         assertTrue(GameScreen3.creditsSeen);
         assertTrue(GameScreen3.endingSeen);
