@@ -130,10 +130,10 @@ final class Actor {
         this.world = game;
         this.lifeLeft = 0;
         this.destx = speed;
+        this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         if (kind == 2) {
             this.desty = GameScreen2.groundLevel;
         }
-        this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         this.width = laserFrames;
         this.height = laserOffsetTicks;
         this.type = kind;
@@ -227,7 +227,7 @@ final class Actor {
                     x + sprite.getFrame(0).offsetX,
                     y + sprite.getFrame(0).offsetY,
                     sprite.getFrame(0).width,
-                    sprite.getFrame(0).width);
+                    sprite.getFrame(0).height);
         } else if (type == 8) {
             return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x + pairFrames[1].getFrame(0).x, y + pairFrames[1].getFrame(0).y, pairFrames[1].getFrame(0).width, pairFrames[1].getFrame(0).height);
         } else if (type == 7) {

@@ -340,6 +340,9 @@ final class ActorSprite {
                         this.startSpin();
                     } else if (this.actionId == 49) {
                         this.startSummon();
+                    } else if (this.actionId == 53) {
+                        clearFlags();
+                        world.addStatusLabel(this);
                     }
                     GameScreen2.removeEntity(this);
                 } else {

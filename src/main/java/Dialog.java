@@ -427,9 +427,7 @@ public final class Dialog {
             this.animTimes[i] = 0;
         }
 
-        if (this.selectedIndex < 0 || this.kinds[this.selectedIndex] < ENTRY) {
-            this.select(0);
-        }
+        this.select(this.selectedIndex < 0 || this.kinds[this.selectedIndex] < ENTRY ? 0 : this.selectedIndex);
         this.registerCommands();
         AppMain.repaintNeeded = true;
     }
@@ -444,7 +442,7 @@ public final class Dialog {
             Clock.clearSoftkeys();
             for (int i = 0; i < this.commands.length; i++) {
                 if (this.commands[i] >= 0) {
-                    Clock.setSoftkey(this.commands[i], 0);
+                    Clock.setSoftkey(this.commands[i], i + 1);
                 }
             }
         }

@@ -85,9 +85,7 @@ public final class GameScreen {
             this.hudSprite.update(step);
             this.footerSprite.update(step);
             if(GameScreen2.bossActive) {
-               for(int i = 0; i < this.pieceSprites.length; ++i) {
-                  this.pieceSprites[i].update(step);
-               }
+               this.bottomSprite.update(step);
             }
 
             return 0;

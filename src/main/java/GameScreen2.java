@@ -2811,6 +2811,7 @@ public final class GameScreen2 {
                         sfxIndex++;
                         if (sfxIndex >= Physics.spawnOrder.length) sfxIndex = 0;
                         if (Physics.spawnOrder[sfxIndex] == lastSlot) sfxIndex++;
+                        if (sfxIndex >= Physics.spawnOrder.length) sfxIndex = 0;
                     }
                 } while (!found);
                 lastSlot = sfxIndex;
@@ -4571,7 +4572,7 @@ public final class GameScreen2 {
                 int offsetY = ln.offsetY;
                 int screenY = ppposY - lg1.scrollY;
                 int t = ln.height;
-                if (rectsOverlap(0, -t, screenWidth, (screenHeight) + t, pposX + offsetX, screenY + offsetY, lg1.hitLeft, lg1.hitTop)) {
+                if (rectsOverlap(0, -t, screenWidth, (screenHeight) + t, pposX + offsetX, screenY + offsetY, ln.width, ln.height)) {
                     if (!(ln.active) && !(ln.type == 14) && ln.actionId != 44) {
                         ln.active = true;
                         if ((ln.posY - lg1.scrollY) > (screenHeight) / 5) {
@@ -5240,6 +5241,7 @@ public final class GameScreen2 {
 					actorSprite.hitAnim = null;
 				}
 				this.entities.removeElement(actorSprite);
+				i--;
 			}
 		}
 		for (int i = 0; i < this.actions.size(); i++) {
@@ -5284,11 +5286,13 @@ public final class GameScreen2 {
 					actor.hitSprite = null;
 				}
 				this.actions.removeElement(actor);
+				i--;
 			}
 		}
 		this.resetState();
 		for (int i = 0; i < this.animFrames.length; i++) {
-			if (this.animFrames != null) {
+			if (this.animFrames[i] != null) {
+				this.animFrames[i].dispose();
 				this.animFrames[i] = null;
 			}
 		}
@@ -5785,6 +5789,10 @@ public final class GameScreen2 {
 		}
 		if (this.labelsU[0] != null) {
 			this.labelsU[0].dispose();
+			this.labelsU[0] = null;
+		}
+		if (this.labelsU[1] != null) {
+			this.labelsU[1].dispose();
 			this.labelsU[1] = null;
 		}
 

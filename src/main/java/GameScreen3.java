@@ -812,12 +812,12 @@ public final class GameScreen3 {
                         }
 
                         if (arrowSprite != null) {
-                            arrowSprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getWidth() / 2);
+                            arrowSprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getHeight() / 2);
                         }
 
                         if (overlaySprite != null) {
                             overlaySprite.animate(frameDelta);
-                            overlaySprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getWidth() / 2);
+                            overlaySprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getHeight() / 2);
                         }
 
                         AppMain.repaintNeeded = true;
@@ -1320,7 +1320,7 @@ public final class GameScreen3 {
             }
 
             if (this.headerPanel != null) {
-                this.headerPanel.paint(graphics, Clock.getWidth() - this.headerPanel.getWidth() / 2, (Clock.getHeight() - this.headerPanel.getHeight()) / 2);
+                this.headerPanel.paint(graphics, (Clock.getWidth() - this.headerPanel.getWidth()) / 2, (Clock.getHeight() - this.headerPanel.getHeight()) / 2);
             }
             return;
         }
@@ -1329,7 +1329,7 @@ public final class GameScreen3 {
             context.setColor(0);
             context.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
             if (this.subHeaderPanel != null) {
-                this.subHeaderPanel.paint(graphics, Clock.getWidth() - this.subHeaderPanel.getWidth() / 2, (Clock.getHeight() - this.subHeaderPanel.getHeight()) / 2);
+                this.subHeaderPanel.paint(graphics, (Clock.getWidth() - this.subHeaderPanel.getWidth()) / 2, (Clock.getHeight() - this.subHeaderPanel.getHeight()) / 2);
                 return;
             }
         } else if (screen == 12) {
@@ -2432,12 +2432,12 @@ public final class GameScreen3 {
 
         if (screenId == 23) {
             if (arrowSprite != null) {
-                arrowSprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getWidth() / 2);
+                arrowSprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getHeight() / 2);
             }
 
             if (overlaySprite != null) {
                 overlaySprite.animate(frameDelta);
-                overlaySprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getWidth() / 2);
+                overlaySprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getHeight() / 2);
             }
         }
 

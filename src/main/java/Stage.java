@@ -224,10 +224,10 @@ public final class Stage {
         }
         Clock.clearSoftkeys();
         if (row[4] >= 0) {
-            Clock.setSoftkey(row[4], 0);
+            Clock.setSoftkey(row[4], 1);
         }
         if (row[6] >= 0) {
-            Clock.setSoftkey(row[6], 0);
+            Clock.setSoftkey(row[6], 2);
         }
         lockTime = GameScreen3.commandHeight(screen);
         callback.enterScreen(previous, screen, dialog);

@@ -1,3 +1,4 @@
+import java.lang.reflect.Field;
 import java.util.Hashtable;
 
 import org.junit.BeforeClass;
@@ -240,6 +241,21 @@ public class MenuTest {
         assertTrue("no right label", right > 10);
         Game.leave(2, RIGHT_SOFT);
         Game.screen(0);
+    }
+
+    /** J7, J30: the main menu hidden and shown again keeps the selected entry at the bottom in view. */
+    @Test
+    public void y_showingAgainKeepsTheSelectionInView() throws Exception {
+        Game.screen(0);
+        Game.select(15);
+        Field scroll = Game.field(Dialog.class, "scrollY");
+        int y = scroll.getInt(Game.stageDialog());
+        assertTrue("Exit is below the first screenful", y > 0);
+        AppMain.canvas.hideNotify();
+        AppMain.canvas.showNotify();
+        Game.sleep(500);
+        assertEquals(15, Game.stageDialog().selectedIndex);
+        assertEquals(y, scroll.getInt(Game.stageDialog()));
     }
 
     /** J39: Exit asks first; No returns to the menu, Yes leaves the question (trial build: to the upsell 22). */

@@ -96,6 +96,7 @@ public class PauseTest {
         Game.leave(13, LEFT_SOFTKEY);
         Game.screen(0);
         assertEquals(65544, Clock.musicId);
+        assertTrue("the run's animations stay loaded", Game.waitFor(() -> !Resources.frames.containsKey(131218), 2000));
     }
 
     @Test

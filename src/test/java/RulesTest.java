@@ -26,6 +26,16 @@ public class RulesTest {
         game = Game.game();
     }
 
+    /** The collision rule for a foe of type 3: its hit box is as tall as its frame, not as wide. */
+    @Test
+    public void a0_aTallFoeHitsWithItsWholeHeight() throws Exception {
+        Sprite tall = new Sprite(new Frame2(-1, 1, 0, true, new Frame[] {new Frame(0, 0, 8, 200)}, new Frame[][] {{}}));
+        Actor foe = new Actor(0, 0, tall, tall, game, 8, 200, 0, 3);
+        foe.x = (PlayerController.xPos >> 8) - 4;
+        foe.y = (PlayerController.yPos >> 8) - game.scrollY - 150;
+        assertTrue("the lower part of a tall foe misses the monk", foe.collidesWithPlayer());
+    }
+
     /** J20 and the collision rule: the monk touching an orb fills one meter slot. */
     @Test
     public void a_anOrbTouchedFillsOneMeterSlot() throws Exception {

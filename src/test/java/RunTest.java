@@ -31,6 +31,7 @@ public class RunTest {
         Game.screen(41);
         confirmPage(41);
         Game.screen(11);
+        assertTrue("the tower panel (196625) spans the screen's middle", Game.waitFor(() -> Game.pixels()[Clock.getWidth() * (Clock.getHeight() / 2) + 2] == 0x1E3A5A, 2000));
         assertEquals("trial build", 4, Clock.getTrialManager().getState());
         assertEquals("trial build keeps no progress", null, Clock.loadRecord("gamedata2"));
     }
