@@ -2343,7 +2343,7 @@ public final class GameScreen3 {
             context.setColor(0);
             context.drawRect(barX, barY, barWidth - 1, barHeight - 1);
             context.setColor(13395456);
-            context.fillRect(barX + 2, barY + 2, fill + 5, barHeight - 1);
+            context.fillRect(barX + 2, barY + 2, fill, barHeight - 4);
             String loading = Clock.getString(126);
             switch (this.blinkPhase) {
                 case 1:
