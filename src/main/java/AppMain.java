@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 // The MIDlet base: owns the full-screen canvas and the game loop, and turns platform events into game calls.
-// Lifecycle codes to keyPressed: 1 hidden, 5 shown again, 4 the platform asks the application to close.
+// Lifecycle codes to onLifecycle: 1 hidden, 5 shown again, 4 the platform asks the application to close.
 public abstract class AppMain extends MIDlet implements Runnable {
 
     public static AppMain instance;
@@ -20,7 +20,7 @@ public abstract class AppMain extends MIDlet implements Runnable {
     private Thread loop;
     private boolean hidden;
     private int pausedMusic = -1;
-    // Events run on the loop thread: {0, code} keyPressed, {1, x, y} pointerPressed, {2, arg} onShow.
+    // Events run on the loop thread: {0, code} onLifecycle, {1, x, y} pointerPressed, {2, arg} onShow.
     private final Vector pending = new Vector();
 
     public AppMain() {
@@ -33,7 +33,7 @@ public abstract class AppMain extends MIDlet implements Runnable {
 
     public abstract void pointerPressed(int x, int y);
 
-    public abstract void keyPressed(int key);
+    public abstract void onLifecycle(int code);
 
     public abstract void onShow(int arg);
 
@@ -102,7 +102,7 @@ public abstract class AppMain extends MIDlet implements Runnable {
                     if (event[1] == 1) {
                         pausedMusic = Clock.musicId;
                     }
-                    keyPressed(event[1]);
+                    onLifecycle(event[1]);
                 } else if (event[0] == 1) {
                     pointerPressed(event[1], event[2]);
                 } else {

@@ -58,18 +58,18 @@ public class DCMonk extends AppMain {
                             Image leftImg = null;
                             Image centerImg = null;
                             Image rightImg = null;
-                            Font centerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-                            Font rightFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+                            Font plainFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+                            Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
                             if (useImages) {
                                 leftImg = Clock.loadImage(65542);
                                 centerImg = Clock.loadImage(65538);
                                 rightImg = Clock.loadImage(65540);
                             }
-                            leftButton = new BitmapFont(leftImg, useImages? Clock.loadFontData(65543) : null, centerFont, 4785920, 16044176);
-                            centerButton = new BitmapFont(centerImg, useImages? Clock.loadFontData(65539) : null, rightFont, 16580352, 3938583);
-                            rightButton = new BitmapFont(rightImg, useImages? Clock.loadFontData(65541) : null, rightFont, 16580352, 12079104);
-                            highlightButton = new BitmapFont(rightImg, useImages? Clock.loadFontData(65541) : null, rightFont, 14999889, 12079104);
+                            leftButton = new BitmapFont(leftImg, useImages? Clock.loadFontData(65543) : null, plainFont, 4785920, 16044176);
+                            centerButton = new BitmapFont(centerImg, useImages? Clock.loadFontData(65539) : null, boldFont, 16580352, 3938583);
+                            rightButton = new BitmapFont(rightImg, useImages? Clock.loadFontData(65541) : null, boldFont, 16580352, 12079104);
+                            highlightButton = new BitmapFont(rightImg, useImages? Clock.loadFontData(65541) : null, boldFont, 14999889, 12079104);
                             Dialog.rightButton = rightButton;
                             Dialog.leftButton = leftButton;
                             Dialog.centerButton = centerButton;
@@ -148,27 +148,27 @@ public class DCMonk extends AppMain {
             return;
         }
         DataBuffer in = Clock.openData(2162739);
-        int left = 0;
+        int offset = 0;
         int total = in.size();
         try {
             ImageBuffer ib = null;
             // Each record is 11 bytes long.
-            while (left < total) {
-                int x = in.readUnsignedByte();
-                int y = in.readInt();
-                int mirror = in.readUnsignedByte();
+            while (offset < total) {
+                int frame = in.readUnsignedByte();
+                int animId = in.readInt();
+                int shared = in.readUnsignedByte();
                 int spriteId = in.readInt();
                 int transform = in.readUnsignedByte();
                 ib = null;
-                left += 11;
+                offset += 11;
                 if (spriteId != -1) {
-                    if (mirror == 1) {
+                    if (shared == 1) {
                         ib = Resources.getCachedImage(spriteId);
                     } else {
                         ib = new ImageBuffer(spriteId);
                     }
                 }
-                Clock.registerImage(x, y, ib != null ? ib.image : null, transform);
+                Clock.registerImage(frame, animId, ib != null ? ib.image : null, transform);
             }
         } catch (EOFException e) {
 
@@ -200,17 +200,17 @@ public class DCMonk extends AppMain {
             activeScreen.pointerPressed(x, y);
     }
 
-    public final void keyPressed(int key) {
+    public final void onLifecycle(int code) {
         if (loading) {
             return;
         }
         if (activeScreen != null) {
-            if (key == 1) {
-                activeScreen.primaryAction();
-            } else if (key == 5) {
-                activeScreen.secondaryAction();
-            } else if (key == 4) {
-                activeScreen.tertiaryAction();
+            if (code == 1) {
+                activeScreen.onHidden();
+            } else if (code == 5) {
+                activeScreen.onShown();
+            } else if (code == 4) {
+                activeScreen.onCloseRequest();
             }
         }
     }

@@ -543,30 +543,30 @@ public final class GameScreen2 {
         case 0:
           spawnTables = Physics.mode0Tables;
           spawnRanges = Physics.mode0Ranges;
-          rowOffsets = Physics.mode0Offsets;
-          colTables = Physics.mode0Cols;
-          altTables = Physics.mode0Alt;
+          rowOffsets = Physics.mode0Thresholds;
+          colTables = Physics.mode0Relics;
+          altTables = Physics.mode0Walls;
           break;
         case 1:
           spawnTables = Physics.mode1Tables;
           spawnRanges = Physics.mode1Ranges;
-          rowOffsets = Physics.mode1Offsets;
-          colTables = Physics.mode1Cols;
-          altTables = Physics.mode1Alt;
+          rowOffsets = Physics.mode1Thresholds;
+          colTables = Physics.mode1Relics;
+          altTables = Physics.mode1Walls;
           break;
         case 2:
           spawnTables = Physics.mode2Tables;
           spawnRanges = Physics.mode2Ranges;
-          rowOffsets = Physics.mode2Offsets;
-          colTables = Physics.mode2Cols;
-          altTables = Physics.mode2Alt;
+          rowOffsets = Physics.mode2Thresholds;
+          colTables = Physics.mode2Relics;
+          altTables = Physics.mode2Walls;
           break;
         case 3:
           spawnTables = Physics.mode3Tables;
           spawnRanges = Physics.mode3Ranges;
-          rowOffsets = Physics.mode3Offsets;
-          colTables = Physics.mode3Cols;
-          altTables = Physics.mode3Alt;
+          rowOffsets = Physics.mode3Thresholds;
+          colTables = Physics.mode3Relics;
+          altTables = Physics.mode3Walls;
           break;
         default:
           break;
@@ -1172,7 +1172,7 @@ public final class GameScreen2 {
         spawnObjects();
       }
     } else if (stageIndex == 14) {
-      consumeCredit(Physics.creditCost);
+      consumeCredit(Physics.startGap);
     } else if (stageIndex == 15) {
       switch (GameScreen3.gameMode) {
         case 0:
@@ -2542,8 +2542,8 @@ public final class GameScreen2 {
     private static void updateEffects(int delta) {
         for (int i = 0; i < effects.size(); i++) {
             Projectile effect = (Projectile) effects.elementAt(i);
-            if (effect.frames != 0 && effect.frames != 1 && effect.frames != 4) {
-                if (effect.frames == 2) {
+            if (effect.kind != 0 && effect.kind != 1 && effect.kind != 4) {
+                if (effect.kind == 2) {
                     // drifts up towards the middle of the screen, then expires
                     if (effect.posY > screenHeight >> 1) {
                         effect.posY -= delta / 6;
@@ -2552,10 +2552,10 @@ public final class GameScreen2 {
                     if (effect.timer > 500) {
                         removeLabel(effect);
                     }
-                } else if (effect.frames == 3) {
+                } else if (effect.kind == 3) {
                     effect.sprite.update(delta);
-                    if (!effect.inRange) {
-                        effect.inRange = true;
+                    if (!effect.soundPlayed) {
+                        effect.soundPlayed = true;
                         sfxPending = true;
                     }
                     if (effect.sprite.isFinished()) {
@@ -2566,10 +2566,10 @@ public final class GameScreen2 {
             } else {
                 effect.sprite.update(delta);
                 if (effect.sprite.isFinished()) {
-                    if (effect.frames == 1) {
+                    if (effect.kind == 1) {
                         sfxPending = true;
                     }
-                    if (effect.frames == 4) {
+                    if (effect.kind == 4) {
                         effect.game.scheduleSpawns();
                     }
                     effect.sprite.setFrame(0);
@@ -3046,7 +3046,7 @@ public final class GameScreen2 {
             switch (GameScreen2.spawnTables[GameScreen2.difficultyLevel][n][i]) {
                 case 10: {
                     if (GameScreen2.difficultyLevel < 5) {
-                        this.consumeCredit(Physics.speed << 1);
+                        this.consumeCredit(Physics.flyerGap << 1);
                     }
                     final Sprite[] array = new Sprite[3];
                     array[0] = new Sprite(this.labelsV[0]);
@@ -3119,7 +3119,7 @@ public final class GameScreen2 {
                 }
                 case 8: {
                     if (GameScreen2.difficultyLevel < 5) {
-                        this.consumeCredit(Physics.speed << 1);
+                        this.consumeCredit(Physics.flyerGap << 1);
                     }
                     final Sprite[] array4 = new Sprite[3];
                     array4[0] = new Sprite(this.labelsGG[0]);
@@ -3635,7 +3635,7 @@ public final class GameScreen2 {
             }
             if (distance - checkpointDistance > 1000 && !isBusy() && killStreak < 4) {
                 checkpointDistance = distance;
-                int credit = consumeCredit(Physics.SPAWN_EVENT);
+                int credit = consumeCredit(Physics.CHECKPOINT_GAP);
                 GameScreen2 screen = this;
                 Sprite sprite;
                 Frame frame = (sprite = new Sprite(screen.labelsTT)).getFrame(0);
@@ -3670,7 +3670,7 @@ public final class GameScreen2 {
                     case 0: {
                         if (distance > 3242 && !GameScreen3.bonusTwoUnlocked && !screen.cutsceneStarted) {
                             screen.cutsceneStarted = true;
-                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_EVENT));
+                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
                             return;
                         }
                     }
@@ -3678,14 +3678,14 @@ public final class GameScreen2 {
                     case 1: {
                         if (distance > 5524 && !GameScreen3.bonusThreeUnlocked && !screen.cutsceneStarted) {
                             screen.cutsceneStarted = true;
-                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_EVENT));
+                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
                         }
                     }
                     break;
                     case 2: {
                         if (distance > 6342 && !GameScreen3.bonusOneUnlocked && !screen.cutsceneStarted) {
                             screen.cutsceneStarted = true;
-                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_EVENT));
+                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
                             return;
                         }
                     }
@@ -4127,7 +4127,7 @@ public final class GameScreen2 {
         }
         if (distance > bestProgress && !bossFlag) {
             bossFlag = true;
-            consumeCredit(Physics.BONUS_EVENT);
+            consumeCredit(Physics.BONUS_GAP);
             fastMode = true;
             switch (GameScreen3.gameMode) {
                 case 0: {
@@ -4595,12 +4595,12 @@ public final class GameScreen2 {
                 Projectile proj = (Projectile) effects.elementAt(i);
                 Graphics effectG = screen;
                 Projectile p = proj;
-                if (!(p.frames == 0) && !(p.frames == 3) && !(p.frames == 4)) {
-                    if (p.frames == 1) {
+                if (!(p.kind == 0) && !(p.kind == 3) && !(p.kind == 4)) {
+                    if (p.kind == 1) {
                         p.sprite.paint(effectG, (PlayerController.xPos) >> 8, ((PlayerController.yPos) >> 8) - p.game.scrollY);
-                    } else if (p.frames == 2) {
+                    } else if (p.kind == 2) {
                         GameScreen2 game = p.game;
-                        game.legTimers.drawText(effectG, "+" + p.lane, p.posX, p.posY + (0 - game.legTimers.lineHeight()) / 2, 1);
+                        game.legTimers.drawText(effectG, "+" + p.amount, p.posX, p.posY + (0 - game.legTimers.lineHeight()) / 2, 1);
                     }
                 } else {
                     p.sprite.paint(effectG, p.posX, p.posY);

@@ -392,7 +392,7 @@ public final class GameScreen3 {
                 int result = 0;
                 LinkMenu.elapsed += delta;
                 int outcome;
-                if (LinkMenu.menuLabels.length == 0) {
+                if (LinkMenu.pageLinks.length == 0) {
                     outcome = 2;
                 } else {
                     Dialog target = null;
@@ -413,8 +413,8 @@ public final class GameScreen3 {
                                 } else {
                                     result = 2;
                                 }
-                            } else if (command[1] == LinkMenu.menuStyle) {
-                                if ((LinkMenu.link = LinkMenu.menuLabels[LinkMenu.shown]).equals("nolink")) {
+                            } else if (command[1] == LinkMenu.openCommand) {
+                                if ((LinkMenu.link = LinkMenu.pageLinks[LinkMenu.shown]).equals("nolink")) {
                                     LinkMenu.previous = LinkMenu.shown;
                                     LinkMenu.selected = -2;
                                 } else {

@@ -13,12 +13,12 @@ public final class LinkMenu implements Runnable {
    static int shown;
    static int elapsed;
    public static int selected;
-   static String[] menuLabels;
+   static String[] pageLinks;
    static Dialog noLinkDialog;
    static Dialog failDialog;
    static Image leftArrow;
    static Image rightArrow;
-   static int menuStyle;
+   static int openCommand;
    private static int[][] menuData;
    static int activeCount;
 
@@ -148,7 +148,7 @@ public final class LinkMenu implements Runnable {
       Image[] itemImages = images;
       String[] itemTitles = titles;
       Image[] itemIcons = icons;
-      menuLabels = links;
+      pageLinks = links;
       activeCount = 0;
 
       for(int i = 0; i < links.length; ++i) {
@@ -157,7 +157,7 @@ public final class LinkMenu implements Runnable {
          }
       }
 
-      menuStyle = 34;
+      openCommand = 34;
       // horizontal room taken by the arrow icons when there is more than one item
       int widthOffset = 0;
       if(activeCount > 1) {
@@ -167,14 +167,14 @@ public final class LinkMenu implements Runnable {
          widthOffset = leftArrow.getWidth() + rightArrow.getWidth() + widthOffset;
       }
 
-      menuLabels = new String[activeCount];
+      pageLinks = new String[activeCount];
       pages = new Dialog[activeCount];
       int itemIndex = 0;
 
       int linkIndex;
       for(linkIndex = 0; linkIndex < links.length; ++linkIndex) {
          if(links[linkIndex] != null) {
-            menuLabels[itemIndex] = links[linkIndex];
+            pageLinks[itemIndex] = links[linkIndex];
             Image icon;
             if(itemIcons[linkIndex] == null) {
                icon = null;

@@ -11,7 +11,7 @@ public final class Particle {
     int gravityY;
     int minSize;
     int maxSize;
-    int startValue;
+    int startSpeed;
     int accel;
     Sprite sprite;
 

@@ -198,7 +198,7 @@ public final class ParticleEmitter
         } else {
             speed = minSpeed;
         }
-        p.startValue = Math.min(p.maxSize, Math.max(p.minSize, speed));
+        p.startSpeed = Math.min(p.maxSize, Math.max(p.minSize, speed));
         int accel;
         if (maxAccel != minAccel) {
             accel = minAccel + SineTable.random(maxAccel - minAccel);
@@ -237,26 +237,26 @@ public final class ParticleEmitter
             if ((p = particles[i]).alive) {
                 int t2 = p.age * p.age >> 10;
                 int peakAge = 0;
-                int peakValue = 0;
+                int peakSpeed = 0;
                 if (p.accel != 0) {
                     if (p.accel > 0) {
-                        peakValue = p.maxSize;
+                        peakSpeed = p.maxSize;
                     } else if (p.accel < 0) {
-                        peakValue = p.minSize;
+                        peakSpeed = p.minSize;
                     }
-                    peakAge = (peakValue - p.startValue << 10) / p.accel;
+                    peakAge = (peakSpeed - p.startSpeed << 10) / p.accel;
                 }
-                int speed;
+                int distance;
                 if (peakAge == 0) {
-                    speed = p.startValue * p.age >> 10;
+                    distance = p.startSpeed * p.age >> 10;
                 } else if (p.age < peakAge) {
-                    speed = (p.age * p.startValue >> 10) + (p.accel * t2 >> 11);
+                    distance = (p.age * p.startSpeed >> 10) + (p.accel * t2 >> 11);
                 } else {
                     int decayAge = p.age - peakAge;
-                    speed = (peakAge * p.startValue >> 10) + (p.accel * (peakAge * peakAge >> 10) >> 11) + (decayAge * peakValue >> 10);
+                    distance = (peakAge * p.startSpeed >> 10) + (p.accel * (peakAge * peakAge >> 10) >> 11) + (decayAge * peakSpeed >> 10);
                 }
-                int dx = p.x + (p.dirX * speed >> 15);
-                int dy = p.y + (p.dirY * speed >> 15);
+                int dx = p.x + (p.dirX * distance >> 15);
+                int dy = p.y + (p.dirY * distance >> 15);
                 dx += (p.gravityX * t2 >> 11);
                 dy += (p.gravityY * t2 >> 11);
                 int frameIdx = p.age * p.sprite.getFrameCount() / p.lifetime;

@@ -93,7 +93,7 @@ public final class Particles
             }
             tablesReady = true;
         }
-        short aword0[] = sqrtTable;
+        short roots[] = sqrtTable;
         if(i >= 65536)
         {
             if(i >= 16777216)
@@ -102,14 +102,14 @@ public final class Particles
                 if(i >= 268435456)
                 {
                     if(i >= 1073741824)
-                        guess = aword0[i >> 24] << 8;
+                        guess = roots[i >> 24] << 8;
                     else
-                        guess = aword0[i >> 22] << 7;
+                        guess = roots[i >> 22] << 7;
                 }
                 else if(i >= 67108864)
-                    guess = aword0[i >> 20] << 6;
+                    guess = roots[i >> 20] << 6;
                 else
-                    guess = aword0[i >> 18] << 5;
+                    guess = roots[i >> 18] << 5;
                 int first = guess + 1 + i / guess >> 1;
                 int second = first + 1 + i / first >> 1;
                 int root = second;
@@ -121,14 +121,14 @@ public final class Particles
             if(i >= 1048576)
             {
                 if(i >= 4194304)
-                    guess = aword0[i >> 16] << 4;
+                    guess = roots[i >> 16] << 4;
                 else
-                    guess = aword0[i >> 14] << 3;
+                    guess = roots[i >> 14] << 3;
             }
             else if(i >= 262144)
-                guess = aword0[i >> 12] << 2;
+                guess = roots[i >> 12] << 2;
             else
-                guess = aword0[i >> 10] << 1;
+                guess = roots[i >> 10] << 1;
             int first = guess + 1 + i / guess >> 1;
             int root = first;
             if(first * first > i)
@@ -141,19 +141,19 @@ public final class Particles
             if(i >= 4096)
             {
                 if(i >= 16384)
-                    root = aword0[i >> 8] + 1;
+                    root = roots[i >> 8] + 1;
                 else
-                    root = (aword0[i >> 6] >> 1) + 1;
+                    root = (roots[i >> 6] >> 1) + 1;
             }
             else if(i >= 1024)
-                root = (aword0[i >> 4] >> 2) + 1;
+                root = (roots[i >> 4] >> 2) + 1;
             else
-                root = (aword0[i >> 2] >> 3) + 1;
+                root = (roots[i >> 2] >> 3) + 1;
             if(root * root > i)
                 root--;
             return root;
         }
-        return aword0[i] >> 4;
+        return roots[i] >> 4;
     }
 
     public static void render(Graphics g)
@@ -197,16 +197,16 @@ public final class Particles
 			{
 				if(mode==3)
 				{
-					int rand=particles[j][i][3];
-					boolean neg=rand<0;
-					if(neg)rand=~rand;
-					int level=rand<=256?rand:512-rand;
+					int phase=particles[j][i][3];
+					boolean neg=phase<0;
+					if(neg)phase=~phase;
+					int level=phase<=256?phase:512-phase;
 					g.setColor((level*183>>8<<16) + (level*136>>8<<8) + (level*27>>8) + 924953);
 					//advance color phase
-					rand+=8;
-					if(rand>512)rand=0;
-					if(neg)rand=~rand;
-					particles[j][i][3]=rand;
+					phase+=8;
+					if(phase>512)phase=0;
+					if(neg)phase=~phase;
+					particles[j][i][3]=phase;
 				}
 				else g.setColor(colors[j]);
 
@@ -220,18 +220,18 @@ public final class Particles
 				if(mode==1)
 				{
 					// leafs
-					int ystep=elsize/-3;
+					int slant=elsize/-3;
 					if(GameScreen2.randomRange(3, 100)%2==1)
 						g.drawLine(particles[j][i][0],		ypos,
-								particles[j][i][0]-ystep,	ypos-elsize);
+								particles[j][i][0]-slant,	ypos-elsize);
 					else
 					{
 						g.drawLine(particles[j][i][0]-1,		ypos,particles[j][i][0]-1,ypos-1);
 						g.drawLine(particles[j][i][0]+1,		ypos,particles[j][i][0]-1,ypos-1);
 						g.drawLine(particles[j][i][0],			ypos,
-								particles[j][i][0]-ystep,		ypos-elsize);
+								particles[j][i][0]-slant,		ypos-elsize);
 						g.drawLine(particles[j][i][0]-1,		ypos,
-								particles[j][i][0]-ystep-1,		ypos-elsize);
+								particles[j][i][0]-slant-1,		ypos-elsize);
 					}
 				}
 				else
@@ -323,12 +323,12 @@ public final class Particles
     // Fills the area from the top-left corner with one repeated row of the given ARGB color.
     private static void fillBlock(Graphics g, int color, final int x, final int y, final int width, final int height)
 	{
-        int[] bl = new int[width];
+        int[] row = new int[width];
         for(int i = 0; i < width; i++)
-            bl[i] = color;
+            row[i] = color;
 
         g.setClip(0, 0, width, height);
-        g.drawRGB(bl, 0, 0, 0, 0, width, height, true);
+        g.drawRGB(row, 0, 0, 0, 0, width, height, true);
     }
 
 	public static boolean drawFlash(Graphics g)
@@ -360,17 +360,17 @@ public final class Particles
 
     public static void spawnParticles(int type, int x,
                                              int width, int height,
-                                             int color, int xoffset)
+                                             int color, int spacing)
 	{
 		originX[type]=x;
 		originY[type]=0;
 		areaWidth[type] = width;
 		areaHeight[type]=height;
         colors[type] = color;
-		particles[type] = new int[width / xoffset][4];
+		particles[type] = new int[width / spacing][4];
 		for(int i = 0 ; i< particles[type].length ; i++)
 		{
-			particles[type][i][0] = originX[type] + nextRandom(particles[type].length * 3 >> 1) * xoffset;
+			particles[type][i][0] = originX[type] + nextRandom(particles[type].length * 3 >> 1) * spacing;
 			particles[type][i][1] = originY[type] + nextRandom(areaHeight[type]);
 			if(mode == 1)
 			   particles[type][i][2] = nextRandom(8);

@@ -7,17 +7,17 @@
 public final class Physics {
 
     /* extra vertical gap (px, doubled) left above a spawn code 8 or 10 flyer */
-    public static int speed = 25;
-    /* empty gap (px) after the two first patterns of a run (loadStage step 14) */
-    public static int creditCost = 120;
+    public static int flyerGap = 25;
+    /* empty gap (px) after the two first patterns of a run (load step 14) */
+    public static int startGap = 120;
     /* sideways kick (1/256 px per ms) when a pusher (code 9) throws the player off the wall */
     public static int moveSpeed = 40;
     /* wall-to-wall jump speed (1/256 px per ms); the climb speed is PlayerController.fallSpeed 54 */
-    public static int gravity = 192;
+    public static int jumpSpeed = 192;
     /* gap (px) above the checkpoint marker placed every 1000 distance */
-    public static final int SPAWN_EVENT = 100;
+    public static final int CHECKPOINT_GAP = 100;
     /* gap (px) above the relic panel and after a new best distance */
-    public static final int BONUS_EVENT = 160;
+    public static final int BONUS_GAP = 160;
 
     /* energy (0..100) lost when an obstacle hits the player, by actionId; 0 = not a hazard */
     public static int[] actionCosts = {
@@ -33,20 +33,20 @@ public final class Physics {
     public static int[] spawnFlags = {1, 0, 1, 0, 0, 1};
 
     /* relic power-up kinds 0..5 in turn: every kind present, no element equal to its index,
-       and spawnOrder[0..5] all repeated in 6..length-2, so the search in scheduleSpawns always ends in bounds */
+       and spawnOrder[0..5] all repeated in 6..length-2, so the search in spawnPowerUpItem always ends in bounds */
     public static int[] spawnOrder = {3, 4, 5, 0, 1, 2, 4, 0, 5, 1, 3, 2, 0, 1};
 
     /* bonus items 1..5 in turn */
     public static int[] spawnCases = {4, 1, 2, 4, 3, 5, 2, 4, 1, 5, 3};
 
     /*
-     * Per game mode (GameScreen3.gameMode), copied by GameScreen2.loadStage(0):
+     * Per game mode (GameScreen3.gameMode), copied by GameScreen2.load(0):
      * Tables  [difficulty 0..4][pattern][3] spawn codes placed one gap apart, -1 ends the pattern early
      *         (only codes whose frames that mode loads; 27 = empty slot, 14 = combo orb, 8/10 always end their pattern).
      * Ranges  {fromDistance, toDistance, gapPx}: vertical gap between codes, covering every distance.
-     * Offsets distance thresholds of difficulty 1..4.
-     * Cols    {relic event, distance}: relic found on passing the distance (48/49 also need earlier relics).
-     * Alt     [difficulty][31] wall of each successive spawn, 0 left, 1 right.
+     * Thresholds distance thresholds of difficulty 1..4.
+     * Relics  {relic event, distance}: relic found on passing the distance (48/49 also need earlier relics).
+     * Walls   [difficulty][31] wall of each successive spawn, 0 left, 1 right.
      */
 
     /* mode 0: tiles 0 2 19 32, enemies 18 20 28 39, 23, 36 */
@@ -58,9 +58,9 @@ public final class Physics {
         {{32, 20, 14}, {18, 0, 2}, {28, 32, -1}, {40, 39, 14}, {16, 0, -1}, {9, 18, -1}, {8, -1, -1}, {19, 23, 14}, {20, 2, 32}, {0, 28, 14}}
     };
     public static int[][] mode0Ranges = {{0, 400, 220}, {400, 1000, 205}, {1000, 1800, 190}, {1800, 2800, 176}, {2800, 1 << 30, 164}};
-    public static int[] mode0Offsets = {400, 1000, 1800, 2800, 4000};
-    public static int[][] mode0Cols = {{29, 500}, {31, 1200}, {50, 2000}, {51, 2600}, {48, 3800}, {49, 4500}};
-    public static int[][] mode0Alt = {
+    public static int[] mode0Thresholds = {400, 1000, 1800, 2800, 4000};
+    public static int[][] mode0Relics = {{29, 500}, {31, 1200}, {50, 2000}, {51, 2600}, {48, 3800}, {49, 4500}};
+    public static int[][] mode0Walls = {
         {0,0,0,1,1,1,0,0,1,1,1,1,0,0,0,1,1,1,1,0,0,0,1,1,1,0,0,0,0,1,1},
         {0,1,1,1,0,0,1,1,0,1,1,1,0,0,0,1,0,0,1,0,0,1,0,1,0,1,1,0,0,1,1},
         {1,0,0,1,1,0,0,0,1,1,0,0,1,0,0,0,1,1,1,0,1,0,1,1,1,0,0,1,0,0,0},
@@ -77,9 +77,9 @@ public final class Physics {
         {{47, 22, 14}, {18, 21, 0}, {32, 17, -1}, {40, 39, 14}, {16, 19, -1}, {9, 47, -1}, {10, -1, -1}, {20, 23, 14}, {22, 32, 0}}
     };
     public static int[][] mode1Ranges = {{0, 500, 220}, {500, 1300, 208}, {1300, 2400, 195}, {2400, 3800, 183}, {3800, 1 << 30, 172}};
-    public static int[] mode1Offsets = {500, 1300, 2400, 3800, 5200};
-    public static int[][] mode1Cols = {{31, 600}, {29, 1400}, {51, 2200}, {50, 3000}, {49, 4000}, {48, 4800}};
-    public static int[][] mode1Alt = {
+    public static int[] mode1Thresholds = {500, 1300, 2400, 3800, 5200};
+    public static int[][] mode1Relics = {{31, 600}, {29, 1400}, {51, 2200}, {50, 3000}, {49, 4000}, {48, 4800}};
+    public static int[][] mode1Walls = {
         {0,0,0,0,1,1,1,0,0,0,1,1,0,0,0,0,1,1,1,1,0,0,1,1,1,1,0,0,1,1,1},
         {1,1,1,0,1,1,0,0,1,0,0,1,0,1,0,0,1,1,1,0,0,1,0,0,1,1,0,1,1,1,0},
         {1,0,1,1,0,0,1,1,0,1,0,0,0,1,1,1,0,0,0,1,1,0,0,0,1,1,0,0,1,1,0},
@@ -96,9 +96,9 @@ public final class Physics {
         {{1, 11, 14}, {12, 1, -1}, {40, 5, 14}, {16, 12, -1}, {9, 11, 0}, {10, -1, -1}, {33, 1, -1}, {11, 2, 14}, {5, 12, 1}}
     };
     public static int[][] mode2Ranges = {{0, 600, 225}, {600, 1500, 212}, {1500, 2700, 200}, {2700, 4200, 188}, {4200, 1 << 30, 176}};
-    public static int[] mode2Offsets = {600, 1500, 2700, 4200, 5800};
-    public static int[][] mode2Cols = {{50, 700}, {51, 1500}, {29, 2300}, {31, 3200}, {48, 4200}, {49, 5000}};
-    public static int[][] mode2Alt = {
+    public static int[] mode2Thresholds = {600, 1500, 2700, 4200, 5800};
+    public static int[][] mode2Relics = {{50, 700}, {51, 1500}, {29, 2300}, {31, 3200}, {48, 4200}, {49, 5000}};
+    public static int[][] mode2Walls = {
         {0,0,0,0,1,1,1,1,0,0,0,1,1,0,0,0,0,1,1,1,1,0,0,0,0,1,1,1,1,0,0},
         {1,1,0,0,0,1,1,0,0,0,1,1,1,0,1,1,1,0,0,0,1,1,1,0,0,0,1,1,1,0,0},
         {0,0,0,1,1,0,0,1,0,0,0,1,0,1,0,0,0,1,0,0,0,1,1,1,0,0,1,1,1,0,1},
@@ -115,9 +115,9 @@ public final class Physics {
         {{18, 20, 14}, {17, 18, -1}, {40, 17, 14}, {16, 2, -1}, {9, 20, 19}, {8, -1, -1}, {18, 0, 14}, {20, 19, 18}}
     };
     public static int[][] mode3Ranges = {{0, 400, 215}, {400, 1000, 200}, {1000, 1800, 186}, {1800, 2800, 174}, {2800, 1 << 30, 164}};
-    public static int[] mode3Offsets = {400, 1000, 1800, 2800, 4000};
-    public static int[][] mode3Cols = {{51, 400}, {50, 1000}, {31, 1700}, {29, 2400}, {49, 3200}, {48, 3900}};
-    public static int[][] mode3Alt = {
+    public static int[] mode3Thresholds = {400, 1000, 1800, 2800, 4000};
+    public static int[][] mode3Relics = {{51, 400}, {50, 1000}, {31, 1700}, {29, 2400}, {49, 3200}, {48, 3900}};
+    public static int[][] mode3Walls = {
         {1,1,1,1,0,0,0,0,1,1,1,1,0,0,1,1,1,1,0,0,1,1,1,1,0,0,0,0,1,1,0},
         {1,1,0,0,1,1,1,0,1,1,0,1,0,1,1,1,0,1,0,1,0,0,0,1,0,0,0,1,1,1,0},
         {0,0,0,1,1,0,0,0,1,1,1,0,0,0,1,1,1,0,0,1,0,0,0,1,1,1,0,0,0,1,0},

@@ -736,13 +736,13 @@ public final class PlayerController {
 
                 case 1:
                     if (isFlipped) {
-                        xPos -= delta * Physics.gravity;
+                        xPos -= delta * Physics.jumpSpeed;
                         if (xPos >> 8 <= leftX) {
                             xPos = leftX << 8;
                             state = 0;
                         }
                     } else {
-                        xPos += delta * Physics.gravity;
+                        xPos += delta * Physics.jumpSpeed;
                         if (xPos >> 8 >= rightX) {
                             xPos = rightX << 8;
                             state = 0;

@@ -1,33 +1,33 @@
 /**
- * Game object with a position, created either from a sprite or from a type id.
+ * Game object with a position, created either from a sprite or from an amount shown as "+N".
  */
 public final class Projectile {
 
-    int lane;          // type id given to the second constructor
+    int amount;          // popup number given to the second constructor
     int timer;
-    boolean inRange;
+    boolean soundPlayed;
 
     int posX;
     int posY;
 
-    int frames = 0;
+    int kind = 0;
     Sprite sprite;
     GameScreen2 game;
 
-    public Projectile(Sprite sprite, int x, int y, GameScreen2 game, int index) {
+    public Projectile(Sprite sprite, int x, int y, GameScreen2 game, int kind) {
         this.game = game;
         this.posX = x;
         this.posY = y;
         this.sprite = sprite;
-        this.frames = index;
+        this.kind = kind;
     }
 
-    public Projectile(int type, int x, int y, GameScreen2 game) {
+    public Projectile(int amount, int x, int y, GameScreen2 game) {
         this.game = game;
         this.posX = x;
         this.posY = y;
-        this.frames = 2;
-        this.lane = type;
+        this.kind = 2;
+        this.amount = amount;
     }
 
 }

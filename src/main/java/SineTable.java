@@ -15,15 +15,15 @@ public final class SineTable {
         if (Sine == null)
         {
             Sine = new int[256];
-            int Vn = 0;
-            int Vm = 32768;
+            int sin = 0;
+            int cos = 32768;
             int i;
             for (i = 0; i < 64; i++)
             {
-                Sine[i] = Vn;
+                Sine[i] = sin;
                 
-                Vm -= Vn*804 >> 15;
-                Vn += Vm*804 >> 15;
+                cos -= sin*804 >> 15;
+                sin += cos*804 >> 15;
             }
             Sine[i++] = 32768;
             // Mirror the first quarter.
@@ -38,9 +38,9 @@ public final class SineTable {
             }
         } //if (Sine == null) 
             
-        int o = angle & 0xff;
-        int a = angle >> 8;
-        return Sine[a + 1 & 0xff] * o + Sine[a & 0xff] * (256 - o) >> 8;
+        int fraction = angle & 0xff;
+        int index = angle >> 8;
+        return Sine[index + 1 & 0xff] * fraction + Sine[index & 0xff] * (256 - fraction) >> 8;
     }
     
     /** Cosine of an angle where 65536 is a full turn. */

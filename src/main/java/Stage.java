@@ -324,17 +324,17 @@ public final class Stage {
     }
 
     // The app was hidden: sound off.
-    public final void primaryAction() {
+    public final void onHidden() {
         GameScreen3.setAudioEnabled(true);
     }
 
     // The app is shown again: sound back.
-    public final void secondaryAction() {
+    public final void onShown() {
         GameScreen3.setAudioEnabled(false);
     }
 
     // The platform asks the app to close.
-    public final void tertiaryAction() {
+    public final void onCloseRequest() {
         callback.confirmAction();
     }
 

@@ -29,7 +29,7 @@ public class MoreGamesTest {
     public void a_linksComeFromStringFiveWithTheJadOverride() throws Exception {
         toMoreGames(1);
         assertEquals(Arrays.asList("http://localhost:8765/games?id=1&aid=4&clk=0&car=dev&lng=en",
-                "http://localhost:8765/special", "nolink"), Arrays.asList(LinkMenu.menuLabels));
+                "http://localhost:8765/special", "nolink"), Arrays.asList(LinkMenu.pageLinks));
         assertEquals(3, LinkMenu.pages.length);
         assertSame(LinkMenu.pages[0], LinkMenu.current);
         // page 0 from row 0 of table 65554: title 149, label 150 with the link marker
@@ -61,7 +61,7 @@ public class MoreGamesTest {
         Game.key(Game.FIRE);
         assertTrue(Game.waitFor(() -> LinkMenu.shown == -1 && LinkMenu.current == LinkMenu.failDialog, 3000));
         failOpen = false;
-        assertEquals(Arrays.asList(LinkMenu.menuLabels[0]), requests);
+        assertEquals(Arrays.asList(LinkMenu.pageLinks[0]), requests);
         Game.key(Game.FIRE);
         Game.screen(0);
         // leaving the pages saved the visit: entry 7 replaces the animated entry 1

@@ -26,7 +26,7 @@ public class NoLinkTest {
         Game.screen(19);
         assertTrue(Game.waitFor(() -> LinkMenu.current != null, 3000));
         assertEquals(Arrays.asList("http://localhost:8765/games?id=2&aid=4&clk=0&car=dev&lng=en", "nolink"),
-                Arrays.asList(LinkMenu.menuLabels));
+                Arrays.asList(LinkMenu.pageLinks));
         assertEquals(2, LinkMenu.pages.length);
         Game.sleep(300);
         Game.key(-7);

@@ -84,11 +84,11 @@ public class RulesTest {
                 || GameScreen2.frozen3 || GameScreen2.isSpinning || GameScreen2.cheatMode;
     }
 
-    /** J24: passing the first relic's distance (Physics.mode0Cols) finds the relic once, and the climb goes on. */
+    /** J24: passing the first relic's distance (Physics.mode0Relics) finds the relic once, and the climb goes on. */
     @Test
     public void d_aRelicIsFoundAtItsMilestoneAndTheClimbGoesOn() throws Exception {
         assertFalse(Game.flag("carryFlag0"));
-        GameScreen2.distanceOffset += Physics.mode0Cols[0][1] + 20 - Game.distance();
+        GameScreen2.distanceOffset += Physics.mode0Relics[0][1] + 20 - Game.distance();
         assertTrue("no relic", Game.waitFor(() -> Game.flag("carryFlag0"), 2000));
         assertTrue(GameScreen2.bossActive);
         assertEquals(29, Game.field(game, GameScreen2.class, "pendingCase"));
@@ -97,10 +97,10 @@ public class RulesTest {
         assertTrue("the climb stopped after the relic", PlayerController.yPos < y);
     }
 
-    /** The spawn tables: the difficulty row follows the distance thresholds (Physics.mode0Offsets). */
+    /** The spawn tables: the difficulty row follows the distance thresholds (Physics.mode0Thresholds). */
     @Test
     public void e_theDifficultyFollowsTheDistance() throws Exception {
-        GameScreen2.distanceOffset += Physics.mode0Offsets[1] + 20 - Game.distance();
+        GameScreen2.distanceOffset += Physics.mode0Thresholds[1] + 20 - Game.distance();
         assertTrue(Game.waitFor(() -> (Integer) Game.field(null, GameScreen2.class, "difficultyLevel") == 2, 2000));
     }
 
@@ -131,7 +131,7 @@ public class RulesTest {
             if (GameScreen2.distanceOffset == points + 10) {
                 boolean popup = false;
                 for (Object o : (Vector) Game.field(null, GameScreen2.class, "effects")) {
-                    popup |= ((Projectile) o).frames == 2 && ((Projectile) o).lane == 10;
+                    popup |= ((Projectile) o).kind == 2 && ((Projectile) o).amount == 10;
                 }
                 assertTrue("no +10 popup", popup);
                 return;

@@ -36,7 +36,7 @@ public class UnlockTest {
         assertTrue("no unlock message", Game.waitFor(() -> GameScreen2.gameOver, 30000));
         assertTrue(Game.waitFor(() -> GameScreen3.bonusTwoUnlocked, 2000));
         Game.fireUntil(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated);
-        // relics found on the way (Physics.mode0Cols 500, 1200, 2000, 2600) are carried into later runs
+        // relics found on the way (Physics.mode0Relics 500, 1200, 2000, 2600) are carried into later runs
         assertTrue(GameScreen3.flagD4);
         assertTrue(GameScreen3.flagE3);
         Game.fireUntil(() -> !GameScreen2.bossDefeated && GameScreen2.bossActive);
