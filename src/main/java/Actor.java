@@ -7,7 +7,7 @@ final class Actor {
     Sprite altSprite;
     Sprite sprite;
     Sprite endSprite;
-    int currentSpeed = -1;
+    int state = -1;
     GameScreen2 world;
     int counter;
     private int destx;
@@ -17,11 +17,11 @@ final class Actor {
     int width;
     int height;
     int type;
-    boolean isLaunching;
-    boolean gotHit;
-    boolean launchDelay_Copy_2;
-    boolean isRunning;
-    private boolean moveDownInstead;
+    boolean firstLeg;
+    boolean lastLeg;
+    boolean movingRight;
+    boolean movingLeft;
+    private boolean headingToDest;
     private boolean isExitScreen;
     public int frame;
     public boolean showFirst;
@@ -32,13 +32,13 @@ final class Actor {
     public Sprite hitSprite = null;
     public Sprite[] stateFrames = new Sprite[3];
     int lifetime;
-    int fxMode_Copy;
-    int attempts;
-    boolean flagged;
+    int startSide;
+    int patrolTimer;
+    boolean arrived;
     int delay = 0;
-    private int lifeLeft;
+    private int distanceLeft;
     boolean hit;
-    int lastStep;
+    int spawnTimer;
     boolean done;
 
     public Actor(Sprite trigger, Sprite action, Sprite end, GameScreen2 game) {
@@ -49,57 +49,57 @@ final class Actor {
         this.world = game;
         this.x = (GameScreen2.screenWidth - stateFrames[0].getWidth()) / 2;
         this.y = 0;
-        this.currentSpeed = 0;
+        this.state = 0;
     }
 
-    public Actor(int x, int y, Sprite action, Sprite launch, Sprite actor2, Sprite skin, Sprite coin, int delay, GameScreen2 game) {
+    public Actor(int x, int y, Sprite waitOnLeft, Sprite leapLeft, Sprite waitOnRight, Sprite leapRight, Sprite endAnim, int side, GameScreen2 game) {
         this.x = x;
         this.y = y;
-        this.frames[0] = action;
-        this.frames[1] = launch;
-        this.frames[2] = actor2;
-        this.frames[3] = skin;
-        this.frames[4] = coin;
-        this.width = action.getFrame(0).width;
-        this.height = action.getFrame(0).height;
+        this.frames[0] = waitOnLeft;
+        this.frames[1] = leapLeft;
+        this.frames[2] = waitOnRight;
+        this.frames[3] = leapRight;
+        this.frames[4] = endAnim;
+        this.width = waitOnLeft.getFrame(0).width;
+        this.height = waitOnLeft.getFrame(0).height;
         this.type = 7;
-        this.fxMode_Copy = delay;
+        this.startSide = side;
         this.world = game;
-        this.currentSpeed = 0;
-        if (delay == 1) {
+        this.state = 0;
+        if (side == 1) {
             this.destx = (GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
             this.desty = ((PlayerController.yPos >> 8) - this.world.scrollY);
             this.midx = ((GameScreen2.screenWidth - GameScreen2.bestScoreA) - width / 2);
             this.midy = ((PlayerController.yPos >> 8) - this.world.scrollY - 120);
-            this.isRunning = true;
-            this.launchDelay_Copy_2 = false;
+            this.movingLeft = true;
+            this.movingRight = false;
             this.frame = 2;
         } else {
             this.destx = (GameScreen2.screenWidth - GameScreen2.bestScoreA);
             this.desty = ((PlayerController.yPos >> 8) - this.world.scrollY);
             this.midx = (GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
             this.midy = ((PlayerController.yPos >> 8) - this.world.scrollY - 120);
-            this.isRunning = false;
-            this.launchDelay_Copy_2 = true;
+            this.movingLeft = false;
+            this.movingRight = true;
             this.frame = 0;
         }
-        this.moveDownInstead = true;
+        this.headingToDest = true;
         this.isExitScreen = false;
     }
 
-    public Actor(int x, int y, Sprite img1, Sprite img2, int index, GameScreen2 game) {
+    public Actor(int x, int y, Sprite img1, Sprite img2, int side, GameScreen2 game) {
         this.x = x;
         this.y = y;
         this.width = img1.getWidth();
         this.height = img1.getHeight();
         this.type = 8;
-        this.fxMode_Copy = index;
+        this.startSide = side;
         this.pairFrames[0] = img1;
         this.pairFrames[1] = img2;
         this.world = game;
         this.showFirst = true;
         this.showSecond = false;
-        this.currentSpeed = 1;
+        this.state = 1;
     }
 
     public Actor(int x, int y, Sprite img, int kind, GameScreen2 game) {
@@ -108,105 +108,105 @@ final class Actor {
         this.type = kind;
         if (kind == 9) {
             this.extraSprite = img;
-            this.gotHit = false;
-            this.isLaunching = true;
-            this.isRunning = false;
-            this.launchDelay_Copy_2 = false;
+            this.lastLeg = false;
+            this.firstLeg = true;
+            this.movingLeft = false;
+            this.movingRight = false;
         } else if (kind == 10) {
             this.hitSprite = img;
         }
         this.width = img.getWidth();
         this.height = img.getHeight();
         this.world = game;
-        this.currentSpeed = 1;
+        this.state = 1;
     }
 
-    public Actor(int x, int y, Sprite img, Sprite img2, GameScreen2 game, int laserFrames, int laserOffsetTicks, int speed, int kind) {
+    public Actor(int x, int y, Sprite img, Sprite img2, GameScreen2 game, int frameWidth, int frameHeight, int targetX, int kind) {
         this.x = x;
         this.y = y;
         this.sprite = img;
         this.altSprite = img2;
-        this.currentSpeed = 1;
+        this.state = 1;
         this.world = game;
-        this.lifeLeft = 0;
-        this.destx = speed;
+        this.distanceLeft = 0;
+        this.destx = targetX;
         this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         if (kind == 2) {
             this.desty = GameScreen2.groundLevel;
         }
-        this.width = laserFrames;
-        this.height = laserOffsetTicks;
+        this.width = frameWidth;
+        this.height = frameHeight;
         this.type = kind;
         if (kind == 3) {
-            this.currentSpeed = 0;
-            this.isLaunching = true;
-            this.gotHit = false;
+            this.state = 0;
+            this.firstLeg = true;
+            this.lastLeg = false;
             return;
         }
         if (kind == 5) {
-            this.isLaunching = true;
-            this.gotHit = false;
+            this.firstLeg = true;
+            this.lastLeg = false;
         }
     }
 
-    public Actor(int x, int y, Sprite img, Sprite img2, GameScreen2 game, int laserFrames, int laserOffsetTicks, int kind) {
+    public Actor(int x, int y, Sprite img, Sprite img2, GameScreen2 game, int frameWidth, int frameHeight, int kind) {
         this.x = x;
         this.y = y;
         this.sprite = img;
         this.altSprite = img2;
-        this.currentSpeed = 1;
+        this.state = 1;
         this.world = game;
-        this.lifeLeft = 0;
+        this.distanceLeft = 0;
         this.midx = GameScreen2.screenWidth >> 1;
         if (kind == 14) {
             this.midy = GameScreen2.screenHeight / 4;
         } else {
             this.midy = GameScreen2.screenHeight / 2;
         }
-        this.isLaunching = true;
-        this.gotHit = false;
-        this.width = laserFrames;
-        this.height = laserOffsetTicks;
+        this.firstLeg = true;
+        this.lastLeg = false;
+        this.width = frameWidth;
+        this.height = frameHeight;
         this.type = kind;
     }
 
-    public Actor(int x, int y, Sprite img, Sprite img2, Sprite img3, GameScreen2 game, int laserFrames, int laserOffsetTicks, int speed, int kind) {
+    public Actor(int x, int y, Sprite img, Sprite img2, Sprite img3, GameScreen2 game, int frameWidth, int frameHeight, int targetX, int side) {
         this.x = x;
         this.y = y;
         this.sprite = img;
         this.altSprite = img2;
         this.endSprite = img3;
-        this.currentSpeed = 1;
+        this.state = 1;
         this.world = game;
-        this.lifeLeft = 0;
-        this.destx = speed;
+        this.distanceLeft = 0;
+        this.destx = targetX;
         this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         this.midx = GameScreen2.screenWidth / 2;
         this.midy = GameScreen2.screenHeight / 2;
-        this.width = laserFrames;
-        this.height = laserOffsetTicks;
+        this.width = frameWidth;
+        this.height = frameHeight;
         this.type = 5;
-        this.isLaunching = true;
-        this.gotHit = false;
-        this.fxMode_Copy = kind;
+        this.firstLeg = true;
+        this.lastLeg = false;
+        this.startSide = side;
     }
 
-    public Actor(int x, int y, Sprite img, Sprite img2, GameScreen2 game, int laserFrames, int laserOffsetTicks, int speed, int kind, int index) {
+    public Actor(int x, int y, Sprite img, Sprite img2, GameScreen2 game, int frameWidth, int frameHeight, int targetX, int kind, int side) {
         this.x = x;
         this.y = y;
         this.sprite = img;
         this.altSprite = img2;
-        this.currentSpeed = 1;
+        this.state = 1;
         this.world = game;
-        this.lifeLeft = 0;
-        this.destx = speed;
+        this.distanceLeft = 0;
+        this.destx = targetX;
         this.desty = (PlayerController.yPos >> 8) - this.world.scrollY;
         this.midx = GameScreen2.screenWidth / 2;
         this.midy = GameScreen2.screenHeight / 2;
-        this.width = laserFrames;
-        this.height = laserOffsetTicks;
+        this.width = frameWidth;
+        this.height = frameHeight;
         this.type = 4;
-        this.fxMode_Copy = index;
+        this.startSide = side;
     }
 
     private void addProgress(int amount) {
@@ -241,29 +241,29 @@ final class Actor {
         return GameScreen2.rectsOverlap((PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2, (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2, GameScreen2.player.sprites[0].getWidth(), GameScreen2.player.sprites[0].getHeight(), x, y, sprite.getWidth(), sprite.getHeight());
     }
 
-    public final void step(int cy) {
+    public final void step(int delta) {
         int tx = 0;
         int ty = 0;
         int rate;
         if (type == 6 || type == 14) {
-            rate = type == 14 ? (cy << 1) : cy;
+            rate = type == 14 ? (delta << 1) : delta;
         } else {
-            rate = cy / 3;
+            rate = delta / 3;
         }
         if (type == 5 || type == 6 || type == 11 || type == 14) {
-            if (isLaunching) {
+            if (firstLeg) {
                 tx = midx - x;
                 ty = midy - y;
             } else {
                 tx = destx - x;
                 ty = desty - y;
             }
-        } else if (type == 7 && !moveDownInstead) {
+        } else if (type == 7 && !headingToDest) {
             if (isExitScreen) {
                 tx = midx - x;
                 ty = midy - y;
-            } else if (!moveDownInstead && !isExitScreen) {
-                currentSpeed = 2;
+            } else if (!headingToDest && !isExitScreen) {
+                state = 2;
                 return;
             }
         } else {
@@ -271,15 +271,15 @@ final class Actor {
             ty = desty - y;
         }
         // remaining distance to the current target
-        lifeLeft = GameScreen2.approxHypot(tx, ty);
+        distanceLeft = GameScreen2.approxHypot(tx, ty);
         int divisor;
-        if ((divisor = lifeLeft) < rate) {
+        if ((divisor = distanceLeft) < rate) {
             divisor = rate;
         }
         int advanceX = tx * rate / divisor;
         int advanceY = ty * rate / divisor;
-        if (lifeLeft > 0) {
-            lifeLeft -= rate;
+        if (distanceLeft > 0) {
+            distanceLeft -= rate;
             x += advanceX;
             y += advanceY;
             if (!hit && type != 14) {
@@ -290,17 +290,17 @@ final class Actor {
                         GameScreen2.player.sprites[0].getHeight());
                 if (hit) {
                     if (type == 6 || type == 11) {
-                        lifeLeft = -1;
+                        distanceLeft = -1;
                         if (type == 11) {
                             finish();
                         }
-                        currentSpeed = 2;
+                        state = 2;
                         return;
                     }
                     if (PlayerController.state == 0) {
-                        lifeLeft = -1;
-                        currentSpeed = 2;
-                        resetPlayer();
+                        distanceLeft = -1;
+                        state = 2;
+                        slowPlayer();
                         registerHit();
                         return;
                     }
@@ -311,13 +311,13 @@ final class Actor {
                     } else if (type == 5) {
                         addProgress(10);
                     }
-                    lifeLeft = -1;
-                    currentSpeed = 2;
+                    distanceLeft = -1;
+                    state = 2;
                     return;
                 }
             }
         } else if (type == 5 || type == 6 || type == 11 || type == 14) {
-            if (isLaunching) {
+            if (firstLeg) {
                 if (type == 6 || type == 11) {
                     if (PlayerController.facingRight) {
                         destx = PlayerController.leftX;
@@ -331,36 +331,36 @@ final class Actor {
                     GameScreen2.hitPending = true;
                     world.removeAction(this);
                 }
-                gotHit = true;
-                isLaunching = false;
+                lastLeg = true;
+                firstLeg = false;
                 return;
             }
-            if (gotHit) {
-                lifeLeft = -1;
+            if (lastLeg) {
+                distanceLeft = -1;
                 if (type == 11) {
                     finish();
                 }
-                currentSpeed = 2;
+                state = 2;
                 return;
             }
         } else if (type == 7) {
-            if (isRunning) {
-                launchDelay_Copy_2 = true;
-                isRunning = false;
-            } else if (launchDelay_Copy_2) {
-                launchDelay_Copy_2 = false;
-                isRunning = true;
+            if (movingLeft) {
+                movingRight = true;
+                movingLeft = false;
+            } else if (movingRight) {
+                movingRight = false;
+                movingLeft = true;
             }
-            if (moveDownInstead) {
-                moveDownInstead = !moveDownInstead;
+            if (headingToDest) {
+                headingToDest = !headingToDest;
                 counter = 0;
-                currentSpeed = 0;
+                state = 0;
                 isExitScreen = true;
                 return;
             }
             if (isExitScreen) {
                 isExitScreen = false;
-                if (isRunning) {
+                if (movingLeft) {
                     world.addCursorEntity(midy, 1);
                 } else {
                     world.addCursorEntity(midy, 0);
@@ -369,14 +369,14 @@ final class Actor {
                 return;
             }
         } else {
-            lifeLeft = -1;
+            distanceLeft = -1;
             frame = 4;
-            currentSpeed = 2;
+            state = 2;
         }
     }
 
     public final void paint(Graphics g) {
-        if (currentSpeed == 0) {
+        if (state == 0) {
             if (type != 7) {
                 if (type == 13) {
                     stateFrames[0].paint(g, x, y);
@@ -386,16 +386,16 @@ final class Actor {
                 return;
             }
 
-            if (isRunning) {
+            if (movingLeft) {
                 frames[2].paint(g, x, y);
                 return;
-            } else if (launchDelay_Copy_2) {
+            } else if (movingRight) {
                 frames[0].paint(g, x, y);
                 return;
             }
-        } else if (currentSpeed == 1) {
+        } else if (state == 1) {
             if (type == 5) {
-                if (isLaunching) {
+                if (firstLeg) {
                     sprite.paint(g, x, y);
                 } else {
                     altSprite.paint(g, x, y);
@@ -413,7 +413,7 @@ final class Actor {
                 hitSprite.paint(g, x, y);
                 return;
             } else if (type == 7) {
-                if (isRunning) {
+                if (movingLeft) {
                     frames[1].paint(g, x, y);
                     return;
                 } else {
@@ -427,16 +427,16 @@ final class Actor {
                 pairFrames[0].draw(x, y);
                 return;
             } else if (showSecond) {
-                if (fxMode_Copy == 1) {
+                if (startSide == 1) {
                     pairFrames[1].draw(GameScreen2.bestScoreA, y);
                 } else {
                     pairFrames[1].draw(((GameScreen2.screenWidth - GameScreen2.bestScoreA) - GameScreen2.laneWidth), y);
                 }
                 return;
             }
-        } else if (currentSpeed == 3) {
+        } else if (state == 3) {
             altSprite.paint(g, x, y);
-        } else if (currentSpeed == 2) {
+        } else if (state == 2) {
             if (type == 8) {
                 world.removeAction(this);
                 return;
@@ -466,11 +466,11 @@ final class Actor {
         }
     }
 
-    public static void resetPlayer() {
+    public static void slowPlayer() {
         if (GameScreen2.isBusy()) {
             return;
         }
-        PlayerController.finishing = true;
+        PlayerController.sliding = true;
         PlayerController.slideTimer = 0;
         PlayerController.slideProgress = 0;
     }

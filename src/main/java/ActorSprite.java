@@ -25,7 +25,7 @@ final class ActorSprite {
     private int screenWidth;
     private int elapsed;
     private boolean attacked;
-    public boolean visible;
+    public boolean attackSpawned;
     private boolean landed;
 
     public ActorSprite(int type, int actionId, Sprite idleAnim, Sprite hitAnim, int offsetX, int offsetY, int width, int height, int facing, GameScreen2 world, int baseOffset) {
@@ -53,7 +53,7 @@ final class ActorSprite {
         if (type == 11) {
             this.idleAnim.setFrame(0);
         }
-        this.visible = false;
+        this.attackSpawned = false;
     }
 
     public ActorSprite(int type, int actionId, Sprite idleAnim, Sprite hitAnim, int offsetX, int offsetY, int width, int height, GameScreen2 world, int baseOffset, int facing) {
@@ -78,7 +78,7 @@ final class ActorSprite {
         if (type == 16 || this.actionId == 0x20) {
             this.idleAnim.setFrame(GameScreen2.randomRange(0, 3));
         }
-        this.visible = false;
+        this.attackSpawned = false;
     }
 
     public ActorSprite(int actionId, Sprite idleAnim, int width, int height, GameScreen2 world) {
@@ -96,12 +96,12 @@ final class ActorSprite {
         this.offsetX = 0;
         this.offsetY = 0;
         this.baseOffset = 0;
-        this.visible = false;
+        this.attackSpawned = false;
     }
 
-    private void advance(int delta) {
-        this.world.addTextLabel(this.posX, this.posY - this.world.scrollY, delta);
-        GameScreen2.distanceOffset += delta;
+    private void addProgress(int amount) {
+        this.world.addTextLabel(this.posX, this.posY - this.world.scrollY, amount);
+        GameScreen2.distanceOffset += amount;
     }
 
     private void updateAnimation(int delta, int layer) {
@@ -152,7 +152,7 @@ final class ActorSprite {
             GameScreen2.sfxPending = false;
             GameScreen2.removeEntity(this);
         }
-        if (this.type == 7 && this.actionId != 0x2b && this.posY - this.world.scrollY > GameScreen2.groundLevel - PlayerController.centerX) {
+        if (this.type == 7 && this.actionId != 0x2b && this.posY - this.world.scrollY > GameScreen2.groundLevel - PlayerController.playerHeight) {
             if (this.actionId != 53) {
                 if (!this.started) {
                     this.started = true;
@@ -177,7 +177,7 @@ final class ActorSprite {
             this.attacked = overlaps(playerX, playerY, playerW, playerH, this.posX + this.offsetX, this.posY + this.offsetY, this.width, this.height);
             if (this.attacked && !GameScreen2.isBusy()) {
                 this.capPlayerAction();
-                resetPlayerState();
+                slowPlayer();
             }
         }
         if (this.actionId == 39 && this.attacked) {
@@ -288,16 +288,16 @@ final class ActorSprite {
                 } else {
                     PlayerController.xPos -= delta * Physics.moveSpeed;
                 }
-                resetPlayerState();
+                slowPlayer();
                 this.capPlayerAction();
                 return 200;
             }
 
             if (this.type != 14 && this.type != 7) {
-                resetPlayerState();
+                slowPlayer();
             }
             if (this.type == 1) {
-                startEvent();
+                startFall();
             } else {
                 if (this.type == 13) {
                     if (this.actionId == 0x2f) {
@@ -365,24 +365,24 @@ final class ActorSprite {
                             if (this.actionId == 39) {
                                 this.startKnockback();
                             } else {
-                                resetPlayerState();
+                                slowPlayer();
                                 this.capPlayerAction();
                             }
                             return -1;
                         }
                         if (this.actionId == 0x12) {
-                            startEvent();
+                            startFall();
                         }
                     }
                 }
             }
         } else if (this.collided && PlayerController.xPos >> 8 != PlayerController.leftX && PlayerController.xPos >> 8 != PlayerController.rightX) {
             if (this.type == 1) {
-                startEvent();
+                startFall();
             } else {
                 if (this.type == 0 || this.type == 16) {
                     if (this.actionId != 44) {
-                        resetPlayerState();
+                        slowPlayer();
                         this.capPlayerAction();
                     }
                     if (this.actionId == 46) {
@@ -395,33 +395,33 @@ final class ActorSprite {
                         this.retreat();
                         this.capPlayerAction();
                     } else {
-                        resetPlayerState();
+                        slowPlayer();
                         this.capPlayerAction();
                     }
                     return -1;
                 } else if (this.type == 9) {
-                    this.advance(10);
+                    this.addProgress(10);
                 } else if (this.type == 4) {
-                    this.advance(5);
+                    this.addProgress(5);
                 } else if (this.actionId == 40) {
-                    this.advance(5);
+                    this.addProgress(5);
                 } else {
                     if (this.type == 12) {
-                        resetPlayerState();
+                        slowPlayer();
                         this.capPlayerAction();
                         return -1;
                     }
                     if (this.type == 3) {
                         if (this.actionId == 0x10) {
-                            this.advance(5);
+                            this.addProgress(5);
                         } else if (this.actionId == 5) {
-                            this.advance(5);
+                            this.addProgress(5);
                         } else if (this.actionId == 0x11) {
-                            this.advance(5);
+                            this.addProgress(5);
                         } else if (this.actionId == 0x1b) {
-                            this.advance(5);
+                            this.addProgress(5);
                         } else if (this.actionId == 0x21) {
-                            this.advance(5);
+                            this.addProgress(5);
                         }
                     } else {
                         if (this.type == 14) {
@@ -469,7 +469,7 @@ final class ActorSprite {
                                 } else {
                                     PlayerController.xPos -= delta * Physics.moveSpeed;
                                 }
-                                resetPlayerState();
+                                slowPlayer();
                                 this.capPlayerAction();
                                 return 200;
                             }
@@ -479,13 +479,13 @@ final class ActorSprite {
                                     if (this.actionId == 39) {
                                         this.startKnockback();
                                     } else {
-                                        resetPlayerState();
+                                        slowPlayer();
                                         this.capPlayerAction();
                                     }
                                     return -1;
                                 }
                                 if (this.actionId == 0x12) {
-                                    startEvent();
+                                    startFall();
                                 }
                             }
                         }
@@ -514,11 +514,11 @@ final class ActorSprite {
         if (this.type != 11) {
             this.updateAnimation(delta, 1);
         } else {
-            int mapHeight = GameScreen2.screenHeight;
+            int playerDistance = GameScreen2.screenHeight;
 
             try {
-                mapHeight = GameScreen2.distance(PlayerController.xPos >> 8, PlayerController.yPos >> 8, this.posX, this.posY);
-            } catch (Exception igonred) {
+                playerDistance = GameScreen2.distance(PlayerController.xPos >> 8, PlayerController.yPos >> 8, this.posX, this.posY);
+            } catch (Exception ignored) {
             }
             boolean facingMatch = false;
             int threshold;
@@ -538,7 +538,7 @@ final class ActorSprite {
                 threshold = GameScreen2.screenHeight / 3;
                 facingMatch = true;
             }
-            if ((mapHeight > threshold && !this.grounded) || !facingMatch) {
+            if ((playerDistance > threshold && !this.grounded) || !facingMatch) {
                 if (this.actionId == 0x1c) {
                     this.throwing = true;
                     this.updateAnimation(delta, 2);
@@ -579,14 +579,14 @@ final class ActorSprite {
         this.tickCooldown();
     }
 
-    private static void resetPlayerState() {
+    private static void slowPlayer() {
         boolean backdropFrozen = true;
-        PlayerController.finishing = backdropFrozen;
+        PlayerController.sliding = backdropFrozen;
         PlayerController.slideTimer = 0;
         PlayerController.slideProgress = 0;
     }
 
-    private static void startEvent() {
+    private static void startFall() {
         boolean frozenFlag = true;
         GameScreen2.frozen2 = frozenFlag;
         GameScreen2.blinking = false;
@@ -639,7 +639,7 @@ final class ActorSprite {
             PlayerController.magnetTimer = 0;
             PlayerController.fallSpeed = 54;
             GameScreen2.cheatMode = false;
-            PlayerController.finishing = false;
+            PlayerController.sliding = false;
         }
     }
 
@@ -853,7 +853,7 @@ final class ActorSprite {
         PlayerController.fallSpeed = 35;
         boolean spinFlag = true;
         GameScreen2.bonusActive2 = spinFlag;
-        PlayerController.resetTimer = 0;
+        PlayerController.spinTimer = 0;
         PlayerController.setState(2);
         GameScreen2.bonusStageActive = spinFlag;
         GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
@@ -867,11 +867,11 @@ final class ActorSprite {
         } else if (this.actionId == 41 || this.actionId == 52) {
             // tile the sprite across the play area between the side margins
             int loops = GameScreen2.screenWidth / this.idleAnim.getWidth();
-            int offsetX = 0;
+            int tileX = 0;
             graphics.setClip(GameScreen2.bestScoreA, this.posY - cameraY, GameScreen2.screenWidth - (GameScreen2.bestScoreA << 1), this.idleAnim.getHeight());
             for (int idx = 0; idx <= loops; idx++) {
-                this.idleAnim.paint(graphics, offsetX, this.posY - cameraY);
-                offsetX += this.idleAnim.getWidth();
+                this.idleAnim.paint(graphics, tileX, this.posY - cameraY);
+                tileX += this.idleAnim.getWidth();
             }
             graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             return;

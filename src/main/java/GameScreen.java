@@ -2,12 +2,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen {
 
-   private Sprite titleSprite;
+   private Sprite boardPanel;
    private Sprite[] slotSprites = new Sprite[6];
    private Sprite[] pieceSprites = new Sprite[4];
-   private Sprite hudSprite;
-   private Sprite footerSprite;
-   private Sprite boardSprite;
+   private Sprite leftSprite;
+   private Sprite rightSprite;
+   private Sprite selectionSprite;
    private Sprite bottomSprite;
    public int selectedIndex = 1;
    private int boardX;
@@ -16,10 +16,10 @@ public final class GameScreen {
    private int rightX;
    private int statusY;
    private Sprite[] cursorSprites = new Sprite[2];
-   private int centerX;
-   private int centerY;
-   public static int messageX;
-   private static int messageY;
+   private int messageLeft;
+   private int messageTop;
+   public static int messageWidth;
+   private static int messageHeight;
    private int lineHeight;
    public int elapsedTime;
    private boolean inputLocked;
@@ -81,9 +81,9 @@ public final class GameScreen {
                this.pieceSprites[i].update(step);
             }
 
-            this.boardSprite.update(step);
-            this.hudSprite.update(step);
-            this.footerSprite.update(step);
+            this.selectionSprite.update(step);
+            this.leftSprite.update(step);
+            this.rightSprite.update(step);
             if(GameScreen2.bossActive) {
                this.bottomSprite.update(step);
             }
@@ -193,10 +193,10 @@ public final class GameScreen {
       g.setColor(1770240);
       g.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
       if(GameScreen2.bossActive) {
-         int boxWidth = messageX + GameScreen3.borderPanel.frameWidth(2);
-         int boxHeight = messageY + GameScreen3.borderPanel.frameHeight(0);
-         GameScreen3.drawScrollBox(this.centerX - GameScreen3.borderPanel.frameWidth(0) / 2, this.centerY - GameScreen3.borderPanel.frameHeight(0) / 2, boxWidth, boxHeight);
-         int y = this.centerY + this.font.lineHeight() + this.lineHeight / 2;
+         int boxWidth = messageWidth + GameScreen3.borderPanel.frameWidth(2);
+         int boxHeight = messageHeight + GameScreen3.borderPanel.frameHeight(0);
+         GameScreen3.drawScrollBox(this.messageLeft - GameScreen3.borderPanel.frameWidth(0) / 2, this.messageTop - GameScreen3.borderPanel.frameHeight(0) / 2, boxWidth, boxHeight);
+         int y = this.messageTop + this.font.lineHeight() + this.lineHeight / 2;
 
          for(int i = 0; i < messageLines.length; ++i) {
             this.font.drawText(g, messageLines[i], Clock.getWidth() >> 1, y, 1);
@@ -207,58 +207,58 @@ public final class GameScreen {
          return;
       }
 
-      this.titleSprite.draw(g, this.boardX, this.boardY);
+      this.boardPanel.draw(g, this.boardX, this.boardY);
       switch(this.selectedIndex) {
       case 1:
-         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(0).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(0).y + this.titleSprite.getFrame(0).height / 2);
-         this.pieceSprites[0].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(0).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(0).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[0].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 2:
-         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(1).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(1).y + this.titleSprite.getFrame(0).height / 2);
-         this.pieceSprites[1].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(1).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(1).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[1].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 3:
-         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(2).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(2).y + this.titleSprite.getFrame(0).height / 2);
-         this.pieceSprites[2].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(2).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(2).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[2].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 4:
-         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(3).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(3).y + this.titleSprite.getFrame(0).height / 2);
-         this.pieceSprites[3].draw(g, this.boardX + this.titleSprite.getFrame(6).x + this.titleSprite.getFrame(6).width / 2, this.boardY + this.titleSprite.getFrame(6).y + this.titleSprite.getFrame(6).height / 2);
+         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(3).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(3).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[3].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 5:
-         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(4).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(4).y + this.titleSprite.getFrame(0).height / 2);
+         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(4).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(4).y + this.boardPanel.getFrame(0).height / 2);
          break;
       case 6:
-         this.boardSprite.draw(g, this.boardX + this.titleSprite.getFrame(5).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(5).y + this.titleSprite.getFrame(0).height / 2);
+         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(0).height / 2);
       }
 
       if(GameScreen3.flagD4) {
-         this.slotSprites[0].draw(g, this.boardX + this.titleSprite.getFrame(0).x + this.titleSprite.getFrame(0).width / 2, this.boardY + this.titleSprite.getFrame(0).y + this.titleSprite.getFrame(0).height / 2);
+         this.slotSprites[0].draw(g, this.boardX + this.boardPanel.getFrame(0).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(0).y + this.boardPanel.getFrame(0).height / 2);
       }
 
       if(GameScreen3.flagE3) {
-         this.slotSprites[1].draw(g, this.boardX + this.titleSprite.getFrame(1).x + this.titleSprite.getFrame(1).width / 2, this.boardY + this.titleSprite.getFrame(1).y + this.titleSprite.getFrame(1).height / 2);
+         this.slotSprites[1].draw(g, this.boardX + this.boardPanel.getFrame(1).x + this.boardPanel.getFrame(1).width / 2, this.boardY + this.boardPanel.getFrame(1).y + this.boardPanel.getFrame(1).height / 2);
       }
 
       if(GameScreen3.levelTwoDone) {
-         this.slotSprites[2].draw(g, this.boardX + this.titleSprite.getFrame(2).x + this.titleSprite.getFrame(2).width / 2, this.boardY + this.titleSprite.getFrame(2).y + this.titleSprite.getFrame(2).height / 2);
+         this.slotSprites[2].draw(g, this.boardX + this.boardPanel.getFrame(2).x + this.boardPanel.getFrame(2).width / 2, this.boardY + this.boardPanel.getFrame(2).y + this.boardPanel.getFrame(2).height / 2);
       }
 
       if(GameScreen3.levelThreeDone) {
-         this.slotSprites[3].draw(g, this.boardX + this.titleSprite.getFrame(3).x + this.titleSprite.getFrame(3).width / 2, this.boardY + this.titleSprite.getFrame(3).y + this.titleSprite.getFrame(3).height / 2);
+         this.slotSprites[3].draw(g, this.boardX + this.boardPanel.getFrame(3).x + this.boardPanel.getFrame(3).width / 2, this.boardY + this.boardPanel.getFrame(3).y + this.boardPanel.getFrame(3).height / 2);
       }
 
       if(GameScreen3.flagF3) {
-         this.slotSprites[4].draw(g, this.boardX + this.titleSprite.getFrame(4).x + this.titleSprite.getFrame(4).width / 2, this.boardY + this.titleSprite.getFrame(4).y + this.titleSprite.getFrame(4).height / 2);
+         this.slotSprites[4].draw(g, this.boardX + this.boardPanel.getFrame(4).x + this.boardPanel.getFrame(4).width / 2, this.boardY + this.boardPanel.getFrame(4).y + this.boardPanel.getFrame(4).height / 2);
       }
 
       if(GameScreen3.flagG4) {
-         this.slotSprites[5].draw(g, this.boardX + this.titleSprite.getFrame(5).x + this.titleSprite.getFrame(5).width / 2, this.boardY + this.titleSprite.getFrame(5).y + this.titleSprite.getFrame(5).height / 2);
+         this.slotSprites[5].draw(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(5).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(5).height / 2);
       }
 
       this.drawMessage(g);
-      this.hudSprite.draw(g, this.leftX, this.statusY);
-      this.footerSprite.draw(g, this.rightX, this.statusY);
+      this.leftSprite.draw(g, this.leftX, this.statusY);
+      this.rightSprite.draw(g, this.rightX, this.statusY);
    }
 
    public final void handleKey(int keyCode, int eventType) {
@@ -350,12 +350,12 @@ public final class GameScreen {
       this.pressedKeys = 0;
    }
 
-   public final void setFont(BitmapFont font) {
+   public final void initialize(BitmapFont font) {
       this.font = font;
       this.lineHeight = font.lineHeight();
       Clock.resetInput();
       Clock.setSoftkey(5, 0);
-      this.titleSprite = new Sprite(196615);
+      this.boardPanel = new Sprite(196615);
       this.cursorSprites[0] = new Sprite(-1);
       this.cursorSprites[1] = new Sprite(-1);
       this.selectedIndex = 1;
@@ -369,20 +369,20 @@ public final class GameScreen {
       this.pieceSprites[1] = new Sprite(196616);
       this.pieceSprites[2] = new Sprite(196614);
       this.pieceSprites[3] = new Sprite(196618);
-      this.hudSprite = new Sprite(196693);
-      this.footerSprite = new Sprite(196694);
-      this.boardSprite = new Sprite(196691);
+      this.leftSprite = new Sprite(196693);
+      this.rightSprite = new Sprite(196694);
+      this.selectionSprite = new Sprite(196691);
       this.bottomSprite = new Sprite(196623);
-      this.boardX = (this.screenWidth - this.titleSprite.getWidth()) / 2;
-      this.boardY = (this.screenHeight - this.titleSprite.getHeight()) / 2 + 20;
+      this.boardX = (this.screenWidth - this.boardPanel.getWidth()) / 2;
+      this.boardY = (this.screenHeight - this.boardPanel.getHeight()) / 2 + 20;
       this.statusY = this.screenHeight / 2 + 20;
       this.leftX = this.screenWidth / 15 - 6;
       this.rightX = this.screenWidth - this.screenWidth / 15 + 6;
-      messageX = Clock.getWidth() - GameScreen3.borderPanel.getFrameWidth(0);
-      messageY = Clock.getHeight() / 3;
-      this.centerX = Clock.getWidth() - messageX >> 1;
-      this.centerY = Clock.getHeight() - messageY >> 1;
-      messageLines = Dialog.wrapText(Clock.getString(71), font, messageX);
+      messageWidth = Clock.getWidth() - GameScreen3.borderPanel.getFrameWidth(0);
+      messageHeight = Clock.getHeight() / 3;
+      this.messageLeft = Clock.getWidth() - messageWidth >> 1;
+      this.messageTop = Clock.getHeight() - messageHeight >> 1;
+      messageLines = Dialog.wrapText(Clock.getString(71), font, messageWidth);
       this.elapsedTime = 0;
    }
 }

@@ -2064,17 +2064,17 @@ public final class GameScreen2 {
                 }
 
                 if (autoScroll || coinCapped) {
-                    lt.currentSpeed = 2;
+                    lt.state = 2;
                 }
 
                 if ((lt.type == 13) && dropPending) {
                     dropPending = false;
-                    lt.currentSpeed = 1;
+                    lt.state = 1;
                 }
 
                 if (bonusPending && (lt.type == 13)) {
                     bonusPending = false;
-                    lt.currentSpeed = 2;
+                    lt.state = 2;
                 }
 
                 Actor el = lt;
@@ -2088,14 +2088,14 @@ public final class GameScreen2 {
                 }
 
                 if (((el.type == 1) || (el.type == 2)) && active) {
-                    el.currentSpeed = 2;
+                    el.state = 2;
                 }
 
                 if (bonusStageActive && (el.type == 3)) {
                     el.world.removeAction(el);
                 }
 
-                if (el.currentSpeed == 0) {
+                if (el.state == 0) {
                     if ((el.type != 3) && (el.type != 7) && (el.type != 13)) {
                         el.sprite.update(delta);
                     }
@@ -2106,11 +2106,11 @@ public final class GameScreen2 {
 
                             if (el.sprite.isFinished()) {
                                 el.sprite.setFrame(0);
-                                el.currentSpeed = 2;
+                                el.state = 2;
                             }
                             Actor actor = el;
                             if (el.collidesWithPlayer() && (PlayerController.getState() == 0)) {
-                                Actor.resetPlayer();
+                                Actor.slowPlayer();
                                 actor.registerHit();
                             }
                         } else if (el.type == 13) {
@@ -2118,28 +2118,28 @@ public final class GameScreen2 {
                             el.delay += delta;
                             if (hitPending) {
                                 hitPending = false;
-                                el.currentSpeed = 1;
+                                el.state = 1;
                             }
 
-                            el.lastStep += delta;
+                            el.spawnTimer += delta;
 
-                            if ((el.lastStep > 600) && (el.done == false)) {
+                            if ((el.spawnTimer > 600) && (el.done == false)) {
                                 el.done = true;
                                 el.world.setState(14);
                             }
                         } else if (el.type == 7) {
-                            if (el.isRunning) {
+                            if (el.movingLeft) {
                                 el.frames[2].update(delta);
 
                                 if (el.counter > 300) {
                                     el.frame = 1;
-                                    el.currentSpeed = 1;
+                                    el.state = 1;
                                 }
-                            } else if (el.launchDelay_Copy_2) {
+                            } else if (el.movingRight) {
                                 el.frames[0].update(delta);
                                 if (el.counter > 300) {
                                     el.frame = 3;
-                                    el.currentSpeed = 1;
+                                    el.state = 1;
                                 }
                             }
 
@@ -2152,18 +2152,18 @@ public final class GameScreen2 {
                                         player.sprites[0].getHeight());
 
                                 if (el.hit) {
-                                    Actor.resetPlayer();
+                                    Actor.slowPlayer();
                                     el.registerHit();
 
                                     el.frame = 4;
-                                    el.currentSpeed = 2;
+                                    el.state = 2;
                                 }
                             }
                         }
                     }
-                } else if (el.currentSpeed == 1) {
+                } else if (el.state == 1) {
                     if (el.type == 5) {
-                        if (!el.isLaunching) {
+                        if (!el.firstLeg) {
                             el.altSprite.update(delta);
                         } else {
                             el.sprite.update(delta);
@@ -2176,7 +2176,7 @@ public final class GameScreen2 {
                         if (el.showFirst) {
                             el.pairFrames[0].update(delta);
                             Actor actor = el;
-                            if (actor.fxMode_Copy != 0) {
+                            if (actor.startSide != 0) {
                                 el.x -= delta / 2;
                                 if ((el.x + (el.pairFrames[0].getWidth() / 2)) <= 0) {
                                     actor.showSecond = true;
@@ -2206,7 +2206,7 @@ public final class GameScreen2 {
                                             PlayerController.xPos >> 8, groundLevel, world, 0);
                                     effects.addElement(p);
                                     el.registerHit();
-                                    Actor.resetPlayer();
+                                    Actor.slowPlayer();
                                 }
                             }
 
@@ -2239,7 +2239,7 @@ public final class GameScreen2 {
                         } else {
                             actor.lifetime += delta;
                             if (actor.lifetime > 50) {
-                                actor.currentSpeed = 2;
+                                actor.state = 2;
                                 continue;
                             }
                         }
@@ -2345,8 +2345,8 @@ public final class GameScreen2 {
                             } else {
                                 actor.y = groundLevel - groundLevel / 8;
 
-                                if (!actor.flagged) {
-                                    actor.flagged = true;
+                                if (!actor.arrived) {
+                                    actor.arrived = true;
                                     PlayerController.setState(1);
                                     PlayerController.isFlipped = !(PlayerController.facingRight = !PlayerController.facingRight);
                                     player.clearKeys();
@@ -2377,61 +2377,61 @@ public final class GameScreen2 {
                         Actor actor = el;
                         if (!PlayerController.isDying) {
                             if (actor.hit && PlayerController.getState() != 9) {
-                                actor.attempts = 0;
-                                actor.isLaunching = false;
-                                actor.gotHit = true;
-                                actor.isRunning = false;
-                                actor.launchDelay_Copy_2 = false;
+                                actor.patrolTimer = 0;
+                                actor.firstLeg = false;
+                                actor.lastLeg = true;
+                                actor.movingLeft = false;
+                                actor.movingRight = false;
                             }
 
-                            if (actor.attempts > 8000) {
-                                actor.attempts = 0;
-                                actor.isLaunching = true;
-                                actor.gotHit = false;
-                                actor.isRunning = false;
-                                actor.launchDelay_Copy_2 = false;
+                            if (actor.patrolTimer > 8000) {
+                                actor.patrolTimer = 0;
+                                actor.firstLeg = true;
+                                actor.lastLeg = false;
+                                actor.movingLeft = false;
+                                actor.movingRight = false;
                             }
 
-                            if (actor.isLaunching) {
+                            if (actor.firstLeg) {
                                 if (actor.y >= groundLevel - screenHeight / 5) {
                                     actor.y -= delta / 4;
                                 } else {
-                                    actor.isLaunching = false;
-                                    actor.gotHit = false;
-                                    actor.isRunning = true;
+                                    actor.firstLeg = false;
+                                    actor.lastLeg = false;
+                                    actor.movingLeft = true;
                                 }
-                            } else if (actor.gotHit) {
+                            } else if (actor.lastLeg) {
                                 if (actor.y <= screenHeight) {
                                     actor.y += delta / 4;
                                 } else {
                                     actor.world.removeAction(actor);
                                 }
-                            } else if (actor.isRunning) {
-                                actor.attempts += delta;
+                            } else if (actor.movingLeft) {
+                                actor.patrolTimer += delta;
                                 if (actor.x > bestScoreA) {
                                     actor.x -= delta / 7;
                                 } else {
-                                    actor.isRunning = false;
-                                    actor.launchDelay_Copy_2 = true;
+                                    actor.movingLeft = false;
+                                    actor.movingRight = true;
                                 }
-                            } else if (actor.launchDelay_Copy_2) {
-                                actor.attempts += delta;
+                            } else if (actor.movingRight) {
+                                actor.patrolTimer += delta;
                                 if (actor.x + actor.width < screenWidth - bestScoreA) {
                                     actor.x += delta / 7;
                                 } else {
-                                    actor.isRunning = true;
-                                    actor.launchDelay_Copy_2 = false;
+                                    actor.movingLeft = true;
+                                    actor.movingRight = false;
                                 }
                             }
 
                             if (!actor.hit) {
                                 actor.hit = actor.collidesWithPlayer();
                                 if (actor.hit && isBusy()) {
-                                    actor.currentSpeed = 2;
+                                    actor.state = 2;
                                 }
 
                                 if (actor.hit && (PlayerController.getState() == 0)) {
-                                    Actor.resetPlayer();
+                                    Actor.slowPlayer();
                                     actor.registerHit();
 
                                     PlayerController.setState(9);
@@ -2454,7 +2454,7 @@ public final class GameScreen2 {
                             }
                         }
                     } else if (el.type == 7) {
-                        if (el.isRunning) {
+                        if (el.movingLeft) {
                             el.frame = 1;
                             el.frames[1].update(delta);
                         } else {
@@ -2463,7 +2463,7 @@ public final class GameScreen2 {
                         }
                         el.step(delta);
                     }
-                } else if (el.currentSpeed == 2) {
+                } else if (el.state == 2) {
                     if ((!el.hit) && (el.type != 13)) {
                         el.y += delta / 2;
                     }
@@ -2525,14 +2525,14 @@ public final class GameScreen2 {
                             el.world.removeAction(el);
                         }
                     }
-                } else if (el.currentSpeed == 3) {
+                } else if (el.state == 3) {
                     el.sprite.setFrame(0);
                     el.altSprite.update(delta);
                     if (el.altSprite.isFinished()) {
                         el.altSprite.setFrame(0);
-                        el.currentSpeed = 0;
-                        el.gotHit = true;
-                        el.isLaunching = false;
+                        el.state = 0;
+                        el.lastLeg = true;
+                        el.firstLeg = false;
                     }
                 }
             }
@@ -2620,14 +2620,14 @@ public final class GameScreen2 {
                     actor.update(delta);
                 }
                 if (rectsOverlap(0, -rngY, screenWidth, screenHeight + rngY, eX + offX, sY + offY, rngX, rngY)) {
-                    if (attackMode && !actor.visible && PlayerController.getState() == 0) {
+                    if (attackMode && !actor.attackSpawned && PlayerController.getState() == 0) {
                         int dist = screenHeight;
                         try {
                             dist = distance(PlayerController.xPos >> 8, PlayerController.yPos >> 8, actor.posX, actor.posY);
                         } catch (Exception e) {
                         }
                         if (dist <= screenHeight / 2) {
-                            actor.visible = true;
+                            actor.attackSpawned = true;
                             setState(4);
                         }
                     }
@@ -2651,7 +2651,7 @@ public final class GameScreen2 {
                             PlayerController.dashTimer = 0;
                             PlayerController.fallSpeed = 54;
                             isInvincible = false;
-                            PlayerController.finishing = false;
+                            PlayerController.sliding = false;
                         }
                     }
 
@@ -2926,7 +2926,7 @@ public final class GameScreen2 {
                         if (!carryFlag0) {
                             setState(11);
                             carryFlag0 = true;
-                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageX);
+                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                             bossActive = true;
                             finished = true;
                             pendingCase = 29;
@@ -2936,7 +2936,7 @@ public final class GameScreen2 {
                     case 31:
                         if (!carryFlag1) {
                             setState(11);
-                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageX);
+                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                             bossActive = true;
                             finished = true;
                             carryFlag1 = true;
@@ -2949,7 +2949,7 @@ public final class GameScreen2 {
                             if (!carryFlag2) {
                                 setState(11);
                                 bossActive = true;
-                                GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageX);
+                                GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                                 finished = true;
                                 carryFlag2 = true;
                                 pendingCase = 48;
@@ -2962,7 +2962,7 @@ public final class GameScreen2 {
                             if (!carryFlag3) {
                                 setState(11);
                                 bossActive = true;
-                                GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageX);
+                                GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                                 finished = true;
                                 carryFlag3 = true;
                                 pendingCase = 49;
@@ -2974,7 +2974,7 @@ public final class GameScreen2 {
                         if (!carryFlag4) {
                             setState(11);
                             bossActive = true;
-                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageX);
+                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                             finished = true;
                             carryFlag4 = true;
                             pendingCase = 50;
@@ -2985,7 +2985,7 @@ public final class GameScreen2 {
                         if (!bigText) {
                             setState(11);
                             bossActive = true;
-                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageX);
+                            GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                             finished = true;
                             bigText = true;
                             pendingCase = 51;
@@ -3001,7 +3001,7 @@ public final class GameScreen2 {
 
   private void spawnObjects() {
         // No new spawns while an active limit has been exceeded.
-        if (GameScreen2.bonusActive2 && PlayerController.resetTimer > 12000) {
+        if (GameScreen2.bonusActive2 && PlayerController.spinTimer > 12000) {
             return;
         }
         if (GameScreen2.ammoLimited && PlayerController.rollTimer > 3500) {
@@ -3508,13 +3508,13 @@ public final class GameScreen2 {
                 scrollY = (PlayerController.yPos >> 8) - cameraOffset;
                 scrollY = clamp(scrollY, baseY - screenHeight);
             } else if (bonusActive2) {
-                if (PlayerController.isSwitching && PlayerController.resetTimer > 300) {
-                    if (PlayerController.resetTimer > 9333) {
+                if (PlayerController.isSwitching && PlayerController.spinTimer > 300) {
+                    if (PlayerController.spinTimer > 9333) {
                         PlayerController.fallSpeed = 35;
                         if (cameraOffset <= groundLevel) {
                             cameraOffset += animSpeed / 4;
                         } else {
-                            PlayerController.resetTimer = 14000;
+                            PlayerController.spinTimer = 14000;
                         }
                     } else if (cameraOffset >= screenHeight / 6) {
                         cameraOffset -= animSpeed / 4;

@@ -898,7 +898,7 @@ public final class GameScreen3 {
                     infoScreen = new GameScreen();
                 }
 
-                infoScreen.setFont(defaultFont);
+                infoScreen.initialize(defaultFont);
                 break;
             case 35:
                 if (aboutScreen == null) {
@@ -1668,7 +1668,7 @@ public final class GameScreen3 {
                     infoScreen = new GameScreen();
                 }
 
-                infoScreen.setFont(defaultFont);
+                infoScreen.initialize(defaultFont);
                 return;
             case 2:
             case 5:

@@ -20,7 +20,7 @@ public final class PlayerController {
 
     /* horizontal movement bounds */
     private static int screenWidth;
-    public static int centerX;
+    public static int playerHeight;
 
     public static int xPos, leftX, rightX;
     public static int anchorX, anchorY;
@@ -29,7 +29,7 @@ public final class PlayerController {
     public static boolean isGoingUp, isFlipped;
     public static boolean facingRight;
     public static boolean isSlowdown;
-    public static boolean finishing = false;
+    public static boolean sliding = false;
     public static boolean isSwitching;
     public static boolean isReviving;
     public static boolean isDying;
@@ -46,8 +46,8 @@ public final class PlayerController {
     public static int dashTimer = 0;
     public static int reviveTimer = 0;
     private int blinkTimer;
-    private static int initTimer;
-    public static int resetTimer = 0;
+    private static int anchorTimer;
+    public static int spinTimer = 0;
     public static int hitTimer = 0;
     public static int magnetTimer = 0;
     public static int stunTimer = 0;
@@ -81,7 +81,7 @@ public final class PlayerController {
             }
         }
 
-        PlayerController.centerX = sprites[0].getHeight();
+        PlayerController.playerHeight = sprites[0].getHeight();
         resetLayout();
     }
 
@@ -91,7 +91,7 @@ public final class PlayerController {
 	 */
     public final void restart(int initialRow) {
         initRow = initialRow;
-        PlayerController.centerX = sprites[0].getHeight();
+        PlayerController.playerHeight = sprites[0].getHeight();
         resetLayout();
     }
 
@@ -118,7 +118,7 @@ public final class PlayerController {
         state = 0;
         fallSpeed = 54;
         jumpRequested = false;
-        finishing = false;
+        sliding = false;
         isSlowdown = false;
         jumpActive = false;
         isReviving = false;
@@ -288,7 +288,7 @@ public final class PlayerController {
             endTimer += delta;
         }
         if (game.bonusActive2) {
-            resetTimer += delta;
+            spinTimer += delta;
         }
         if (game.bossActive2) {
             hitTimer += delta;
@@ -311,7 +311,7 @@ public final class PlayerController {
         if (isDying && endTimer > 2000) {
             endTimer = 0;
             isDying = false;
-            finishing = true;
+            sliding = true;
             slideTimer = 0;
             slideProgress = 0;
         }
@@ -326,20 +326,20 @@ public final class PlayerController {
             dodgeTimer = 0;
             fallSpeed = 54;
             game.frozen3 = false;
-            finishing = false;
+            sliding = false;
         }
         if (flyTimer > 10000 && game.attackMode) {
             if (!game.exitReached) {
                 flyTimer = 0;
                 fallSpeed = 54;
                 game.attackMode = false;
-                finishing = false;
+                sliding = false;
             }
         }
         if (hitTimer > 5000 && game.bossActive2) {
             hitTimer = 0;
             fallSpeed = 54;
-            finishing = false;
+            sliding = false;
             xPos = (GameScreen2.screenWidth >> 1) << 8;
             game.bonusPending = true;
             game.clearEntities();
@@ -348,21 +348,21 @@ public final class PlayerController {
             dashTimer = 0;
             fallSpeed = 54;
             game.isInvincible = false;
-            finishing = false;
+            sliding = false;
         }
         if (magnetTimer > 7000 && game.cheatMode) {
             magnetTimer = 0;
             fallSpeed = 54;
             game.cheatMode = false;
-            finishing = false;
+            sliding = false;
         }
-        if (resetTimer > 14000 && game.bonusActive2) {
+        if (spinTimer > 14000 && game.bonusActive2) {
             if (!game.exitReached) {
-                resetTimer = 0;
+                spinTimer = 0;
                 fallSpeed = 54;
                 state = 1;
                 game.bonusActive2 = false;
-                finishing = false;
+                sliding = false;
                 isSwitching = false;
                 isGoingUp = true;
                 game.clearEntities();
@@ -375,7 +375,7 @@ public final class PlayerController {
                 state = 1;
                 isBouncing = false;
                 game.autoScroll = false;
-                finishing = false;
+                sliding = false;
                 isGoingUp = false;
                 game.clearEntities();
             }
@@ -391,7 +391,7 @@ public final class PlayerController {
                     xPos = leftX << 8;
                 }
                 game.ammoLimited = false;
-                finishing = false;
+                sliding = false;
                 game.clearEntities();
             }
         }
@@ -401,7 +401,7 @@ public final class PlayerController {
                 fallSpeed = 54;
                 state = 0;
                 game.bossFight = false;
-                finishing = false;
+                sliding = false;
                 game.clearEntities();
             }
         }
@@ -413,7 +413,7 @@ public final class PlayerController {
                 game.bonusActive3 = false;
                 isSwitching = false;
                 isGoingUp = true;
-                finishing = false;
+                sliding = false;
                 game.clearEntities();
             }
         }
@@ -443,7 +443,7 @@ public final class PlayerController {
                 facingRight = false;
                 xPos = leftX << 8;
             }
-            finishing = false;
+            sliding = false;
             game.clearEntities();
         }
 
@@ -629,10 +629,10 @@ public final class PlayerController {
 
                     case 9:
                         yPos -= delta * fallSpeed;
-                        initTimer += delta;
+                        anchorTimer += delta;
                         sprites[25].update(delta);
-                        if (initTimer > 3000) {
-                            initTimer = 0;
+                        if (anchorTimer > 3000) {
+                            anchorTimer = 0;
                             state = 1;
                         }
                         break;
@@ -657,7 +657,7 @@ public final class PlayerController {
                                     state = 0;
                                     xPos = leftX << 8;
                                     game.isSpinning = false;
-                                    finishing = false;
+                                    sliding = false;
                                     game.clearEntities();
                                 }
                             }
@@ -671,7 +671,7 @@ public final class PlayerController {
                                     state = 0;
                                     xPos = rightX << 8;
                                     game.isSpinning = false;
-                                    finishing = false;
+                                    sliding = false;
                                     game.clearEntities();
                                 }
                             }
@@ -716,7 +716,7 @@ public final class PlayerController {
                 sprites[5].setFrame(0);
                 state = 1;
             }
-            if (finishing) {
+            if (sliding) {
                 slideTimer += delta;
                 if (slideTimer < 1000) {
                     fallSpeed = 18;
@@ -726,7 +726,7 @@ public final class PlayerController {
                 } else if (slideTimer > 2000 && slideTimer < 3000 && slideProgress == 1) {
                     fallSpeed = 54;
                     slideProgress = 2;
-                    finishing = false;
+                    sliding = false;
                 }
             }
 
@@ -793,10 +793,10 @@ public final class PlayerController {
     /**
      * Handles key press/release and maps keys to movement flags.
      */
-    public final void onKeyState(int event, int key) {
-        if (key == 0 || key == 1) {
+    public final void onKeyState(int keyCode, int eventType) {
+        if (eventType == 0 || eventType == 1) {
             int mapped = 0;
-            switch (Clock.getKeyChar(event)) {
+            switch (Clock.getKeyChar(keyCode)) {
                 case 50:
                     mapped = 4;
                     break;
@@ -814,13 +814,13 @@ public final class PlayerController {
                     break;
                 default:
             }
-            if (key == 0) {
+            if (eventType == 0) {
                 inputFlags |= mapped;
             } else {
                 inputFlags &= ~mapped;
             }
-        } else if (key == 3) {
-            pendingKey = event;
+        } else if (eventType == 3) {
+            pendingKey = keyCode;
         }
     }
 

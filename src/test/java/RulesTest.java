@@ -151,19 +151,19 @@ public class RulesTest {
         Actor boss = boss();
         assertFalse(boss.hit);
         // it hurts while it waits on the wall; in flight it can be kicked
-        assertTrue(Game.waitFor(() -> boss.currentSpeed == 1 || boss.hit, 5000));
+        assertTrue(Game.waitFor(() -> boss.state == 1 || boss.hit, 5000));
         assertFalse("hurt before the leap", boss.hit);
         // the leap lasts a few frames: put the foe on the monk's path as soon as he leaves the wall
         AppMain.canvas.keyPressed(Game.FIRE);
         long end = System.currentTimeMillis() + 3000;
         String last = "";
         while (!boss.hit && System.currentTimeMillis() < end) {
-            String now = "\n state " + PlayerController.getState() + " x " + (PlayerController.xPos >> 8) + " foe " + boss.currentSpeed;
+            String now = "\n state " + PlayerController.getState() + " x " + (PlayerController.xPos >> 8) + " foe " + boss.state;
             if (!now.equals(last)) {
                 trace.append(last = now);
             }
             int x = PlayerController.xPos >> 8;
-            if (PlayerController.getState() == 1 && boss.currentSpeed == 1
+            if (PlayerController.getState() == 1 && boss.state == 1
                     && x > PlayerController.leftX + 30 && x < PlayerController.rightX - 30) {
                 boss.x = (PlayerController.xPos >> 8) - boss.width / 2;
                 boss.y = (PlayerController.yPos >> 8) - game.scrollY - boss.height / 2;
