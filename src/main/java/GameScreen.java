@@ -103,61 +103,61 @@ public final class GameScreen {
       switch(this.selectedIndex) {
       case 1:
          text = Clock.getString(89);
-         if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.flagD4) {
+         if(GameScreen3.previousScreen != 0) {
+            if(GameScreen3.craneFeatherFound) {
                text = Clock.getString(90);
             }
-         } else if(GameScreen3.flagD4) {
+         } else if(GameScreen3.craneFeatherFound) {
             text = Clock.getString(83);
          }
          break;
       case 2:
          text = Clock.getString(88);
-         if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.flagE3) {
+         if(GameScreen3.previousScreen != 0) {
+            if(GameScreen3.tigerClawFound) {
                text = Clock.getString(91);
             }
-         } else if(GameScreen3.flagE3) {
+         } else if(GameScreen3.tigerClawFound) {
             text = Clock.getString(82);
          }
          break;
       case 3:
          text = Clock.getString(87);
-         if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.levelTwoDone) {
+         if(GameScreen3.previousScreen != 0) {
+            if(GameScreen3.monkeyCharmFound) {
                text = Clock.getString(95);
             }
-         } else if(GameScreen3.levelTwoDone) {
+         } else if(GameScreen3.monkeyCharmFound) {
             text = Clock.getString(78);
          }
          break;
       case 4:
          text = Clock.getString(86);
-         if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.levelThreeDone) {
+         if(GameScreen3.previousScreen != 0) {
+            if(GameScreen3.dragonPearlFound) {
                text = Clock.getString(94);
             }
-         } else if(GameScreen3.levelThreeDone) {
+         } else if(GameScreen3.dragonPearlFound) {
             text = Clock.getString(79);
          }
          break;
       case 5:
          text = Clock.getString(85);
-         if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.flagF3) {
+         if(GameScreen3.previousScreen != 0) {
+            if(GameScreen3.lotusFlowerFound) {
                text = Clock.getString(92);
             }
-         } else if(GameScreen3.flagF3) {
+         } else if(GameScreen3.lotusFlowerFound) {
             text = Clock.getString(81);
          }
          break;
       case 6:
          text = Clock.getString(84);
-         if(GameScreen3.lastKey != 0) {
-            if(GameScreen3.flagG4) {
+         if(GameScreen3.previousScreen != 0) {
+            if(GameScreen3.jadeBuddhaFound) {
                text = Clock.getString(93);
             }
-         } else if(GameScreen3.flagG4) {
+         } else if(GameScreen3.jadeBuddhaFound) {
             text = Clock.getString(80);
          }
       }
@@ -232,27 +232,27 @@ public final class GameScreen {
          this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(0).height / 2);
       }
 
-      if(GameScreen3.flagD4) {
+      if(GameScreen3.craneFeatherFound) {
          this.slotSprites[0].draw(g, this.boardX + this.boardPanel.getFrame(0).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(0).y + this.boardPanel.getFrame(0).height / 2);
       }
 
-      if(GameScreen3.flagE3) {
+      if(GameScreen3.tigerClawFound) {
          this.slotSprites[1].draw(g, this.boardX + this.boardPanel.getFrame(1).x + this.boardPanel.getFrame(1).width / 2, this.boardY + this.boardPanel.getFrame(1).y + this.boardPanel.getFrame(1).height / 2);
       }
 
-      if(GameScreen3.levelTwoDone) {
+      if(GameScreen3.monkeyCharmFound) {
          this.slotSprites[2].draw(g, this.boardX + this.boardPanel.getFrame(2).x + this.boardPanel.getFrame(2).width / 2, this.boardY + this.boardPanel.getFrame(2).y + this.boardPanel.getFrame(2).height / 2);
       }
 
-      if(GameScreen3.levelThreeDone) {
+      if(GameScreen3.dragonPearlFound) {
          this.slotSprites[3].draw(g, this.boardX + this.boardPanel.getFrame(3).x + this.boardPanel.getFrame(3).width / 2, this.boardY + this.boardPanel.getFrame(3).y + this.boardPanel.getFrame(3).height / 2);
       }
 
-      if(GameScreen3.flagF3) {
+      if(GameScreen3.lotusFlowerFound) {
          this.slotSprites[4].draw(g, this.boardX + this.boardPanel.getFrame(4).x + this.boardPanel.getFrame(4).width / 2, this.boardY + this.boardPanel.getFrame(4).y + this.boardPanel.getFrame(4).height / 2);
       }
 
-      if(GameScreen3.flagG4) {
+      if(GameScreen3.jadeBuddhaFound) {
          this.slotSprites[5].draw(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(5).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(5).height / 2);
       }
 
@@ -301,33 +301,33 @@ public final class GameScreen {
             if(this.pressCounts[slot] >= this.requiredPresses) {
                switch(this.selectedIndex) {
                case 1:
-                  if(!GameScreen3.flagD4) {
-                     GameScreen3.flagD4 = true;
+                  if(!GameScreen3.craneFeatherFound) {
+                     GameScreen3.craneFeatherFound = true;
                   }
                   break;
                case 2:
-                  if(!GameScreen3.flagE3) {
-                     GameScreen3.flagE3 = true;
+                  if(!GameScreen3.tigerClawFound) {
+                     GameScreen3.tigerClawFound = true;
                   }
                   break;
                case 3:
-                  if(!GameScreen3.levelTwoDone) {
-                     GameScreen3.levelTwoDone = true;
+                  if(!GameScreen3.monkeyCharmFound) {
+                     GameScreen3.monkeyCharmFound = true;
                   }
                   break;
                case 4:
-                  if(!GameScreen3.levelThreeDone) {
-                     GameScreen3.levelThreeDone = true;
+                  if(!GameScreen3.dragonPearlFound) {
+                     GameScreen3.dragonPearlFound = true;
                   }
                   break;
                case 5:
-                  if(!GameScreen3.flagF3) {
-                     GameScreen3.flagF3 = true;
+                  if(!GameScreen3.lotusFlowerFound) {
+                     GameScreen3.lotusFlowerFound = true;
                   }
                   break;
                case 6:
-                  if(!GameScreen3.flagG4) {
-                     GameScreen3.flagG4 = true;
+                  if(!GameScreen3.jadeBuddhaFound) {
+                     GameScreen3.jadeBuddhaFound = true;
                   }
                }
             }

@@ -494,24 +494,24 @@ public final class GameScreen2 {
      */
     private void initLabels() {
         if (GameScreen3.gameMode == 2) {
-            musicName = Integer.toString(GameScreen3.coinCount);
-            bestProgress = GameScreen3.coinCount;
+            musicName = Integer.toString(GameScreen3.fireBestDistance);
+            bestProgress = GameScreen3.fireBestDistance;
             introLines = Dialog.wrapText(Clock.getString(100), font, Clock.getWidth() - 40);
             GameScreen3.setBackgroundSprite(new Sprite(196613));
         }
         if (GameScreen3.gameMode == 3) {
-            musicName = Integer.toString(GameScreen3.starCount);
-            bestProgress = GameScreen3.starCount;
+            musicName = Integer.toString(GameScreen3.earthBestDistance);
+            bestProgress = GameScreen3.earthBestDistance;
         }
         if (GameScreen3.gameMode == 0) {
-            musicName = Integer.toString(GameScreen3.levelCount);
-            bestProgress = GameScreen3.levelCount;
+            musicName = Integer.toString(GameScreen3.waterBestDistance);
+            bestProgress = GameScreen3.waterBestDistance;
             introLines = Dialog.wrapText(Clock.getString(98), font, Clock.getWidth() - 40);
             GameScreen3.setBackgroundSprite(new Sprite(196610));
         }
         if (GameScreen3.gameMode == 1) {
-            musicName = Integer.toString(GameScreen3.bestTime);
-            bestProgress = GameScreen3.bestTime;
+            musicName = Integer.toString(GameScreen3.woodBestDistance);
+            bestProgress = GameScreen3.woodBestDistance;
             introLines = Dialog.wrapText(Clock.getString(99), font, Clock.getWidth() - 40);
             GameScreen3.setBackgroundSprite(new Sprite(196612));
         }
@@ -1236,7 +1236,7 @@ public final class GameScreen2 {
         }
         Particles.spawnParticles(1, 0, screenWidth, screenHeight, newColor, 4);
       } else if (stageIndex == 20) {
-        GameScreen3.infoScreen.elapsedTime = 0;
+        GameScreen3.galleryScreen.elapsedTime = 0;
         loadSettings();
         header = new Sprite(196665);
         menuItems[(int) 0] = new Sprite(Resources.loadFrame(196681), false);
@@ -1264,12 +1264,12 @@ public final class GameScreen2 {
   }
 
     private static void loadSettings() {
-        carryFlag0 = GameScreen3.flagD4;
-        carryFlag1 = GameScreen3.flagE3;
-        carryFlag2 = GameScreen3.flagF3;
-        carryFlag3 = GameScreen3.flagG4;
-        carryFlag4 = GameScreen3.levelThreeDone;
-        bigText = GameScreen3.levelTwoDone;
+        carryFlag0 = GameScreen3.craneFeatherFound;
+        carryFlag1 = GameScreen3.tigerClawFound;
+        carryFlag2 = GameScreen3.lotusFlowerFound;
+        carryFlag3 = GameScreen3.jadeBuddhaFound;
+        carryFlag4 = GameScreen3.dragonPearlFound;
+        bigText = GameScreen3.monkeyCharmFound;
     }
 
     private int consumeCredit(int amount) {
@@ -2006,27 +2006,27 @@ public final class GameScreen2 {
         for (int i = 0; i < cellCounts.length; i++) {
             cellCounts[i] = 0;
         }
-        if (GameScreen3.flagD4) {
+        if (GameScreen3.craneFeatherFound) {
             cellCounts[0] = 1;
             activeCount++;
         }
-        if (GameScreen3.flagE3) {
+        if (GameScreen3.tigerClawFound) {
             cellCounts[1] = 1;
             activeCount++;
         }
-        if (GameScreen3.flagF3) {
+        if (GameScreen3.lotusFlowerFound) {
             cellCounts[2] = 1;
             activeCount++;
         }
-        if (GameScreen3.flagG4) {
+        if (GameScreen3.jadeBuddhaFound) {
             cellCounts[3] = 1;
             activeCount++;
         }
-        if (GameScreen3.levelThreeDone) {
+        if (GameScreen3.dragonPearlFound) {
             cellCounts[4] = 1;
             activeCount++;
         }
-        if (GameScreen3.levelTwoDone) {
+        if (GameScreen3.monkeyCharmFound) {
             cellCounts[5] = 1;
             activeCount++;
         }
@@ -2930,7 +2930,7 @@ public final class GameScreen2 {
                             bossActive = true;
                             finished = true;
                             pendingCase = 29;
-                            GameScreen3.infoScreen.selectedIndex = 1;
+                            GameScreen3.galleryScreen.selectedIndex = 1;
                         }
                         break;
                     case 31:
@@ -2941,11 +2941,11 @@ public final class GameScreen2 {
                             finished = true;
                             carryFlag1 = true;
                             pendingCase = 31;
-                            GameScreen3.infoScreen.selectedIndex = 2;
+                            GameScreen3.galleryScreen.selectedIndex = 2;
                         }
                         break;
                     case 48:
-                        if (GameScreen3.levelThreeDone && GameScreen3.flagD4 && GameScreen3.levelFourDone && GameScreen3.levelTwoDone) {
+                        if (GameScreen3.dragonPearlFound && GameScreen3.craneFeatherFound && GameScreen3.fireTowerPlayed && GameScreen3.monkeyCharmFound) {
                             if (!carryFlag2) {
                                 setState(11);
                                 bossActive = true;
@@ -2953,12 +2953,12 @@ public final class GameScreen2 {
                                 finished = true;
                                 carryFlag2 = true;
                                 pendingCase = 48;
-                                GameScreen3.infoScreen.selectedIndex = 5;
+                                GameScreen3.galleryScreen.selectedIndex = 5;
                             }
                         }
                         break;
                     case 49:
-                        if (GameScreen3.levelThreeDone && GameScreen3.flagD4 && GameScreen3.levelFourDone && GameScreen3.levelTwoDone) {
+                        if (GameScreen3.dragonPearlFound && GameScreen3.craneFeatherFound && GameScreen3.fireTowerPlayed && GameScreen3.monkeyCharmFound) {
                             if (!carryFlag3) {
                                 setState(11);
                                 bossActive = true;
@@ -2966,7 +2966,7 @@ public final class GameScreen2 {
                                 finished = true;
                                 carryFlag3 = true;
                                 pendingCase = 49;
-                                GameScreen3.infoScreen.selectedIndex = 6;
+                                GameScreen3.galleryScreen.selectedIndex = 6;
                             }
                         }
                         break;
@@ -2978,7 +2978,7 @@ public final class GameScreen2 {
                             finished = true;
                             carryFlag4 = true;
                             pendingCase = 50;
-                            GameScreen3.infoScreen.selectedIndex = 4;
+                            GameScreen3.galleryScreen.selectedIndex = 4;
                         }
                         break;
                     case 51:
@@ -2989,7 +2989,7 @@ public final class GameScreen2 {
                             finished = true;
                             bigText = true;
                             pendingCase = 51;
-                            GameScreen3.infoScreen.selectedIndex = 3;
+                            GameScreen3.galleryScreen.selectedIndex = 3;
                         }
                         break;
                     default:
@@ -3668,7 +3668,7 @@ public final class GameScreen2 {
             if (!isBusy()) {
                 switch (GameScreen3.gameMode) {
                     case 0: {
-                        if (distance > 3242 && !GameScreen3.bonusTwoUnlocked && !screen.cutsceneStarted) {
+                        if (distance > 3242 && !GameScreen3.woodTowerUnlocked && !screen.cutsceneStarted) {
                             screen.cutsceneStarted = true;
                             screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
                             return;
@@ -3676,14 +3676,14 @@ public final class GameScreen2 {
                     }
                     break;
                     case 1: {
-                        if (distance > 5524 && !GameScreen3.bonusThreeUnlocked && !screen.cutsceneStarted) {
+                        if (distance > 5524 && !GameScreen3.fireTowerUnlocked && !screen.cutsceneStarted) {
                             screen.cutsceneStarted = true;
                             screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
                         }
                     }
                     break;
                     case 2: {
-                        if (distance > 6342 && !GameScreen3.bonusOneUnlocked && !screen.cutsceneStarted) {
+                        if (distance > 6342 && !GameScreen3.earthTowerUnlocked && !screen.cutsceneStarted) {
                             screen.cutsceneStarted = true;
                             screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
                             return;
@@ -3743,37 +3743,37 @@ public final class GameScreen2 {
         if (gameOver && fireHeld) {
             switch (GameScreen3.gameMode) {
                 case 0: {
-                    GameScreen3.bonusTwoUnlocked = true;
+                    GameScreen3.woodTowerUnlocked = true;
                 }
                 break;
                 case 1: {
-                    GameScreen3.bonusThreeUnlocked = true;
+                    GameScreen3.fireTowerUnlocked = true;
                 }
                 break;
                 case 2: {
-                    GameScreen3.bonusOneUnlocked = true;
+                    GameScreen3.earthTowerUnlocked = true;
                 }
                 default:
                     break;
             }
-            GameScreen3.bonusSavePending = true;
+            GameScreen3.towerSavePending = true;
             if (bossDefeated && bestProgress < distance && !progressReported) {
                 progressReported = true;
                 switch (GameScreen3.gameMode) {
                     case 0: {
-                        GameScreen3.levelCount = distance;
+                        GameScreen3.waterBestDistance = distance;
                     }
                     break;
                     case 1: {
-                        GameScreen3.bestTime = distance;
+                        GameScreen3.woodBestDistance = distance;
                     }
                     break;
                     case 2: {
-                        GameScreen3.coinCount = distance;
+                        GameScreen3.fireBestDistance = distance;
                     }
                     break;
                     case 3: {
-                        GameScreen3.starCount = distance;
+                        GameScreen3.earthBestDistance = distance;
                     }
                     break;
                     default:
@@ -3787,19 +3787,19 @@ public final class GameScreen2 {
             progressReported = true;
             switch (GameScreen3.gameMode) {
                 case 0: {
-                    GameScreen3.levelCount = distance;
+                    GameScreen3.waterBestDistance = distance;
                 }
                 break;
                 case 1: {
-                    GameScreen3.bestTime = distance;
+                    GameScreen3.woodBestDistance = distance;
                 }
                 break;
                 case 2: {
-                    GameScreen3.coinCount = distance;
+                    GameScreen3.fireBestDistance = distance;
                 }
                 break;
                 case 3: {
-                    GameScreen3.starCount = distance;
+                    GameScreen3.earthBestDistance = distance;
                 }
                 break;
                 default:
@@ -3915,44 +3915,44 @@ public final class GameScreen2 {
                 GameScreen3.onScreenChanged(23);
                 switch (GameScreen3.gameMode) {
                     case 0: {
-                        if (!GameScreen3.levelSevenDone) {
-                            GameScreen3.levelSevenDone = true;
+                        if (!GameScreen3.waterTowerPlayed) {
+                            GameScreen3.waterTowerPlayed = true;
                         }
                     }
                     break;
                     case 1: {
-                        if (!GameScreen3.levelSixDone) {
-                            GameScreen3.levelSixDone = true;
+                        if (!GameScreen3.woodTowerPlayed) {
+                            GameScreen3.woodTowerPlayed = true;
                         }
                     }
                     break;
                     case 2: {
-                        if (!GameScreen3.levelFourDone) {
-                            GameScreen3.levelFourDone = true;
+                        if (!GameScreen3.fireTowerPlayed) {
+                            GameScreen3.fireTowerPlayed = true;
                         }
                     }
                     break;
                     case 3: {
-                        if (!GameScreen3.levelFiveDone) {
-                            GameScreen3.levelFiveDone = true;
+                        if (!GameScreen3.earthTowerPlayed) {
+                            GameScreen3.earthTowerPlayed = true;
                         }
                     }
                     default:
                         break;
                 }
-                GameScreen3.flagD4 = carryFlag0;
-                GameScreen3.flagE3 = carryFlag1;
-                GameScreen3.flagF3 = carryFlag2;
-                GameScreen3.flagG4 = carryFlag3;
-                GameScreen3.levelThreeDone = carryFlag4;
-                GameScreen3.levelTwoDone = bigText;
+                GameScreen3.craneFeatherFound = carryFlag0;
+                GameScreen3.tigerClawFound = carryFlag1;
+                GameScreen3.lotusFlowerFound = carryFlag2;
+                GameScreen3.jadeBuddhaFound = carryFlag3;
+                GameScreen3.dragonPearlFound = carryFlag4;
+                GameScreen3.monkeyCharmFound = bigText;
                 detailText = new StringBuffer().append("").append(distance).toString();
                 new StringBuffer().append("").append(coinsEarned).toString();
                 altDetailText = new StringBuffer().append("").append(bestProgress).toString();
                 bossDefeated = true;
             }
             if ((bossActive || bossDefeated2) && bonusEnabled) {
-                GameScreen3.infoScreen.tick(n);
+                GameScreen3.galleryScreen.tick(n);
                 return -1;
             }
             itemA += n;
@@ -4018,19 +4018,19 @@ public final class GameScreen2 {
             updateEntities(n);
             switch (GameScreen3.gameMode) {
                 case 0: {
-                    if (distance > 2942 && distance < 3342 && !GameScreen3.bonusTwoUnlocked) {
+                    if (distance > 2942 && distance < 3342 && !GameScreen3.woodTowerUnlocked) {
                         checkpointSet = true;
                     }
                 }
                 break;
                 case 1: {
-                    if (distance > 5224 && distance < 5624 && !GameScreen3.bonusThreeUnlocked) {
+                    if (distance > 5224 && distance < 5624 && !GameScreen3.fireTowerUnlocked) {
                         checkpointSet = true;
                     }
                 }
                 break;
                 case 2: {
-                    if (distance > 6042 && distance < 6442 && !GameScreen3.bonusOneUnlocked) {
+                    if (distance > 6042 && distance < 6442 && !GameScreen3.earthTowerUnlocked) {
                         checkpointSet = true;
                     }
                 }
@@ -4131,7 +4131,7 @@ public final class GameScreen2 {
             fastMode = true;
             switch (GameScreen3.gameMode) {
                 case 0: {
-                    if (GameScreen3.levelSevenDone) {
+                    if (GameScreen3.waterTowerPlayed) {
                         bonusPending2 = true;
                         bannerTimer = 0;
                         bonusShown = true;
@@ -4139,7 +4139,7 @@ public final class GameScreen2 {
                 }
                 break;
                 case 1: {
-                    if (GameScreen3.levelSixDone) {
+                    if (GameScreen3.woodTowerPlayed) {
                         bonusPending2 = true;
                         bannerTimer = 0;
                         bonusShown = true;
@@ -4147,7 +4147,7 @@ public final class GameScreen2 {
                 }
                 break;
                 case 2: {
-                    if (GameScreen3.levelFourDone) {
+                    if (GameScreen3.fireTowerPlayed) {
                         bonusPending2 = true;
                         bannerTimer = 0;
                         bonusShown = true;
@@ -4155,7 +4155,7 @@ public final class GameScreen2 {
                 }
                 break;
                 case 3: {
-                    if (GameScreen3.levelFiveDone) {
+                    if (GameScreen3.earthTowerPlayed) {
                         bonusPending2 = true;
                         bannerTimer = 0;
                         bonusShown = true;
@@ -4199,10 +4199,10 @@ public final class GameScreen2 {
                 if (animProgress == 600)
                     refresh(1, 1);
             } else if(bossActive){
-                GameScreen3.infoScreen.paint(screen);
+                GameScreen3.galleryScreen.paint(screen);
                 refresh(1, 1);
             } else if(bossDefeated2){
-                GameScreen3.infoScreen.paint(screen);
+                GameScreen3.galleryScreen.paint(screen);
                 refresh(1, 1);
             }
         }
@@ -4580,10 +4580,10 @@ public final class GameScreen2 {
                         }
                     }
                     ln.paint(g3, 0, lg1.scrollY);
-                    if (ln.type == 14 && !GameScreen3.creditsSeen) {
+                    if (ln.type == 14 && !GameScreen3.orbTipSeen) {
                         int v5 = (ln.posY - lg1.scrollY);
                         if (v5 > (screenHeight) / 5) {
-                            GameScreen3.creditsSeen = true;
+                            GameScreen3.orbTipSeen = true;
                             lg1.animProgress = 0;
                             lg1.finished2 = true;
                             lg1.finished = true;
@@ -5146,7 +5146,7 @@ public final class GameScreen2 {
 		
 		if (bossFight) {
 			if (bonusEnabled) {
-				GameScreen3.infoScreen.handleKey(key, type);
+				GameScreen3.galleryScreen.handleKey(key, type);
 			}
 		}
 		
@@ -5170,8 +5170,8 @@ public final class GameScreen2 {
 
 	public final void prepare() {
 		done = true;
-		if (!GameScreen3.endingSeen) {
-			GameScreen3.endingSeen = true;
+		if (!GameScreen3.firstRunTipSeen) {
+			GameScreen3.firstRunTipSeen = true;
 			exitRequested = true;
 			finished = true;
 		}

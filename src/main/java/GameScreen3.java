@@ -8,92 +8,92 @@ import javax.microedition.lcdui.Image;
 public final class GameScreen3 {
 
     private DCMonk midlet;
-    private static GameScreen2 mainMenu;
-    public static GameScreen infoScreen;
+    private static GameScreen2 game;
+    public static GameScreen galleryScreen;
     private static AboutScreen aboutScreen;
-    private static boolean confirmFlagA;
-    private static boolean confirmFlagB;
-    private static boolean confirmFlagC;
-    private static boolean confirmFlagD;
-    private Sprite mainPanel;
-    private Sprite footerPanel;
-    private Sprite listPanel;
-    private Sprite headerPanel;
-    private Sprite subHeaderPanel;
+    private static boolean storyClosed;
+    private static boolean helpPageClosed;
+    private static boolean firstBriefingPageClosed;
+    private static boolean secondBriefingPageClosed;
+    private Sprite publisherLogo;
+    private Sprite titleLogo;
+    private Sprite titleArt;
+    private Sprite menuBackground;
+    private Sprite towerSelectBackground;
     public static Sprite borderPanel;
     private boolean skipInput;
     private Dialog currentMenu;
     public static int screenId;
     private boolean pendingRedraw;
     public static boolean restartRequested;
-    private static int lastScreen = -1;
-    private static boolean wasPaused;
-    private boolean settingsChanged;
+    private static int lastMusic = -1;
+    private static boolean linkOpened;
+    private boolean moreGamesVisited;
     private static int enteredScreenId;
-    private int selectedLevel = -1;
+    private int languageIndex = -1;
     // key sequence that unlocks all modes
     private static final int[] cheatCodeSequence = {55, 51, 50, 55, 51, 56};
     public static boolean cheatUnlocked;
     private int[] keyHistory;
     private int keyIndex;
-    private Dialog introPanel;
-    private int introTimer;
-    private boolean hasSave;
+    private Dialog cheatNotice;
+    private int cheatNoticeTimer;
+    private boolean hasMoreGames;
     private boolean isHardMode = false;
     private TrialManager levelMenu;
     private boolean inGame;
     private boolean hasCredits;
     private boolean exitRequested;
     private static BitmapFont smallFont;
-    private BitmapFont titleFont2;
+    private BitmapFont highlightFont;
     private BitmapFont bodyFont;
     public static BitmapFont defaultFont;
     private boolean fontLoaded;
     private int pendingMenuId = -1;
     public static int frameDelta;
     public static boolean needsSave;
-    public static int lastKey;
+    public static int previousScreen;
     private static Sprite backgroundSprite;
     private int threshold = 5;
-    private int selectedItem = -1;
+    private int scrollDirection = -1;
     private static int pendingCommand = -1;
     public static int lastSelection;
     public static int gameMode = 0;
-    public static int coinCount;
-    public static int starCount;
-    public static int levelCount;
-    public static int bestTime;
-    public static boolean flagD4;
-    public static boolean flagE3;
-    public static boolean flagF3;
-    public static boolean flagG4;
-    public static boolean levelTwoDone;
-    public static boolean levelThreeDone;
-    public static boolean bonusOneUnlocked;
-    public static boolean bonusTwoUnlocked;
-    public static boolean bonusThreeUnlocked;
-    public static boolean levelFourDone;
-    public static boolean levelFiveDone;
-    public static boolean levelSixDone;
-    public static boolean levelSevenDone;
-    public static boolean endingSeen;
-    public static boolean creditsSeen;
+    public static int fireBestDistance;
+    public static int earthBestDistance;
+    public static int waterBestDistance;
+    public static int woodBestDistance;
+    public static boolean craneFeatherFound;
+    public static boolean tigerClawFound;
+    public static boolean lotusFlowerFound;
+    public static boolean jadeBuddhaFound;
+    public static boolean monkeyCharmFound;
+    public static boolean dragonPearlFound;
+    public static boolean earthTowerUnlocked;
+    public static boolean woodTowerUnlocked;
+    public static boolean fireTowerUnlocked;
+    public static boolean fireTowerPlayed;
+    public static boolean earthTowerPlayed;
+    public static boolean woodTowerPlayed;
+    public static boolean waterTowerPlayed;
+    public static boolean firstRunTipSeen;
+    public static boolean orbTipSeen;
     public static boolean helpRequested;
-    private int pendingScreen = -1;
+    private int textPage = -1;
     private static String optionTitle;
     public static String[] optionLabels;
     private boolean resourcesLoaded;
-    public static boolean bonusSavePending;
-    private int[] nameTableA = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 131, 132, 133, 134};
-    private int[] nameTableB = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 135, 136, 137, 138};
-    private int[] nameTableC = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 127, 128};
-    private int[] nameTableD = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 129, 130};
+    public static boolean towerSavePending;
+    private int[] waterTipIds = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 131, 132, 133, 134};
+    private int[] woodTipIds = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 135, 136, 137, 138};
+    private int[] earthTipIds = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 127, 128};
+    private int[] fireTipIds = {139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 129, 130};
     private static int backgroundX;
     private static int backgroundY;
     private static int textTopY;
     private static int textWidth;
     private static int textHeight;
-    public static boolean optionSelected;
+    public static boolean towerSelected;
     private String randomText;
     private int helpIndex = 0;
     private static String[] helpLines;
@@ -101,28 +101,28 @@ public final class GameScreen3 {
     private int blinkPhase;
     public static String pendingMessage;
     public static int textBottomY;
-    static boolean doubled;
-    static int doubleFrames;
+    static boolean cursorAnimating;
+    static int cursorLoops;
     private int holdTimer;
     private String headerText;
-    private String subHeaderText;
-    private String footerText;
-    private String hintText;
-    private String notesText;
+    private String firstSectionHeading;
+    private String secondSectionHeading;
+    private String thirdSectionHeading;
+    private String fourthSectionHeading;
     private String promptText;
-    private String detailText;
-    private String detailTextB;
-    private String detailTextC;
-    private String detailTextD;
-    private static Sprite leftArrowSprite;
-    private static Sprite rightArrowSprite;
+    private String firstSectionText;
+    private String secondSectionText;
+    private String thirdSectionText;
+    private String fourthSectionText;
+    private static Sprite upArrowSprite;
+    private static Sprite downArrowSprite;
     private int holdCounter;
-    private static String[] menuLinesA;
-    private static String[] menuLinesB;
-    private static String[] menuLinesC;
-    private static String[] menuLinesD;
-    private static String[] menuLinesE;
-    private static String[] menuLinesF;
+    private static String[] storyLines;
+    private static String[] firstSectionLines;
+    private static String[] secondSectionLines;
+    private static String[] thirdSectionLines;
+    private static String[] fourthSectionLines;
+    private static String[] closingLines;
     private static int panelTop;
     private static int panelWidth;
     private static int panelHeight;
@@ -130,14 +130,14 @@ public final class GameScreen3 {
     private static int listWidth;
     private static int listHeight;
     private static int listScrollY;
-    private static boolean leftArrowVisible;
-    private static boolean rightArrowVisible;
-    private static int leftArrowY;
-    private static int rightArrowY;
-    private static int leftArrowX;
-    private static int rightArrowX;
+    private static boolean upArrowVisible;
+    private static boolean downArrowVisible;
+    private static int upArrowY;
+    private static int downArrowY;
+    private static int upArrowX;
+    private static int downArrowX;
     public static int animationOffset;
-    private static boolean unlockSeen;
+    private static boolean briefingSeen;
     public static Sprite cursorSprite;
     public static Sprite selectorSprite;
     private static Sprite overlaySprite;
@@ -150,11 +150,11 @@ public final class GameScreen3 {
 
     public GameScreen3(DCMonk midlet, BitmapFont small, BitmapFont regular, BitmapFont body) {
         this.midlet = midlet;
-        mainMenu = new GameScreen2(small, regular, body);
+        game = new GameScreen2(small, regular, body);
         this.bodyFont = body;
         smallFont = small;
         defaultFont = regular;
-        this.hasSave = Clock.getProperty(5) != null;
+        this.hasMoreGames = Clock.getProperty(5) != null;
         this.levelMenu = Clock.getTrialManager();
         this.isHardMode = this.levelMenu.getState() == 4;
         this.hasCredits = this.levelMenu.checkOption(2);
@@ -172,76 +172,76 @@ public final class GameScreen3 {
                     throw (EOFException) null;
                 }
                 progress.readByte();
-                coinCount = progress.readInt();
-                starCount = progress.readInt();
-                levelCount = progress.readInt();
-                bestTime = progress.readInt();
-                flagD4 = progress.readBoolean();
-                flagE3 = progress.readBoolean();
-                flagF3 = progress.readBoolean();
-                flagG4 = progress.readBoolean();
-                levelThreeDone = progress.readBoolean();
-                levelTwoDone = progress.readBoolean();
+                fireBestDistance = progress.readInt();
+                earthBestDistance = progress.readInt();
+                waterBestDistance = progress.readInt();
+                woodBestDistance = progress.readInt();
+                craneFeatherFound = progress.readBoolean();
+                tigerClawFound = progress.readBoolean();
+                lotusFlowerFound = progress.readBoolean();
+                jadeBuddhaFound = progress.readBoolean();
+                dragonPearlFound = progress.readBoolean();
+                monkeyCharmFound = progress.readBoolean();
                 // the bonus flags stored here are restored from gamedata4
                 progress.readBoolean();
                 progress.readBoolean();
                 progress.readBoolean();
-                levelFourDone = progress.readBoolean();
-                levelFiveDone = progress.readBoolean();
-                levelSixDone = progress.readBoolean();
-                levelSevenDone = progress.readBoolean();
+                fireTowerPlayed = progress.readBoolean();
+                earthTowerPlayed = progress.readBoolean();
+                woodTowerPlayed = progress.readBoolean();
+                waterTowerPlayed = progress.readBoolean();
             } catch (EOFException e) {
                 resetSaveData();
             }
         }
 
-        DataBuffer unlocks;
-        if ((unlocks = Clock.loadRecord("gamedata2")) != null) {
+        DataBuffer seenRecord;
+        if ((seenRecord = Clock.loadRecord("gamedata2")) != null) {
             try {
                 if (false) {
                     throw (EOFException) null;
                 }
-                unlocks.readByte();
-                endingSeen = unlocks.readBoolean();
-                unlockSeen = unlocks.readBoolean();
+                seenRecord.readByte();
+                firstRunTipSeen = seenRecord.readBoolean();
+                briefingSeen = seenRecord.readBoolean();
             } catch (EOFException e) {
                 resetSaveData();
             }
         }
 
-        DataBuffer credits;
-        if ((credits = Clock.loadRecord("gamedata3")) != null) {
+        DataBuffer orbTipRecord;
+        if ((orbTipRecord = Clock.loadRecord("gamedata3")) != null) {
             try {
                 if (false) {
                     throw (EOFException) null;
                 }
-                credits.readByte();
-                creditsSeen = credits.readBoolean();
+                orbTipRecord.readByte();
+                orbTipSeen = orbTipRecord.readBoolean();
             } catch (EOFException e) {
                 resetSaveData();
             }
         }
 
-        DataBuffer bonus;
-        if ((bonus = Clock.loadRecord("gamedata4")) != null) {
+        DataBuffer towersRecord;
+        if ((towersRecord = Clock.loadRecord("gamedata4")) != null) {
             try {
                 if (false) {
                     throw (EOFException) null;
                 }
-                bonus.readByte();
-                bonusOneUnlocked = bonus.readBoolean();
-                bonusTwoUnlocked = bonus.readBoolean();
-                bonusThreeUnlocked = bonus.readBoolean();
+                towersRecord.readByte();
+                earthTowerUnlocked = towersRecord.readBoolean();
+                woodTowerUnlocked = towersRecord.readBoolean();
+                fireTowerUnlocked = towersRecord.readBoolean();
             } catch (EOFException e) {
                 resetSaveData();
             }
         }
 
-        lastScreen = -1;
+        lastMusic = -1;
         if (Clock.getProperty(7) != null) {
-            this.selectedLevel = Clock.getLanguageIndex();
+            this.languageIndex = Clock.getLanguageIndex();
         } else if (Clock.getLanguages().length == 1) {
-            this.selectedLevel = 0;
+            this.languageIndex = 0;
         }
 
         DataBuffer settings;
@@ -250,44 +250,44 @@ public final class GameScreen3 {
                 if (false) {
                     throw (EOFException) null;
                 }
-                this.selectedLevel = settings.readByte();
-                if (this.selectedLevel < 0 || this.selectedLevel >= Clock.getLanguages().length) {
-                    this.selectedLevel = 0;
+                this.languageIndex = settings.readByte();
+                if (this.languageIndex < 0 || this.languageIndex >= Clock.getLanguages().length) {
+                    this.languageIndex = 0;
                 }
 
-                this.midlet.setLanguage(this.selectedLevel);
+                this.midlet.setLanguage(this.languageIndex);
                 int volume;
                 Clock.setVolume(volume = settings.readByte());
                 Clock.applyVolume(volume);
-                this.settingsChanged = settings.readBoolean();
+                this.moreGamesVisited = settings.readBoolean();
             } catch (EOFException e) {
             }
         }
     }
 
-    private static void unlockAllLevels() {
-        bonusOneUnlocked = true;
-        bonusThreeUnlocked = true;
-        bonusTwoUnlocked = true;
+    private static void unlockAllTowers() {
+        earthTowerUnlocked = true;
+        fireTowerUnlocked = true;
+        woodTowerUnlocked = true;
     }
 
-    private void buildIntroPanel() {
+    private void buildCheatNotice() {
         int width = Clock.getWidth() - (Clock.getWidth() >> 2);
         int height = Clock.getHeight() - (Clock.getHeight() >> 2) - Clock.getSoftkeyHeight();
         int x = Clock.getWidth() - width >> 1;
         int y = Clock.getHeight() - height >> 1;
-        this.introTimer = 2000;
-        this.introPanel = new Dialog();
-        this.introPanel.setLayout(1, 1, 3);
-        this.introPanel.addItem(0, 1, Clock.getString(22), (Image[]) null, -1);
-        this.introPanel.itemFlags[0] = 1;
-        this.introPanel.setStyle(4);
-        this.introPanel.setBounds(x, y, width, height);
+        this.cheatNoticeTimer = 2000;
+        this.cheatNotice = new Dialog();
+        this.cheatNotice.setLayout(1, 1, 3);
+        this.cheatNotice.addItem(0, 1, Clock.getString(22), (Image[]) null, -1);
+        this.cheatNotice.itemFlags[0] = 1;
+        this.cheatNotice.setStyle(4);
+        this.cheatNotice.setBounds(x, y, width, height);
     }
 
     public final void requestRedraw() {
         this.pendingRedraw = true;
-        lastScreen = -1;
+        lastMusic = -1;
     }
 
     public final void releaseResources() {
@@ -299,24 +299,24 @@ public final class GameScreen3 {
             }
         }
 
-        mainMenu.release();
+        game.release();
     }
 
-    public final int processInput(int screen, int delta) {
+    public final int updateScreen(int screen, int delta) {
         frameDelta = delta;
         if (needsSave) {
             needsSave = false;
             if (Clock.getTrialManager().getState() != 4 && !cheatUnlocked) {
                 DataBuffer data;
                 (data = DataBuffer.createForWriting()).writeByte(0);
-                data.writeBoolean(creditsSeen);
+                data.writeBoolean(orbTipSeen);
                 Clock.saveRecord("gamedata3", data, 0);
             }
         }
 
-        if (bonusSavePending) {
-            bonusSavePending = false;
-            saveBonusFlags();
+        if (towerSavePending) {
+            towerSavePending = false;
+            saveTowerUnlocks();
         }
 
         if (!this.inGame) {
@@ -331,12 +331,12 @@ public final class GameScreen3 {
         if (this.pendingRedraw) {
             this.pendingRedraw = false;
             if (screen == 23) {
-                if (mainMenu.isFinished()) {
+                if (game.isFinished()) {
                     restartRequested = false;
                     return 6;
                 }
 
-                if (mainMenu.phase != 3) {
+                if (game.phase != 3) {
                     restartRequested = true;
                 }
             } else {
@@ -350,23 +350,23 @@ public final class GameScreen3 {
 
         switch (screen) {
             case 0:
-                if (this.headerPanel != null) {
-                    this.headerPanel.animate(delta);
-                    if (this.headerPanel.isFinished()) {
-                        this.headerPanel.setFrame(0);
+                if (this.menuBackground != null) {
+                    this.menuBackground.animate(delta);
+                    if (this.menuBackground.isFinished()) {
+                        this.menuBackground.setFrame(0);
                     }
                 }
                 break;
             case 11:
-                if (this.subHeaderPanel != null) {
-                    this.subHeaderPanel.animate(delta);
+                if (this.towerSelectBackground != null) {
+                    this.towerSelectBackground.animate(delta);
                 }
                 break;
             case 15:
             case 32:
             case 33:
-                if (!this.skipInput && !this.mainPanel.isFinished()) {
-                    this.mainPanel.animate(delta);
+                if (!this.skipInput && !this.publisherLogo.isFinished()) {
+                    this.publisherLogo.animate(delta);
                     break;
                 }
 
@@ -377,11 +377,11 @@ public final class GameScreen3 {
                     return -2;
                 }
 
-                if (this.listPanel.isFinished()) {
+                if (this.titleArt.isFinished()) {
                     return -2;
                 }
 
-                this.listPanel.animate(delta);
+                this.titleArt.animate(delta);
                 break;
             case 17:
             case 18:
@@ -451,7 +451,7 @@ public final class GameScreen3 {
                 }
 
                 if (outcome != 0) {
-                    wasPaused = outcome == 1;
+                    linkOpened = outcome == 1;
                     return -3;
                 }
                 break;
@@ -473,7 +473,7 @@ public final class GameScreen3 {
                 break;
             }
             case 23: {
-                int result = mainMenu.update(delta);
+                int result = game.update(delta);
                 if (GameScreen2.gameOver) {
                     this.scrollHelp(delta);
                 }
@@ -510,7 +510,7 @@ public final class GameScreen3 {
             }
             case 34: {
                 int result;
-                if ((result = infoScreen.tick(delta)) == 1) {
+                if ((result = galleryScreen.tick(delta)) == 1) {
                     return 28;
                 }
 
@@ -524,9 +524,9 @@ public final class GameScreen3 {
                 if (animationOffset == 600) {
                     Clock.clearSoftkeys();
                     Clock.setSoftkey(5, 0);
-                    if (confirmFlagA) {
-                        this.pendingScreen = -1;
-                        confirmFlagA = false;
+                    if (storyClosed) {
+                        this.textPage = -1;
+                        storyClosed = false;
                         return 52;
                     }
                 }
@@ -536,9 +536,9 @@ public final class GameScreen3 {
                 if (animationOffset == 600) {
                     Clock.clearSoftkeys();
                     Clock.setSoftkey(5, 0);
-                    if (confirmFlagB) {
-                        this.pendingScreen = -1;
-                        confirmFlagB = false;
+                    if (helpPageClosed) {
+                        this.textPage = -1;
+                        helpPageClosed = false;
                         return 27;
                     }
                 }
@@ -547,12 +547,12 @@ public final class GameScreen3 {
                 this.scrollHelp(delta);
                 Clock.clearSoftkeys();
                 Clock.setSoftkey(1, 0);
-                if (confirmFlagC) {
-                    this.pendingScreen = 5;
-                    this.layoutMenu();
-                    confirmFlagC = false;
-                    doubled = true;
-                    doubleFrames = 0;
+                if (firstBriefingPageClosed) {
+                    this.textPage = 5;
+                    this.layoutTextPage();
+                    firstBriefingPageClosed = false;
+                    cursorAnimating = true;
+                    cursorLoops = 0;
                     return 50;
                 }
                 break;
@@ -560,13 +560,13 @@ public final class GameScreen3 {
                 this.scrollHelp(delta);
                 Clock.clearSoftkeys();
                 Clock.setSoftkey(1, 0);
-                if (confirmFlagD) {
-                    confirmFlagD = false;
+                if (secondBriefingPageClosed) {
+                    secondBriefingPageClosed = false;
                     if (Clock.getTrialManager().getState() != 4 && !cheatUnlocked) {
                         DataBuffer data;
                         (data = DataBuffer.createForWriting()).writeByte(0);
-                        data.writeBoolean(endingSeen);
-                        data.writeBoolean(unlockSeen);
+                        data.writeBoolean(firstRunTipSeen);
+                        data.writeBoolean(briefingSeen);
                         Clock.saveRecord("gamedata2", data, 0);
                     }
 
@@ -579,11 +579,11 @@ public final class GameScreen3 {
                 break;
         }
 
-        if (this.introTimer > 0) {
-            this.introTimer -= delta;
-            if (this.introTimer <= 0 && this.introPanel != null) {
-                this.introPanel.dispose();
-                this.introPanel = null;
+        if (this.cheatNoticeTimer > 0) {
+            this.cheatNoticeTimer -= delta;
+            if (this.cheatNoticeTimer <= 0 && this.cheatNotice != null) {
+                this.cheatNotice.dispose();
+                this.cheatNotice = null;
             }
         }
 
@@ -604,14 +604,14 @@ public final class GameScreen3 {
             case 15:
                 context.setColor(16777215);
                 context.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
-                this.mainPanel.draw(Clock.getWidth() >> 1, Clock.getHeight() >> 1);
+                this.publisherLogo.draw(Clock.getWidth() >> 1, Clock.getHeight() >> 1);
                 return;
             case 16: {
                 GraphicsContext background;
                 (background = Clock.getGraphicsContext()).setColor(0);
                 background.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
-                this.listPanel.draw((Clock.getWidth() - this.listPanel.getWidth()) / 2, Clock.getHeight() - this.listPanel.getHeight());
-                this.footerPanel.draw((Clock.getWidth() - this.footerPanel.getWidth()) / 2, 2);
+                this.titleArt.draw((Clock.getWidth() - this.titleArt.getWidth()) / 2, Clock.getHeight() - this.titleArt.getHeight());
+                this.titleLogo.draw((Clock.getWidth() - this.titleLogo.getWidth()) / 2, 2);
                 return;
             }
             case 17:
@@ -619,7 +619,7 @@ public final class GameScreen3 {
             case 19:
             case 24:
             case 27: {
-                this.drawHeader(graphics, screen);
+                this.drawBackground(graphics, screen);
                 if (LinkMenu.shown < 0) {
                     if (LinkMenu.shown == -1) {
                         LinkMenu.failDialog.paintAt(graphics, 0, 0);
@@ -652,7 +652,7 @@ public final class GameScreen3 {
             case 22:
             case 25:
             case 26: {
-                this.drawHeader(graphics, screen);
+                this.drawBackground(graphics, screen);
                 TrialManager trial = this.levelMenu;
                 if (trial.hasLink && trial.currentDialog != null) {
                     trial.currentDialog.paintAt(graphics, 0, 0);
@@ -660,7 +660,7 @@ public final class GameScreen3 {
                 return;
             }
             case 23:
-                mainMenu.paint(graphics);
+                game.paint(graphics);
                 return;
             case 28:
             case 29:
@@ -670,7 +670,7 @@ public final class GameScreen3 {
                 context.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
                 break;
             case 34:
-                infoScreen.paint(graphics);
+                galleryScreen.paint(graphics);
                 return;
             case 35:
                 aboutScreen.paint(graphics);
@@ -689,13 +689,13 @@ public final class GameScreen3 {
                 int boxHeight = panelHeight * animationOffset / 600;
                 int boxX = Clock.getWidth() - boxWidth >> 1;
                 int boxY = Clock.getHeight() - boxHeight >> 1;
-                if (this.pendingScreen != 4 && this.pendingScreen != 5) {
+                if (this.textPage != 4 && this.textPage != 5) {
                     drawScrollBox(boxX, boxY, boxWidth, boxHeight);
                 } else {
                     drawScrollBox(0, panelTop, panelWidth, panelHeight);
                 }
 
-                if (this.pendingScreen != 4 && this.pendingScreen != 5) {
+                if (this.textPage != 4 && this.textPage != 5) {
                     if (animationOffset == 600) {
                         if (screenId == 38) {
                             AppMain.repaintNeeded = true;
@@ -703,14 +703,14 @@ public final class GameScreen3 {
                             int lineHeight = defaultFont.lineHeight();
                             smallFont.drawText(graphics, this.headerText, Clock.getWidth() >> 1, smallFont.lineHeight(), 1);
                             graphics.setClip(0, listTopY, listWidth, listHeight);
-                            for (int i = 0; i < menuLinesA.length; i++) {
-                                defaultFont.drawText(graphics, menuLinesA[i], Clock.getWidth() >> 1, lineY, 1);
+                            for (int i = 0; i < storyLines.length; i++) {
+                                defaultFont.drawText(graphics, storyLines[i], Clock.getWidth() >> 1, lineY, 1);
                                 lineY += lineHeight;
                             }
 
                             listBottomY = lineY;
                             if (lineY <= listTopY + listHeight) {
-                                rightArrowVisible = false;
+                                downArrowVisible = false;
                             }
 
                             graphics.setClip(0, 0, Clock.getWidth(), Clock.getHeight());
@@ -721,49 +721,49 @@ public final class GameScreen3 {
                             this.bodyFont.drawText(graphics, this.headerText, Clock.getWidth() >> 1, this.bodyFont.lineHeight(), 1);
                             graphics.setClip(0, listTopY, listWidth, listHeight);
                             int lineY;
-                            if (this.pendingScreen != 1 && this.pendingScreen != 2) {
-                                smallFont.drawText(graphics, this.subHeaderText, Clock.getWidth() >> 1, startY, 1);
+                            if (this.textPage != 1 && this.textPage != 2) {
+                                smallFont.drawText(graphics, this.firstSectionHeading, Clock.getWidth() >> 1, startY, 1);
                                 lineY = startY + smallFont.lineHeight();
-                                for (int i = 0; i < menuLinesB.length; i++) {
-                                    defaultFont.drawText(graphics, menuLinesB[i], Clock.getWidth() >> 1, lineY, 1);
+                                for (int i = 0; i < firstSectionLines.length; i++) {
+                                    defaultFont.drawText(graphics, firstSectionLines[i], Clock.getWidth() >> 1, lineY, 1);
                                     lineY += lineHeight;
                                 }
                             } else {
-                                smallFont.drawText(graphics, this.subHeaderText, Clock.getWidth() >> 1, startY, 1);
+                                smallFont.drawText(graphics, this.firstSectionHeading, Clock.getWidth() >> 1, startY, 1);
                                 int sectionY = startY + smallFont.lineHeight();
-                                for (int i = 0; i < menuLinesB.length; i++) {
-                                    defaultFont.drawText(graphics, menuLinesB[i], Clock.getWidth() >> 1, sectionY, 1);
+                                for (int i = 0; i < firstSectionLines.length; i++) {
+                                    defaultFont.drawText(graphics, firstSectionLines[i], Clock.getWidth() >> 1, sectionY, 1);
                                     sectionY += lineHeight;
                                 }
 
-                                smallFont.drawText(graphics, this.footerText, Clock.getWidth() >> 1, sectionY, 1);
+                                smallFont.drawText(graphics, this.secondSectionHeading, Clock.getWidth() >> 1, sectionY, 1);
                                 lineY = sectionY + smallFont.lineHeight();
-                                for (int i = 0; i < menuLinesC.length; i++) {
-                                    defaultFont.drawText(graphics, menuLinesC[i], Clock.getWidth() >> 1, lineY, 1);
+                                for (int i = 0; i < secondSectionLines.length; i++) {
+                                    defaultFont.drawText(graphics, secondSectionLines[i], Clock.getWidth() >> 1, lineY, 1);
                                     lineY += lineHeight;
                                 }
 
-                                if (this.pendingScreen == 1) {
+                                if (this.textPage == 1) {
                                     int titleY = lineY + smallFont.lineHeight();
-                                    smallFont.drawText(graphics, this.hintText, Clock.getWidth() >> 1, titleY, 1);
+                                    smallFont.drawText(graphics, this.thirdSectionHeading, Clock.getWidth() >> 1, titleY, 1);
                                     lineY = titleY + (lineHeight + lineHeight);
-                                    for (int i = 0; i < menuLinesD.length; i++) {
-                                        defaultFont.drawText(graphics, menuLinesD[i], Clock.getWidth() >> 1, lineY, 1);
+                                    for (int i = 0; i < thirdSectionLines.length; i++) {
+                                        defaultFont.drawText(graphics, thirdSectionLines[i], Clock.getWidth() >> 1, lineY, 1);
                                         lineY += lineHeight;
                                     }
                                 }
 
-                                if (this.pendingScreen == 1) {
+                                if (this.textPage == 1) {
                                     int titleY = lineY + smallFont.lineHeight();
-                                    smallFont.drawText(graphics, this.notesText, Clock.getWidth() >> 1, titleY, 1);
+                                    smallFont.drawText(graphics, this.fourthSectionHeading, Clock.getWidth() >> 1, titleY, 1);
                                     lineY = titleY + (lineHeight + lineHeight);
-                                    for (int i = 0; i < menuLinesE.length; i++) {
-                                        defaultFont.drawText(graphics, menuLinesE[i], Clock.getWidth() >> 1, lineY, 1);
+                                    for (int i = 0; i < fourthSectionLines.length; i++) {
+                                        defaultFont.drawText(graphics, fourthSectionLines[i], Clock.getWidth() >> 1, lineY, 1);
                                         lineY += lineHeight;
                                     }
 
-                                    for (int i = 0; i < menuLinesF.length; i++) {
-                                        defaultFont.drawText(graphics, menuLinesF[i], Clock.getWidth() >> 1, lineY, 1);
+                                    for (int i = 0; i < closingLines.length; i++) {
+                                        defaultFont.drawText(graphics, closingLines[i], Clock.getWidth() >> 1, lineY, 1);
                                         lineY += lineHeight;
                                     }
                                 }
@@ -771,18 +771,18 @@ public final class GameScreen3 {
 
                             listBottomY = lineY;
                             if (lineY <= listTopY + listHeight) {
-                                rightArrowVisible = false;
+                                downArrowVisible = false;
                             }
 
                             graphics.setClip(0, 0, Clock.getWidth(), Clock.getHeight());
                         }
 
-                        if (leftArrowVisible) {
-                            leftArrowSprite.paint(graphics, leftArrowX + leftArrowSprite.getWidth() / 2, leftArrowY + leftArrowSprite.getHeight() / 2);
+                        if (upArrowVisible) {
+                            upArrowSprite.paint(graphics, upArrowX + upArrowSprite.getWidth() / 2, upArrowY + upArrowSprite.getHeight() / 2);
                         }
 
-                        if (rightArrowVisible) {
-                            rightArrowSprite.paint(graphics, rightArrowX + rightArrowSprite.getWidth() / 2, rightArrowY + rightArrowSprite.getHeight() / 2);
+                        if (downArrowVisible) {
+                            downArrowSprite.paint(graphics, downArrowX + downArrowSprite.getWidth() / 2, downArrowY + downArrowSprite.getHeight() / 2);
                         }
                     }
                 } else {
@@ -796,12 +796,12 @@ public final class GameScreen3 {
 
                         drawTopBar();
                         if (cursorSprite != null) {
-                            if (doubled) {
+                            if (cursorAnimating) {
                                 cursorSprite.animate(frameDelta);
                                 if (cursorSprite.isFinished()) {
-                                    if (++doubleFrames >= 2) {
-                                        doubled = false;
-                                        doubleFrames = 0;
+                                    if (++cursorLoops >= 2) {
+                                        cursorAnimating = false;
+                                        cursorLoops = 0;
                                     }
 
                                     cursorSprite.setFrame(0);
@@ -825,23 +825,23 @@ public final class GameScreen3 {
                         int top = listScrollY - (lineHeight << 1) + 12;
                         graphics.setClip(0, listTopY, listWidth, listHeight);
                         int lineY = top + smallFont.lineHeight();
-                        for (int i = 0; i < menuLinesB.length; i++) {
-                            defaultFont.drawText(graphics, menuLinesB[i], Clock.getWidth() >> 1, lineY, 1);
+                        for (int i = 0; i < firstSectionLines.length; i++) {
+                            defaultFont.drawText(graphics, firstSectionLines[i], Clock.getWidth() >> 1, lineY, 1);
                             lineY += lineHeight;
                         }
 
                         listBottomY = lineY;
                         if (lineY <= listTopY + listHeight) {
-                            rightArrowVisible = false;
+                            downArrowVisible = false;
                         }
 
                         graphics.setClip(0, 0, Clock.getWidth(), Clock.getHeight());
-                        if (leftArrowVisible) {
-                            leftArrowSprite.paint(graphics, leftArrowX + leftArrowSprite.getWidth() / 2, leftArrowY + leftArrowSprite.getHeight() / 2);
+                        if (upArrowVisible) {
+                            upArrowSprite.paint(graphics, upArrowX + upArrowSprite.getWidth() / 2, upArrowY + upArrowSprite.getHeight() / 2);
                         }
 
-                        if (rightArrowVisible) {
-                            rightArrowSprite.paint(graphics, rightArrowX + rightArrowSprite.getWidth() / 2, rightArrowY + rightArrowSprite.getHeight() / 2);
+                        if (downArrowVisible) {
+                            downArrowSprite.paint(graphics, downArrowX + downArrowSprite.getWidth() / 2, downArrowY + downArrowSprite.getHeight() / 2);
                         }
                         return;
                     }
@@ -862,13 +862,13 @@ public final class GameScreen3 {
     }
 
     public final void enterScreen(int previous, int screen, Dialog menu) {
-        lastKey = previous;
+        previousScreen = previous;
         animationOffset = 0;
         if (screen == 12) {
             animationOffset = 598;
         }
 
-        this.selectedItem = -1;
+        this.scrollDirection = -1;
         switch (screen) {
             case 0:
             case 33:
@@ -894,11 +894,11 @@ public final class GameScreen3 {
                 AppMain.instance.quitRequested = true;
                 break;
             case 34:
-                if (infoScreen == null) {
-                    infoScreen = new GameScreen();
+                if (galleryScreen == null) {
+                    galleryScreen = new GameScreen();
                 }
 
-                infoScreen.initialize(defaultFont);
+                galleryScreen.initialize(defaultFont);
                 break;
             case 35:
                 if (aboutScreen == null) {
@@ -914,7 +914,7 @@ public final class GameScreen3 {
         }
 
         enteredScreenId = previous;
-        if ((!wasPaused || previous != 19) && screen != 23) {
+        if ((!linkOpened || previous != 19) && screen != 23) {
             onScreenChanged(screen);
         }
 
@@ -978,7 +978,7 @@ public final class GameScreen3 {
         backgroundSprite = sprite;
     }
 
-    public final void handlePointer(int screen, int keyCode, int type) {
+    public final void handleKey(int screen, int keyCode, int type) {
         int key = Clock.getKeyChar(keyCode);
         boolean confirm = type == 0 && key == 53 || type == 3 && Clock.getKeyAction(keyCode) == 0;
         switch (screen) {
@@ -999,8 +999,8 @@ public final class GameScreen3 {
 
                     if (!mismatch) {
                         cheatUnlocked = true;
-                        unlockAllLevels();
-                        this.buildIntroPanel();
+                        unlockAllTowers();
+                        this.buildCheatNotice();
                     }
 
                     this.keyIndex++;
@@ -1061,36 +1061,36 @@ public final class GameScreen3 {
                 return;
             }
             case 23:
-                if (cheatUnlocked && mainMenu.phase == 3 && type == 0 && key == 56) {
+                if (cheatUnlocked && game.phase == 3 && type == 0 && key == 56) {
                     this.helpIndex++;
                     switch (gameMode) {
                         case 0:
-                            if (this.helpIndex >= this.nameTableA.length) {
+                            if (this.helpIndex >= this.waterTipIds.length) {
                                 this.helpIndex = 0;
                             }
 
-                            this.randomText = Clock.getString(this.nameTableA[this.helpIndex]);
+                            this.randomText = Clock.getString(this.waterTipIds[this.helpIndex]);
                             break;
                         case 1:
-                            if (this.helpIndex >= this.nameTableB.length) {
+                            if (this.helpIndex >= this.woodTipIds.length) {
                                 this.helpIndex = 0;
                             }
 
-                            this.randomText = Clock.getString(this.nameTableB[this.helpIndex]);
+                            this.randomText = Clock.getString(this.woodTipIds[this.helpIndex]);
                             break;
                         case 2:
-                            if (this.helpIndex >= this.nameTableD.length) {
+                            if (this.helpIndex >= this.fireTipIds.length) {
                                 this.helpIndex = 0;
                             }
 
-                            this.randomText = Clock.getString(this.nameTableD[this.helpIndex]);
+                            this.randomText = Clock.getString(this.fireTipIds[this.helpIndex]);
                             break;
                         case 3:
-                            if (this.helpIndex >= this.nameTableC.length) {
+                            if (this.helpIndex >= this.earthTipIds.length) {
                                 this.helpIndex = 0;
                             }
 
-                            this.randomText = Clock.getString(this.nameTableC[this.helpIndex]);
+                            this.randomText = Clock.getString(this.earthTipIds[this.helpIndex]);
                             break;
                         default:
                             break;
@@ -1100,23 +1100,23 @@ public final class GameScreen3 {
                 }
 
                 if (GameScreen2.gameOver && type == 0 && (key == 50 || key == 56)) {
-                    if (leftArrowVisible && key == 50) {
-                        this.selectedItem = 0;
-                        rightArrowVisible = true;
+                    if (upArrowVisible && key == 50) {
+                        this.scrollDirection = 0;
+                        downArrowVisible = true;
                     }
 
-                    if (rightArrowVisible && key == 56) {
-                        this.selectedItem = 1;
-                        leftArrowVisible = true;
+                    if (downArrowVisible && key == 56) {
+                        this.scrollDirection = 1;
+                        upArrowVisible = true;
                     }
                 }
 
                 if (type == 1) {
                     this.holdTimer = 0;
-                    this.selectedItem = -1;
+                    this.scrollDirection = -1;
                 }
 
-                mainMenu.keyEvent(keyCode, type);
+                game.keyEvent(keyCode, type);
                 return;
             case 28:
             case 29:
@@ -1128,49 +1128,49 @@ public final class GameScreen3 {
                 if (animationOffset == 600) {
                     if (keyCode == 53 || key == 53) {
                         if (screen == 40) {
-                            confirmFlagC = true;
+                            firstBriefingPageClosed = true;
                         } else if (screen == 41) {
-                            confirmFlagD = true;
+                            secondBriefingPageClosed = true;
                         }
                     }
 
                     if (type == 3 && keyCode == 5) {
                         if (screen == 38) {
-                            confirmFlagA = true;
+                            storyClosed = true;
                         } else if (screen == 39) {
-                            confirmFlagB = true;
+                            helpPageClosed = true;
                         }
                     }
 
                     if (type == 3 && keyCode == 1) {
                         if (screen == 40) {
-                            confirmFlagC = true;
+                            firstBriefingPageClosed = true;
                         } else if (screen == 41) {
-                            confirmFlagD = true;
+                            secondBriefingPageClosed = true;
                         }
                     }
 
                     if (type == 0 && (key == 50 || key == 56)) {
-                        if (leftArrowVisible && key == 50) {
-                            this.selectedItem = 0;
-                            rightArrowVisible = true;
+                        if (upArrowVisible && key == 50) {
+                            this.scrollDirection = 0;
+                            downArrowVisible = true;
                         }
 
-                        if (rightArrowVisible && key == 56) {
-                            this.selectedItem = 1;
-                            leftArrowVisible = true;
+                        if (downArrowVisible && key == 56) {
+                            this.scrollDirection = 1;
+                            upArrowVisible = true;
                         }
                     }
 
                     if (type == 1) {
                         this.holdTimer = 0;
-                        this.selectedItem = -1;
+                        this.scrollDirection = -1;
                         return;
                     }
                 }
                 break;
             case 34:
-                infoScreen.handleKey(keyCode, type);
+                galleryScreen.handleKey(keyCode, type);
                 return;
             default:
                 break;
@@ -1180,7 +1180,7 @@ public final class GameScreen3 {
     public final boolean isCommandEnabled(int command) {
         switch (command) {
             case 44:
-                if (this.selectedLevel == -1) {
+                if (this.languageIndex == -1) {
                     return true;
                 }
 
@@ -1207,15 +1207,15 @@ public final class GameScreen3 {
                 return false;
             case 56:
                 if (gameMode == 3) {
-                    return bonusOneUnlocked;
+                    return earthTowerUnlocked;
                 }
 
                 if (gameMode == 1) {
-                    return bonusTwoUnlocked;
+                    return woodTowerUnlocked;
                 }
 
                 if (gameMode == 2) {
-                    return bonusThreeUnlocked;
+                    return fireTowerUnlocked;
                 }
 
                 return true;
@@ -1226,9 +1226,9 @@ public final class GameScreen3 {
             case 61:
                 return false;
             case 62:
-                if (!unlockSeen) {
-                    doubled = true;
-                    unlockSeen = true;
+                if (!briefingSeen) {
+                    cursorAnimating = true;
+                    briefingSeen = true;
                     return true;
                 }
 
@@ -1242,7 +1242,7 @@ public final class GameScreen3 {
         }
     }
 
-    private static void applyScreenCommand(int screen) {
+    private static void setScreenSoftkeys(int screen) {
         switch (screen) {
             case 1:
             case 2:
@@ -1279,13 +1279,13 @@ public final class GameScreen3 {
         }
     }
 
-    public final void drawPanelFrame(int screen, Graphics graphics, Dialog menu) {
+    public final void paintMenu(int screen, Graphics graphics, Dialog menu) {
         if (isPanelActive(menu)) {
             GraphicsContext context;
             (context = Clock.getGraphicsContext()).setColor(16777215);
             context.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
         } else {
-            this.drawHeader(graphics, screen);
+            this.drawBackground(graphics, screen);
         }
 
         if (screen == 5) {
@@ -1295,14 +1295,14 @@ public final class GameScreen3 {
         if (screen != 2 && screen != 9 && screen != 1 && screen != 7 && screen != 13 && screen != 8 && screen != 3 && screen != 14 && screen != 5 && screen != 12
                 || animationOffset >= 600) {
             menu.paint(graphics);
-            if (screen == 0 && this.introPanel != null) {
-                this.introPanel.paint(graphics);
+            if (screen == 0 && this.cheatNotice != null) {
+                this.cheatNotice.paint(graphics);
             }
 
             if (0 >= this.threshold && !cheatUnlocked) {
                 cheatUnlocked = true;
-                unlockAllLevels();
-                this.buildIntroPanel();
+                unlockAllTowers();
+                this.buildCheatNotice();
             }
             return;
         }
@@ -1310,17 +1310,17 @@ public final class GameScreen3 {
         Clock.clearSoftkeys();
     }
 
-    private void drawHeader(Graphics graphics, int screen) {
+    private void drawBackground(Graphics graphics, int screen) {
         GraphicsContext context = Clock.getGraphicsContext();
         if (screen == 0) {
             context.setColor(0);
             context.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
-            if (this.subHeaderPanel != null) {
-                this.subHeaderPanel.setFrame(0);
+            if (this.towerSelectBackground != null) {
+                this.towerSelectBackground.setFrame(0);
             }
 
-            if (this.headerPanel != null) {
-                this.headerPanel.paint(graphics, (Clock.getWidth() - this.headerPanel.getWidth()) / 2, (Clock.getHeight() - this.headerPanel.getHeight()) / 2);
+            if (this.menuBackground != null) {
+                this.menuBackground.paint(graphics, (Clock.getWidth() - this.menuBackground.getWidth()) / 2, (Clock.getHeight() - this.menuBackground.getHeight()) / 2);
             }
             return;
         }
@@ -1328,8 +1328,8 @@ public final class GameScreen3 {
         if (screen == 11) {
             context.setColor(0);
             context.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
-            if (this.subHeaderPanel != null) {
-                this.subHeaderPanel.paint(graphics, (Clock.getWidth() - this.subHeaderPanel.getWidth()) / 2, (Clock.getHeight() - this.subHeaderPanel.getHeight()) / 2);
+            if (this.towerSelectBackground != null) {
+                this.towerSelectBackground.paint(graphics, (Clock.getWidth() - this.towerSelectBackground.getWidth()) / 2, (Clock.getHeight() - this.towerSelectBackground.getHeight()) / 2);
                 return;
             }
         } else if (screen == 12) {
@@ -1339,7 +1339,7 @@ public final class GameScreen3 {
 
             if (animationOffset > 600) {
                 animationOffset = 600;
-                applyScreenCommand(screen);
+                setScreenSoftkeys(screen);
                 return;
             }
         } else {
@@ -1352,7 +1352,7 @@ public final class GameScreen3 {
 
                 if (animationOffset > 600) {
                     animationOffset = 600;
-                    applyScreenCommand(screen);
+                    setScreenSoftkeys(screen);
                 }
 
                 if (screen == 13 || screen == 9 || screen == 8 || screen == 3) {
@@ -1377,68 +1377,68 @@ public final class GameScreen3 {
     }
 
     public final void selectMenuEntry(int screen, int command) {
-        optionSelected = false;
+        towerSelected = false;
         switch (command) {
             case 2:
                 System.out.println("water selected");
                 this.helpShown = false;
-                optionSelected = true;
+                towerSelected = true;
                 gameMode = 0;
-                this.pendingScreen = 5;
-                doubled = true;
-                this.layoutMenu();
-                mainMenu.prepare();
+                this.textPage = 5;
+                cursorAnimating = true;
+                this.layoutTextPage();
+                game.prepare();
                 return;
             case 3:
                 this.helpShown = false;
-                optionSelected = true;
+                towerSelected = true;
                 gameMode = 1;
-                if (!bonusTwoUnlocked) {
-                    applyScreenCommand(screen);
+                if (!woodTowerUnlocked) {
+                    setScreenSoftkeys(screen);
                     optionLabels = Dialog.wrapText(optionTitle = Clock.format(Clock.getString(59), new String[]{Clock.getString(55), Clock.getString(56)}), defaultFont, Clock.getWidth() - 40);
-                    doubled = true;
+                    cursorAnimating = true;
                 }
 
-                if (bonusTwoUnlocked) {
-                    this.pendingScreen = 5;
-                    this.layoutMenu();
-                    mainMenu.prepare();
+                if (woodTowerUnlocked) {
+                    this.textPage = 5;
+                    this.layoutTextPage();
+                    game.prepare();
                     return;
                 }
                 break;
             case 4:
                 System.out.println("fire selected");
                 this.helpShown = false;
-                optionSelected = true;
+                towerSelected = true;
                 gameMode = 2;
-                if (!bonusThreeUnlocked) {
-                    applyScreenCommand(screen);
+                if (!fireTowerUnlocked) {
+                    setScreenSoftkeys(screen);
                     optionLabels = Dialog.wrapText(optionTitle = Clock.format(Clock.getString(59), new String[]{Clock.getString(53), Clock.getString(55)}), defaultFont, Clock.getWidth() - 40);
-                    doubled = true;
+                    cursorAnimating = true;
                 }
 
-                mainMenu.prepare();
-                if (bonusThreeUnlocked) {
-                    this.pendingScreen = 5;
-                    this.layoutMenu();
-                    mainMenu.prepare();
+                game.prepare();
+                if (fireTowerUnlocked) {
+                    this.textPage = 5;
+                    this.layoutTextPage();
+                    game.prepare();
                     return;
                 }
                 break;
             case 5:
                 this.helpShown = false;
-                optionSelected = true;
+                towerSelected = true;
                 gameMode = 3;
-                if (!bonusOneUnlocked) {
-                    applyScreenCommand(screen);
+                if (!earthTowerUnlocked) {
+                    setScreenSoftkeys(screen);
                     optionLabels = Dialog.wrapText(optionTitle = Clock.format(Clock.getString(59), new String[]{Clock.getString(54), Clock.getString(53)}), defaultFont, Clock.getWidth() - 40);
-                    doubled = true;
+                    cursorAnimating = true;
                 }
 
-                if (bonusOneUnlocked) {
-                    this.pendingScreen = 5;
-                    this.layoutMenu();
-                    mainMenu.prepare();
+                if (earthTowerUnlocked) {
+                    this.textPage = 5;
+                    this.layoutTextPage();
+                    game.prepare();
                     return;
                 }
                 break;
@@ -1449,7 +1449,7 @@ public final class GameScreen3 {
                 }
                 break;
             case 13:
-                mainMenu.resume();
+                game.resume();
                 return;
             case 14:
             case 15:
@@ -1479,38 +1479,38 @@ public final class GameScreen3 {
             case 21:
                 GameScreen2.paused = false;
                 GameScreen2.bonusEnabled = false;
-                mainMenu.continueGame();
+                game.continueGame();
                 onScreenChanged(23);
                 return;
             case 24:
-                this.pendingScreen = 1;
-                this.layoutMenu();
+                this.textPage = 1;
+                this.layoutTextPage();
                 return;
             case 25:
-                this.pendingScreen = 2;
-                this.layoutMenu();
+                this.textPage = 2;
+                this.layoutTextPage();
                 return;
             case 26:
-                this.pendingScreen = 3;
-                this.layoutMenu();
+                this.textPage = 3;
+                this.layoutTextPage();
                 return;
             case 31:
-                this.settingsChanged = true;
+                this.moreGamesVisited = true;
                 break;
             case 32:
                 this.pendingMenuId = this.currentMenu.selectedIndex;
-                if (!unlockSeen) {
+                if (!briefingSeen) {
                     animationOffset = 600;
-                    this.pendingScreen = 4;
-                    this.layoutMenu();
+                    this.textPage = 4;
+                    this.layoutTextPage();
                 }
 
-                mainMenu.prepare();
+                game.prepare();
                 return;
             case 36:
-                this.pendingScreen = -1;
-                this.layoutMenu();
-                confirmFlagA = false;
+                this.textPage = -1;
+                this.layoutTextPage();
+                storyClosed = false;
                 return;
             case 46:
                 if (aboutScreen != null) {
@@ -1518,9 +1518,9 @@ public final class GameScreen3 {
                 }
                 break;
             case 47:
-                this.selectedLevel = this.currentMenu.selectedIndex;
-                if (this.selectedLevel != Clock.getLanguageIndex()) {
-                    this.midlet.setLanguage(this.selectedLevel);
+                this.languageIndex = this.currentMenu.selectedIndex;
+                if (this.languageIndex != Clock.getLanguageIndex()) {
+                    this.midlet.setLanguage(this.languageIndex);
                     this.saveSettings();
                     return;
                 }
@@ -1534,8 +1534,8 @@ public final class GameScreen3 {
                 setSoundMode(false);
                 return;
             case 61:
-                this.selectedLevel = this.currentMenu.selectedIndex;
-                this.midlet.setLanguage(this.selectedLevel);
+                this.languageIndex = this.currentMenu.selectedIndex;
+                this.midlet.setLanguage(this.languageIndex);
                 this.saveSettings();
                 return;
             default:
@@ -1543,7 +1543,7 @@ public final class GameScreen3 {
         }
     }
 
-    public final String getHelpText(int screen, int textId, int index) {
+    public final String getMenuText(int screen, int textId, int index) {
         if (screen == 0 && index == 0) {
             return this.levelMenu.getLinkUrl();
         }
@@ -1588,8 +1588,8 @@ public final class GameScreen3 {
         }
     }
 
-    public static boolean isCommandAllowed(int command) {
-        switch (command) {
+    public static boolean isScreenAllowed(int screen) {
+        switch (screen) {
             case 6:
                 if (Clock.getLanguages().length == 1) {
                     return false;
@@ -1603,8 +1603,8 @@ public final class GameScreen3 {
         return second == 1 || first == 1;
     }
 
-    public final int getPanelMargin(int side) {
-        switch (side) {
+    public final int getLoadStepCount(int group) {
+        switch (group) {
             case 0:
                 return this.fontLoaded ? 0 : 1;
             case 1:
@@ -1621,18 +1621,18 @@ public final class GameScreen3 {
         }
     }
 
-    public final void setupMenuItem(int screen, int phase) {
-        switch (screen) {
+    public final void loadGroupStep(int group, int step) {
+        switch (group) {
             case 0:
                 if (!this.resourcesLoaded) {
-                    this.listPanel = new Sprite(131077);
+                    this.titleArt = new Sprite(131077);
                     String locale;
                     if ((locale = Clock.getLocale()).equals("fr")) {
-                        this.footerPanel = new Sprite(196672);
+                        this.titleLogo = new Sprite(196672);
                     } else if (!locale.equals("es") && !locale.equals("pt") && !locale.equals("it")) {
-                        this.footerPanel = new Sprite(196671);
+                        this.titleLogo = new Sprite(196671);
                     } else {
-                        this.footerPanel = new Sprite(196673);
+                        this.titleLogo = new Sprite(196673);
                     }
 
                     this.resourcesLoaded = true;
@@ -1643,46 +1643,46 @@ public final class GameScreen3 {
                 overlaySprite = new Sprite(196689);
                 arrowSprite = new Sprite(196609);
                 new Sprite(131095);
-                if (phase == 0 && !this.fontLoaded) {
-                    this.titleFont2 = this.bodyFont;
+                if (step == 0 && !this.fontLoaded) {
+                    this.highlightFont = this.bodyFont;
                     Font font = Font.getFont(32, 1, 8);
 
                     try {
-                        this.titleFont2 = new BitmapFont(Clock.loadImage(65538), Clock.loadFontData(65539), font, 16777215, 16776960);
+                        this.highlightFont = new BitmapFont(Clock.loadImage(65538), Clock.loadFontData(65539), font, 16777215, 16776960);
                     } catch (IOException e) {
                     }
 
                     this.fontLoaded = true;
-                    if (this.headerPanel == null) {
-                        this.headerPanel = new Sprite(Resources.loadFrame(131224), false);
+                    if (this.menuBackground == null) {
+                        this.menuBackground = new Sprite(Resources.loadFrame(131224), false);
                     }
 
-                    if (this.subHeaderPanel == null) {
-                        this.subHeaderPanel = new Sprite(Resources.loadFrame(196625), false);
+                    if (this.towerSelectBackground == null) {
+                        this.towerSelectBackground = new Sprite(Resources.loadFrame(196625), false);
                     }
 
                     borderPanel = new Sprite(131109);
                 }
 
-                if (infoScreen == null) {
-                    infoScreen = new GameScreen();
+                if (galleryScreen == null) {
+                    galleryScreen = new GameScreen();
                 }
 
-                infoScreen.initialize(defaultFont);
+                galleryScreen.initialize(defaultFont);
                 return;
             case 2:
             case 5:
-                mainMenu.load(phase);
+                game.load(step);
                 break;
             case 3:
-                if (phase == 0) {
-                    this.mainPanel = new Sprite(131076);
+                if (step == 0) {
+                    this.publisherLogo = new Sprite(131076);
                     if (this.hasCredits) {
                         this.levelMenu.refresh();
                     }
                 }
 
-                if (phase != 1 && phase == 2) {
+                if (step != 1 && step == 2) {
                     return;
                 }
                 break;
@@ -1691,46 +1691,46 @@ public final class GameScreen3 {
         }
     }
 
-    public final void releaseScreen(int screen) {
-        switch (screen) {
+    public final void releaseGroup(int group) {
+        switch (group) {
             case 0:
-                if (this.headerPanel != null) {
-                    this.headerPanel.dispose();
-                    this.headerPanel = null;
+                if (this.menuBackground != null) {
+                    this.menuBackground.dispose();
+                    this.menuBackground = null;
                 }
 
-                if (this.subHeaderPanel != null) {
-                    this.subHeaderPanel.dispose();
-                    this.subHeaderPanel = null;
+                if (this.towerSelectBackground != null) {
+                    this.towerSelectBackground.dispose();
+                    this.towerSelectBackground = null;
                 }
 
-                this.titleFont2 = null;
+                this.highlightFont = null;
                 this.fontLoaded = false;
-                if (this.mainPanel != null) {
-                    this.mainPanel.dispose();
-                    this.mainPanel = null;
+                if (this.publisherLogo != null) {
+                    this.publisherLogo.dispose();
+                    this.publisherLogo = null;
                 }
 
-                if (this.listPanel != null) {
-                    this.listPanel.dispose();
-                    this.listPanel = null;
+                if (this.titleArt != null) {
+                    this.titleArt.dispose();
+                    this.titleArt = null;
                 }
 
-                if (this.footerPanel != null) {
-                    this.footerPanel.dispose();
-                    this.footerPanel = null;
+                if (this.titleLogo != null) {
+                    this.titleLogo.dispose();
+                    this.titleLogo = null;
                     return;
                 }
                 break;
             case 2:
-                mainMenu.unload();
+                game.unload();
                 break;
             default:
                 break;
         }
     }
 
-    public static int commandHeight(int screen) {
+    public static int getInputLockTime(int screen) {
         switch (screen) {
             case 17:
             case 18:
@@ -1743,11 +1743,11 @@ public final class GameScreen3 {
         }
     }
 
-    public static void setAudioEnabled(boolean enabled) {
-        if (enabled) {
+    public static void setAudioSuspended(boolean suspended) {
+        if (suspended) {
             Clock.stopSound();
             Clock.resetSound();
-            lastScreen = -1;
+            lastMusic = -1;
             return;
         }
 
@@ -1780,7 +1780,7 @@ public final class GameScreen3 {
         }
     }
 
-    public static int computeScreenLayout() {
+    public static int getLogoSpriteId() {
         int spriteId;
         if (Clock.getLocale().compareTo("fr") == 0) {
             spriteId = 196672;
@@ -1793,12 +1793,12 @@ public final class GameScreen3 {
         return spriteId;
     }
 
-    public final void moveHelpPage(int screen) {
+    public final void leaveScreen(int screen) {
         switch (screen) {
             case 0:
                 return;
             case 34: {
-                GameScreen info = infoScreen;
+                GameScreen info = galleryScreen;
                 for (int i = 0; i < 6; i++) {
                     info.pressCounts[i] = 0;
                 }
@@ -1824,7 +1824,7 @@ public final class GameScreen3 {
     }
 
     public static void onScreenChanged(int screen) {
-        if (wasPaused && (screen == 19 || enteredScreenId == 19)) {
+        if (linkOpened && (screen == 19 || enteredScreenId == 19)) {
             return;
         }
 
@@ -1866,18 +1866,18 @@ public final class GameScreen3 {
 
         if (music == -1) {
             Clock.stopSound();
-        } else if (music != lastScreen) {
+        } else if (music != lastMusic) {
             Clock.playSound(music, -1);
         }
 
-        lastScreen = music;
+        lastMusic = music;
     }
 
     private void saveSettings() {
         DataBuffer data;
-        (data = DataBuffer.createForWriting()).writeByte(this.selectedLevel);
+        (data = DataBuffer.createForWriting()).writeByte(this.languageIndex);
         data.writeByte(Clock.getVolume());
-        data.writeBoolean(this.settingsChanged);
+        data.writeBoolean(this.moreGamesVisited);
         Clock.saveRecord("settings", data, 1);
     }
 
@@ -1885,28 +1885,28 @@ public final class GameScreen3 {
         Clock.saveRecord("gamedata1", (DataBuffer) null, 1);
         Clock.saveRecord("gamedata2", (DataBuffer) null, 1);
         Clock.saveRecord("gamedata3", (DataBuffer) null, 1);
-        coinCount = 0;
-        starCount = 0;
-        levelCount = 0;
-        bestTime = 0;
-        flagD4 = false;
-        flagE3 = false;
-        flagG4 = false;
-        flagF3 = false;
-        levelThreeDone = false;
-        levelTwoDone = false;
-        bonusOneUnlocked = false;
-        bonusTwoUnlocked = false;
-        bonusThreeUnlocked = false;
-        bonusSavePending = false;
-        saveBonusFlags();
-        levelFourDone = false;
-        levelFiveDone = false;
-        levelSixDone = false;
-        levelSevenDone = false;
-        endingSeen = false;
-        creditsSeen = false;
-        unlockSeen = false;
+        fireBestDistance = 0;
+        earthBestDistance = 0;
+        waterBestDistance = 0;
+        woodBestDistance = 0;
+        craneFeatherFound = false;
+        tigerClawFound = false;
+        jadeBuddhaFound = false;
+        lotusFlowerFound = false;
+        dragonPearlFound = false;
+        monkeyCharmFound = false;
+        earthTowerUnlocked = false;
+        woodTowerUnlocked = false;
+        fireTowerUnlocked = false;
+        towerSavePending = false;
+        saveTowerUnlocks();
+        fireTowerPlayed = false;
+        earthTowerPlayed = false;
+        woodTowerPlayed = false;
+        waterTowerPlayed = false;
+        firstRunTipSeen = false;
+        orbTipSeen = false;
+        briefingSeen = false;
     }
 
     private static void saveProgress() {
@@ -1914,42 +1914,42 @@ public final class GameScreen3 {
             if (!cheatUnlocked) {
                 DataBuffer data;
                 (data = DataBuffer.createForWriting()).writeByte(0);
-                data.writeInt(coinCount);
-                data.writeInt(starCount);
-                data.writeInt(levelCount);
-                data.writeInt(bestTime);
-                data.writeBoolean(flagD4);
-                data.writeBoolean(flagE3);
-                data.writeBoolean(flagF3);
-                data.writeBoolean(flagG4);
-                data.writeBoolean(levelThreeDone);
-                data.writeBoolean(levelTwoDone);
-                data.writeBoolean(bonusOneUnlocked);
-                data.writeBoolean(bonusTwoUnlocked);
-                data.writeBoolean(bonusThreeUnlocked);
-                data.writeBoolean(levelFourDone);
-                data.writeBoolean(levelFiveDone);
-                data.writeBoolean(levelSixDone);
-                data.writeBoolean(levelSevenDone);
+                data.writeInt(fireBestDistance);
+                data.writeInt(earthBestDistance);
+                data.writeInt(waterBestDistance);
+                data.writeInt(woodBestDistance);
+                data.writeBoolean(craneFeatherFound);
+                data.writeBoolean(tigerClawFound);
+                data.writeBoolean(lotusFlowerFound);
+                data.writeBoolean(jadeBuddhaFound);
+                data.writeBoolean(dragonPearlFound);
+                data.writeBoolean(monkeyCharmFound);
+                data.writeBoolean(earthTowerUnlocked);
+                data.writeBoolean(woodTowerUnlocked);
+                data.writeBoolean(fireTowerUnlocked);
+                data.writeBoolean(fireTowerPlayed);
+                data.writeBoolean(earthTowerPlayed);
+                data.writeBoolean(woodTowerPlayed);
+                data.writeBoolean(waterTowerPlayed);
                 Clock.saveRecord("gamedata1", data, 0);
             }
         }
     }
 
-    private static void saveBonusFlags() {
+    private static void saveTowerUnlocks() {
         if (Clock.getTrialManager().getState() != 4) {
             if (!cheatUnlocked) {
                 DataBuffer data;
                 (data = DataBuffer.createForWriting()).writeByte(0);
-                data.writeBoolean(bonusOneUnlocked);
-                data.writeBoolean(bonusTwoUnlocked);
-                data.writeBoolean(bonusThreeUnlocked);
+                data.writeBoolean(earthTowerUnlocked);
+                data.writeBoolean(woodTowerUnlocked);
+                data.writeBoolean(fireTowerUnlocked);
                 Clock.saveRecord("gamedata4", data, 0);
             }
         }
     }
 
-    public final void confirmAction() {
+    public final void requestExit() {
         this.exitRequested = true;
     }
 
@@ -1973,7 +1973,7 @@ public final class GameScreen3 {
                 }
 
                 if (entry == 1) {
-                    if (this.hasSave && !this.settingsChanged) {
+                    if (this.hasMoreGames && !this.moreGamesVisited) {
                         return true;
                     }
 
@@ -1981,7 +1981,7 @@ public final class GameScreen3 {
                 }
 
                 if (entry == 7) {
-                    if (this.hasSave && this.settingsChanged) {
+                    if (this.hasMoreGames && this.moreGamesVisited) {
                         return true;
                     }
 
@@ -2082,12 +2082,12 @@ public final class GameScreen3 {
         return true;
     }
 
-    public final void setPanelHeight(int screen, Dialog menu, int id, int itemCount, int style) {
+    public final void setMenuLayout(int screen, Dialog menu, int layoutId, int itemCount, int align) {
         if (screen != 5 && screen != 6) {
-            menu.setLayout(id, itemCount, style);
+            menu.setLayout(layoutId, itemCount, align);
         } else {
             String[][] languages = Clock.getLanguages();
-            menu.setLayout(id, languages.length, style);
+            menu.setLayout(layoutId, languages.length, align);
             int command = screen == 5 ? 61 : 47;
 
             for (int i = 0; i < languages.length; i++) {
@@ -2106,19 +2106,19 @@ public final class GameScreen3 {
         menu.setTitle(image == null ? text : null, image, anchor);
     }
 
-    public final void setPanelValue(Dialog menu, int value, int index) {
-        menu.itemFlags[index] = value;
+    public final void setItemFlag(Dialog menu, int flag, int index) {
+        menu.itemFlags[index] = flag;
     }
 
-    public final void addLabeledEntry(int screen, Dialog menu, int index, int column, String text, Sprite sprite, Image[] images, int command) {
+    public final void addLabeledEntry(int screen, Dialog menu, int index, int kind, String text, Sprite sprite, Image[] images, int command) {
         if (this.isEntryEnabled(screen, index)) {
             boolean locked = false;
             if (index == 1) {
-                locked = !bonusTwoUnlocked;
+                locked = !woodTowerUnlocked;
             } else if (index == 2) {
-                locked = !bonusThreeUnlocked;
+                locked = !fireTowerUnlocked;
             } else if (index == 3) {
-                locked = !bonusOneUnlocked;
+                locked = !earthTowerUnlocked;
             }
 
             if (locked && screen == 11) {
@@ -2126,9 +2126,9 @@ public final class GameScreen3 {
             }
 
             if (sprite != null) {
-                menu.setSpriteItem(index, column, text, sprite, command);
+                menu.setSpriteItem(index, kind, text, sprite, command);
             } else {
-                menu.addItem(index, column, text, images, command);
+                menu.addItem(index, kind, text, images, command);
             }
 
             if (screen == 0) {
@@ -2144,7 +2144,7 @@ public final class GameScreen3 {
                     }
 
                     menu.frameDurations[index] = durations;
-                    menu.setItemFont(index, this.titleFont2);
+                    menu.setItemFont(index, this.highlightFont);
                 }
             }
         }
@@ -2213,7 +2213,7 @@ public final class GameScreen3 {
         menu.setBounds(x, y, width, height);
     }
 
-    public static boolean shouldDrawInput(int screen) {
+    public static boolean shouldPaintSoftkeys(int screen) {
         switch (screen) {
             case 4:
             case 5:
@@ -2225,7 +2225,7 @@ public final class GameScreen3 {
         }
     }
 
-    public final void drawCurrentScreen(Graphics graphics, int percent) {
+    public final void drawLoadingScreen(Graphics graphics, int percent) {
         this.helpIndex = 0;
         this.blinkPhase++;
         if (this.blinkPhase > 4) {
@@ -2260,21 +2260,21 @@ public final class GameScreen3 {
             }
 
             backgroundSprite.paint(graphics, backgroundX, backgroundY);
-            if (optionSelected) {
+            if (towerSelected) {
                 if (!this.helpShown) {
                     this.helpShown = true;
                     switch (gameMode) {
                         case 0:
-                            this.randomText = Clock.getString(this.nameTableA[GameScreen2.randomRange(0, this.nameTableA.length)]);
+                            this.randomText = Clock.getString(this.waterTipIds[GameScreen2.randomRange(0, this.waterTipIds.length)]);
                             break;
                         case 1:
-                            this.randomText = Clock.getString(this.nameTableB[GameScreen2.randomRange(0, this.nameTableB.length)]);
+                            this.randomText = Clock.getString(this.woodTipIds[GameScreen2.randomRange(0, this.woodTipIds.length)]);
                             break;
                         case 2:
-                            this.randomText = Clock.getString(this.nameTableD[GameScreen2.randomRange(0, this.nameTableD.length)]);
+                            this.randomText = Clock.getString(this.fireTipIds[GameScreen2.randomRange(0, this.fireTipIds.length)]);
                             break;
                         case 3:
-                            this.randomText = Clock.getString(this.nameTableC[GameScreen2.randomRange(0, this.nameTableC.length)]);
+                            this.randomText = Clock.getString(this.earthTipIds[GameScreen2.randomRange(0, this.earthTipIds.length)]);
                             break;
                         default:
                             break;
@@ -2415,12 +2415,12 @@ public final class GameScreen3 {
 
         drawTopBar();
         if (cursorSprite != null) {
-            if (doubled) {
+            if (cursorAnimating) {
                 cursorSprite.animate(frameDelta);
                 if (cursorSprite.isFinished()) {
-                    if (++doubleFrames >= 2) {
-                        doubled = false;
-                        doubleFrames = 0;
+                    if (++cursorLoops >= 2) {
+                        cursorAnimating = false;
+                        cursorLoops = 0;
                     }
 
                     cursorSprite.setFrame(0);
@@ -2447,9 +2447,9 @@ public final class GameScreen3 {
         graphics.setClip(0, listTopY, listWidth, listHeight);
         int lineY = top + smallFont.lineHeight();
         if (lines == null) {
-            for (int i = 0; i < menuLinesB.length; i++) {
-                defaultFont.drawText(graphics, menuLinesB[i], Clock.getWidth() >> 1, lineY, 1);
-                if (i != menuLinesB.length - 1) {
+            for (int i = 0; i < firstSectionLines.length; i++) {
+                defaultFont.drawText(graphics, firstSectionLines[i], Clock.getWidth() >> 1, lineY, 1);
+                if (i != firstSectionLines.length - 1) {
                     lineY += lineHeight;
                 }
             }
@@ -2464,16 +2464,16 @@ public final class GameScreen3 {
 
         listBottomY = lineY;
         if (lineY <= listTopY + listHeight) {
-            rightArrowVisible = false;
+            downArrowVisible = false;
         }
 
         graphics.setClip(0, 0, Clock.getWidth(), Clock.getHeight());
-        if (leftArrowVisible) {
-            leftArrowSprite.paint(graphics, leftArrowX + leftArrowSprite.getWidth() / 2, leftArrowY + leftArrowSprite.getHeight() / 2);
+        if (upArrowVisible) {
+            upArrowSprite.paint(graphics, upArrowX + upArrowSprite.getWidth() / 2, upArrowY + upArrowSprite.getHeight() / 2);
         }
 
-        if (rightArrowVisible) {
-            rightArrowSprite.paint(graphics, rightArrowX + rightArrowSprite.getWidth() / 2, rightArrowY + rightArrowSprite.getHeight() / 2);
+        if (downArrowVisible) {
+            downArrowSprite.paint(graphics, downArrowX + downArrowSprite.getWidth() / 2, downArrowY + downArrowSprite.getHeight() / 2);
         }
     }
 
@@ -2484,7 +2484,7 @@ public final class GameScreen3 {
         }
 
         if (this.holdCounter > 20) {
-            if (this.selectedItem == 0) {
+            if (this.scrollDirection == 0) {
                 this.holdTimer += delta;
                 int step = this.holdTimer * defaultFont.lineHeight() / 300;
                 this.holdTimer -= step * 300 / defaultFont.lineHeight();
@@ -2495,12 +2495,12 @@ public final class GameScreen3 {
 
                 if ((listScrollY += step) > listTopY + defaultFont.lineHeight()) {
                     cursorSprite.setFrame(0);
-                    doubled = false;
-                    doubleFrames = 0;
+                    cursorAnimating = false;
+                    cursorLoops = 0;
                     listScrollY = listTopY + defaultFont.lineHeight();
-                    leftArrowVisible = false;
+                    upArrowVisible = false;
                 }
-            } else if (this.selectedItem == 1) {
+            } else if (this.scrollDirection == 1) {
                 this.holdTimer += delta;
                 int step = this.holdTimer * defaultFont.lineHeight() / 300;
                 this.holdTimer -= step * 300 / defaultFont.lineHeight();
@@ -2511,9 +2511,9 @@ public final class GameScreen3 {
 
                 if (listBottomY <= listTopY + listHeight) {
                     cursorSprite.setFrame(0);
-                    doubled = false;
-                    doubleFrames = 0;
-                    rightArrowVisible = false;
+                    cursorAnimating = false;
+                    cursorLoops = 0;
+                    downArrowVisible = false;
                     return -1;
                 }
 
@@ -2523,22 +2523,22 @@ public final class GameScreen3 {
             this.holdCounter = 0;
         }
 
-        if (!leftArrowVisible && !rightArrowVisible && listBottomY > listTopY + listHeight) {
-            rightArrowVisible = true;
+        if (!upArrowVisible && !downArrowVisible && listBottomY > listTopY + listHeight) {
+            downArrowVisible = true;
         }
 
         return -1;
     }
 
-    private void layoutMenu() {
-        if (this.pendingScreen == 4 || this.pendingScreen == 5) {
+    private void layoutTextPage() {
+        if (this.textPage == 4 || this.textPage == 5) {
             selectorX = 10;
             selectorY = 10;
             arrowX = Clock.getWidth() - arrowSprite.getWidth() - 35;
             arrowY = selectorY + cursorSprite.getHeight() - arrowSprite.getHeight() >> 1;
         }
 
-        if (this.pendingScreen == -1) {
+        if (this.textPage == -1) {
             this.headerText = Clock.getString(41);
             if (this.isHardMode) {
                 this.promptText = Clock.getString(21) + Clock.getString(24);
@@ -2546,56 +2546,56 @@ public final class GameScreen3 {
                 this.promptText = Clock.getString(20) + Clock.getString(24);
             }
 
-            menuLinesA = Dialog.wrapText(this.promptText, defaultFont, Clock.getWidth() - 40);
-        } else if (this.pendingScreen == 1) {
+            storyLines = Dialog.wrapText(this.promptText, defaultFont, Clock.getWidth() - 40);
+        } else if (this.textPage == 1) {
             this.headerText = Clock.getString(107);
-            this.subHeaderText = Clock.getString(108);
-            this.detailText = Clock.getString(109);
-            this.footerText = Clock.getString(112);
-            this.detailTextB = Clock.getString(113);
-            this.hintText = Clock.getString(110);
-            this.detailTextC = Clock.getString(111);
-            this.notesText = Clock.getString(119);
-            this.detailTextD = Clock.getString(121);
-            menuLinesB = Dialog.wrapText(this.detailText, defaultFont, Clock.getWidth() - 40);
-            menuLinesC = Dialog.wrapText(this.detailTextB, defaultFont, Clock.getWidth() - 40);
-            menuLinesD = Dialog.wrapText(this.detailTextC, defaultFont, Clock.getWidth() - 40);
-            menuLinesE = Dialog.wrapText(this.detailTextD, defaultFont, Clock.getWidth() - 40);
-            menuLinesF = Dialog.wrapText(Clock.getString(141), defaultFont, Clock.getWidth() - 40);
-        } else if (this.pendingScreen == 2) {
+            this.firstSectionHeading = Clock.getString(108);
+            this.firstSectionText = Clock.getString(109);
+            this.secondSectionHeading = Clock.getString(112);
+            this.secondSectionText = Clock.getString(113);
+            this.thirdSectionHeading = Clock.getString(110);
+            this.thirdSectionText = Clock.getString(111);
+            this.fourthSectionHeading = Clock.getString(119);
+            this.fourthSectionText = Clock.getString(121);
+            firstSectionLines = Dialog.wrapText(this.firstSectionText, defaultFont, Clock.getWidth() - 40);
+            secondSectionLines = Dialog.wrapText(this.secondSectionText, defaultFont, Clock.getWidth() - 40);
+            thirdSectionLines = Dialog.wrapText(this.thirdSectionText, defaultFont, Clock.getWidth() - 40);
+            fourthSectionLines = Dialog.wrapText(this.fourthSectionText, defaultFont, Clock.getWidth() - 40);
+            closingLines = Dialog.wrapText(Clock.getString(141), defaultFont, Clock.getWidth() - 40);
+        } else if (this.textPage == 2) {
             this.headerText = Clock.getString(116);
-            this.subHeaderText = Clock.getString(117);
-            this.detailText = Clock.getString(118);
-            this.footerText = Clock.getString(114);
-            this.detailTextB = Clock.getString(115);
-            menuLinesB = Dialog.wrapText(this.detailText, defaultFont, Clock.getWidth() - 40);
-            menuLinesC = Dialog.wrapText(this.detailTextB, defaultFont, Clock.getWidth() - 40);
-        } else if (this.pendingScreen == 3) {
+            this.firstSectionHeading = Clock.getString(117);
+            this.firstSectionText = Clock.getString(118);
+            this.secondSectionHeading = Clock.getString(114);
+            this.secondSectionText = Clock.getString(115);
+            firstSectionLines = Dialog.wrapText(this.firstSectionText, defaultFont, Clock.getWidth() - 40);
+            secondSectionLines = Dialog.wrapText(this.secondSectionText, defaultFont, Clock.getWidth() - 40);
+        } else if (this.textPage == 3) {
             this.headerText = Clock.getString(122);
-            this.subHeaderText = Clock.getString(123);
-            this.detailText = Clock.getString(124);
-            menuLinesB = Dialog.wrapText(this.detailText, defaultFont, Clock.getWidth() - 40);
-        } else if (this.pendingScreen == 4) {
+            this.firstSectionHeading = Clock.getString(123);
+            this.firstSectionText = Clock.getString(124);
+            firstSectionLines = Dialog.wrapText(this.firstSectionText, defaultFont, Clock.getWidth() - 40);
+        } else if (this.textPage == 4) {
             this.promptText = Clock.getString(96);
-            menuLinesB = Dialog.wrapText(this.promptText, defaultFont, Clock.getWidth() - 40);
-        } else if (this.pendingScreen == 5) {
+            firstSectionLines = Dialog.wrapText(this.promptText, defaultFont, Clock.getWidth() - 40);
+        } else if (this.textPage == 5) {
             this.promptText = Clock.getString(97);
-            menuLinesB = Dialog.wrapText(this.promptText, defaultFont, Clock.getWidth() - 40);
+            firstSectionLines = Dialog.wrapText(this.promptText, defaultFont, Clock.getWidth() - 40);
         }
 
-        leftArrowSprite = new Sprite(131079);
-        rightArrowSprite = new Sprite(131082);
-        if (this.pendingScreen == 4) {
+        upArrowSprite = new Sprite(131079);
+        downArrowSprite = new Sprite(131082);
+        if (this.textPage == 4) {
             panelHeight = Clock.getHeight() / 2;
-        } else if (this.pendingScreen == 5) {
+        } else if (this.textPage == 5) {
             panelHeight = Clock.getHeight() / 3 + 30;
         } else {
             panelHeight = Clock.getHeight() - (borderPanel.getHeight() << 1);
         }
 
-        if (this.pendingScreen == 4) {
+        if (this.textPage == 4) {
             panelTop = Clock.getHeight() / 3 + 32;
-        } else if (this.pendingScreen == 5) {
+        } else if (this.textPage == 5) {
             panelTop = Clock.getHeight() / 2;
         } else {
             panelTop = borderPanel.getHeight();
@@ -2604,23 +2604,23 @@ public final class GameScreen3 {
         panelWidth = Clock.getWidth();
         listTopY = panelTop + borderPanel.getHeight() - 18;
         listWidth = panelWidth;
-        if (this.pendingScreen != 4 && this.pendingScreen != 5) {
+        if (this.textPage != 4 && this.textPage != 5) {
             listHeight = Clock.getHeight() - (listTopY << 1);
         } else {
             listHeight = panelHeight - (defaultFont.lineHeight() << 2) + 15;
         }
 
         listScrollY = listTopY + defaultFont.lineHeight();
-        rightArrowVisible = true;
-        leftArrowVisible = false;
-        leftArrowX = Clock.getWidth() - leftArrowSprite.getWidth() >> 1;
-        rightArrowX = Clock.getWidth() - rightArrowSprite.getWidth() >> 1;
-        if (this.pendingScreen != 4 && this.pendingScreen != 5) {
-            leftArrowY = panelTop;
-            rightArrowY = Clock.getHeight() - panelTop - leftArrowSprite.getHeight();
+        downArrowVisible = true;
+        upArrowVisible = false;
+        upArrowX = Clock.getWidth() - upArrowSprite.getWidth() >> 1;
+        downArrowX = Clock.getWidth() - downArrowSprite.getWidth() >> 1;
+        if (this.textPage != 4 && this.textPage != 5) {
+            upArrowY = panelTop;
+            downArrowY = Clock.getHeight() - panelTop - upArrowSprite.getHeight();
         } else {
-            leftArrowY = panelTop;
-            rightArrowY = panelTop + panelHeight - leftArrowSprite.getHeight();
+            upArrowY = panelTop;
+            downArrowY = panelTop + panelHeight - upArrowSprite.getHeight();
         }
 
         animationOffset = 0;

@@ -102,11 +102,11 @@ public final class Stage {
             if (dialog != null) {
                 dialog.keyEvent(event[0], event[1]);
             }
-            callback.handlePointer(screen, event[0], event[1]);
+            callback.handleKey(screen, event[0], event[1]);
         }
         if (dialog != null && !locale.equals(Clock.getLocale())) {
             // the language list switches the language live: its title follows
-            GameScreen3.setPanelImage(dialog, callback.getHelpText(screen, menus[screen][5], -1), (Image) null, menus[screen][7]);
+            GameScreen3.setPanelImage(dialog, callback.getMenuText(screen, menus[screen][5], -1), (Image) null, menus[screen][7]);
             dialog.refresh();
         }
         if (dialog != null) {
@@ -121,7 +121,7 @@ public final class Stage {
             }
         }
         if (target < 0) {
-            int result = callback.processInput(screen, delta);
+            int result = callback.updateScreen(screen, delta);
             if (result == -2) {
                 follow(screens[screen][8]);
             } else if (result == -3) {
@@ -156,11 +156,11 @@ public final class Stage {
     }
 
     private void goTo(int next) {
-        if (!GameScreen3.isCommandAllowed(next)) {
+        if (!GameScreen3.isScreenAllowed(next)) {
             return;
         }
         if (screen >= 0) {
-            callback.moveHelpPage(screen);
+            callback.leaveScreen(screen);
             callback.handleCommandState(screen, 2);
         }
         int i = depth;
@@ -188,11 +188,11 @@ public final class Stage {
         step = 0;
         for (int g = 0; g < loaded.length; g++) {
             if ((row[3] >> g & 1) != 0 && loaded[g]) {
-                callback.releaseScreen(g);
+                callback.releaseGroup(g);
                 loaded[g] = false;
             }
             if ((row[2] >> g & 1) != 0 && !loaded[g]) {
-                total += callback.getPanelMargin(g);
+                total += callback.getLoadStepCount(g);
             }
         }
         target = next;
@@ -204,8 +204,8 @@ public final class Stage {
         int[] row = screens[target];
         for (int g = 0; g < loaded.length; g++) {
             if ((row[2] >> g & 1) != 0 && !loaded[g]) {
-                if (step < callback.getPanelMargin(g)) {
-                    callback.setupMenuItem(g, step++);
+                if (step < callback.getLoadStepCount(g)) {
+                    callback.loadGroupStep(g, step++);
                     done++;
                     return;
                 }
@@ -229,31 +229,31 @@ public final class Stage {
         if (row[6] >= 0) {
             Clock.setSoftkey(row[6], 2);
         }
-        lockTime = GameScreen3.commandHeight(screen);
+        lockTime = GameScreen3.getInputLockTime(screen);
         callback.enterScreen(previous, screen, dialog);
     }
 
     private Dialog build(int id) {
         int[] menu = menus[id];
         Dialog menuDialog = new Dialog();
-        callback.setPanelHeight(id, menuDialog, menu[1], menu[2], menu[3]);
+        callback.setMenuLayout(id, menuDialog, menu[1], menu[2], menu[3]);
         callback.setMenuOption(id, menuDialog, 0);
-        String title = callback.getHelpText(id, menu[5], -1);
+        String title = callback.getMenuText(id, menu[5], -1);
         if (menu[6] == -2 || menu[6] >= 131072) {
-            callback.setPanelText(menuDialog, title, new Sprite(menu[6] == -2 ? GameScreen3.computeScreenLayout() : menu[6]), menu[7]);
+            callback.setPanelText(menuDialog, title, new Sprite(menu[6] == -2 ? GameScreen3.getLogoSpriteId() : menu[6]), menu[7]);
         } else {
             GameScreen3.setPanelImage(menuDialog, title, Clock.loadImage(menu[6]), menu[7]);
         }
         for (int i = 0; i < items.size(); i++) {
             int[] item = (int[]) items.elementAt(i);
             if (item[0] == id) {
-                String text = item[3] == -2 ? join(GameScreen3.optionLabels) : callback.getHelpText(id, item[3], item[1]);
+                String text = item[3] == -2 ? join(GameScreen3.optionLabels) : callback.getMenuText(id, item[3], item[1]);
                 if (item[2] == 2) {
                     callback.addCountEntry(id, menuDialog, item[1], text, (Sprite) null, (Image[]) null, item[6], item[7], item[4]);
                 } else {
                     callback.addLabeledEntry(id, menuDialog, item[1], item[2], text, (Sprite) null, (Image[]) null, item[4]);
                 }
-                callback.setPanelValue(menuDialog, item[5], item[1]);
+                callback.setItemFlag(menuDialog, item[5], item[1]);
             }
         }
         callback.setMenuOption(id, menuDialog, 1);
@@ -286,19 +286,19 @@ public final class Stage {
 
     public final void paint(Graphics g) {
         if (target >= 0) {
-            callback.drawCurrentScreen(g, percent());
+            callback.drawLoadingScreen(g, percent());
             return;
         }
         // a boxed menu lies over what the screen draws itself, other menus under it
         boolean boxed = dialog != null && dialog.isBoxed();
         if (dialog != null && !boxed) {
-            callback.drawPanelFrame(screen, g, dialog);
+            callback.paintMenu(screen, g, dialog);
         }
         callback.paintScreen(screen, g);
         if (boxed) {
-            callback.drawPanelFrame(screen, g, dialog);
+            callback.paintMenu(screen, g, dialog);
         }
-        if (GameScreen3.shouldDrawInput(screen)) {
+        if (GameScreen3.shouldPaintSoftkeys(screen)) {
             Clock.paintSoftkeys(g);
         }
     }
@@ -325,17 +325,17 @@ public final class Stage {
 
     // The app was hidden: sound off.
     public final void onHidden() {
-        GameScreen3.setAudioEnabled(true);
+        GameScreen3.setAudioSuspended(true);
     }
 
     // The app is shown again: sound back.
     public final void onShown() {
-        GameScreen3.setAudioEnabled(false);
+        GameScreen3.setAudioSuspended(false);
     }
 
     // The platform asks the app to close.
     public final void onCloseRequest() {
-        callback.confirmAction();
+        callback.requestExit();
     }
 
     public final void reset() {

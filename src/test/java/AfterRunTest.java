@@ -38,8 +38,8 @@ public class AfterRunTest {
         assertEquals(Clock.getString(71), String.join(" ", GameScreen.messageLines));
         assertTrue("the box is painted", Game.waitFor(() -> Game.pixels()[Clock.getWidth() * (Clock.getHeight() / 2) + 4] == SCROLL_BOX, 2000));
         pressUntil(Game.FIRE, () -> GameScreen2.bossDefeated2);
-        assertEquals("the gallery on the found relic's slot", 1, GameScreen3.infoScreen.selectedIndex);
-        assertTrue(GameScreen3.flagD4);
+        assertEquals("the gallery on the found relic's slot", 1, GameScreen3.galleryScreen.selectedIndex);
+        assertTrue(GameScreen3.craneFeatherFound);
         pressUntil(Game.FIRE, () -> Game.game().phase == 1);
         assertEquals(Clock.getString(19), Game.text(dialog(), 0));
         assertTrue("the question opens", Game.waitFor(() -> (Integer) Game.field(Game.game(), GameScreen2.class, "animProgress") == 600, 3000));

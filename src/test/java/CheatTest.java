@@ -35,8 +35,8 @@ public class CheatTest {
     public void b_codeUnlocksAllModesWithItsMessage() {
         Game.keys(CODE);
         assertTrue(GameScreen3.cheatUnlocked);
-        assertTrue(GameScreen3.bonusOneUnlocked && GameScreen3.bonusTwoUnlocked && GameScreen3.bonusThreeUnlocked);
-        Dialog message = (Dialog) Game.field(Game.gs3(), GameScreen3.class, "introPanel");
+        assertTrue(GameScreen3.earthTowerUnlocked && GameScreen3.woodTowerUnlocked && GameScreen3.fireTowerUnlocked);
+        Dialog message = (Dialog) Game.field(Game.gs3(), GameScreen3.class, "cheatNotice");
         assertEquals(Clock.getString(22), ((String[]) Game.field(message, Dialog.class, "texts"))[0]);
         Game.select(2);
         Game.leave(0, Game.FIRE);
@@ -74,7 +74,7 @@ public class CheatTest {
     @Test
     public void d_nothingIsSavedAfterwards() {
         GameScreen2.frozen2 = true;
-        assertTrue("the run ends with a new best", Game.waitFor(() -> GameScreen3.starCount >= 1000, 5000));
+        assertTrue("the run ends with a new best", Game.waitFor(() -> GameScreen3.earthBestDistance >= 1000, 5000));
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
             Game.sleep(200);

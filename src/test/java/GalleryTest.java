@@ -25,7 +25,7 @@ public class GalleryTest {
         Game.leave(0, Game.FIRE);
         Game.screen(34);
         assertEquals("the gallery music", 65550, Clock.musicId);
-        GameScreen gallery = GameScreen3.infoScreen;
+        GameScreen gallery = GameScreen3.galleryScreen;
         assertEquals(1, gallery.selectedIndex);
         Game.key(54);
         assertTrue(Game.waitFor(() -> gallery.selectedIndex == 2, 2000));
@@ -46,6 +46,6 @@ public class GalleryTest {
         Game.keys(55, 51, 50, 55, 51, 56);
         Game.sleep(300);
         assertFalse(GameScreen3.cheatUnlocked);
-        assertFalse(GameScreen3.bonusOneUnlocked || GameScreen3.bonusTwoUnlocked || GameScreen3.bonusThreeUnlocked);
+        assertFalse(GameScreen3.earthTowerUnlocked || GameScreen3.woodTowerUnlocked || GameScreen3.fireTowerUnlocked);
     }
 }

@@ -252,9 +252,9 @@ final class Game {
         return ((String[]) field(dialog, Dialog.class, "texts"))[item];
     }
 
-    /** The running game (GameScreen3.mainMenu). */
+    /** The running game (GameScreen3.game). */
     static GameScreen2 game() {
-        return (GameScreen2) field(null, GameScreen3.class, "mainMenu");
+        return (GameScreen2) field(null, GameScreen3.class, "game");
     }
 
     /** The metres climbed in the current run. */

@@ -72,9 +72,9 @@ public class LanguageTest {
     @Test
     public void d_titleFooterFollowsLocale() throws Exception {
         Game.screen(16);
-        Object footer = Game.field(GameScreen3.class, "footerPanel").get(Game.gs3());
+        Object footer = Game.field(GameScreen3.class, "titleLogo").get(Game.gs3());
         Object[] parts = (Object[]) Game.field(Sprite.class, "parts").get(footer);
-        assertEquals(GameScreen3.computeScreenLayout(), ((Frame2) parts[0]).animId);
+        assertEquals(GameScreen3.getLogoSpriteId(), ((Frame2) parts[0]).animId);
         assertEquals(196672, ((Frame2) parts[0]).animId);
         Game.screen(20);
         // the trial notice, built while the first screens loaded, speaks the chosen language too

@@ -30,7 +30,7 @@ public class LookTest {
         Game.start("DCHOC-Trial-Link:");
         Game.toMainMenu();
         Game.toModeSelect();
-        GameScreen3.bonusThreeUnlocked = true;
+        GameScreen3.fireTowerUnlocked = true;
     }
 
     /** J13: while the Fire tower loads, the loading screen animates "Loading" and shows a tip from the Fire tip table. */
@@ -46,7 +46,7 @@ public class LookTest {
         // the same screen draws the tip again with a loaded die: GameScreen2.randomRange gives the table's last tip
         Field random = Game.field(GameScreen2.class, "random");
         Random dice = (Random) random.get(null);
-        int[] fireTips = (int[]) Game.field(gs3, GameScreen3.class, "nameTableD");
+        int[] fireTips = (int[]) Game.field(gs3, GameScreen3.class, "fireTipIds");
         random.set(null, new Random() {
             @Override
             public int nextInt(int bound) {
@@ -163,14 +163,14 @@ public class LookTest {
         assertEquals(2, Clock.getTrialManager().getState());
         Game.sleep(300);
         GameScreen2 game = Game.game();
-        GameScreen3.endingSeen = false;
-        GameScreen3.creditsSeen = false;
+        GameScreen3.firstRunTipSeen = false;
+        GameScreen3.orbTipSeen = false;
         Object midlet = AppMain.instance;
         new GameScreen3((DCMonk) midlet, (BitmapFont) Game.field(midlet, DCMonk.class, "rightButton"),
                 (BitmapFont) Game.field(midlet, DCMonk.class, "leftButton"), (BitmapFont) Game.field(midlet, DCMonk.class, "centerButton"));
-        Game.field(GameScreen3.class, "mainMenu").set(null, game);
-        assertTrue("first-run tip shown again", GameScreen3.endingSeen);
-        assertTrue("orb tip shown again", GameScreen3.creditsSeen);
+        Game.field(GameScreen3.class, "game").set(null, game);
+        assertTrue("first-run tip shown again", GameScreen3.firstRunTipSeen);
+        assertTrue("orb tip shown again", GameScreen3.orbTipSeen);
     }
 
     /** The drops of the rain (Particles.particles), copied. */

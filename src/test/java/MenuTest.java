@@ -113,7 +113,7 @@ public class MenuTest {
             assertTrue(Game.waitFor(() -> GameScreen3.animationOffset == 600, 3000));
             assertEquals(Clock.getString(headers[page]), Game.field(GameScreen3.class, "headerText").get(Game.gs3()));
             if (page == 0) {
-                assertTrue("no down arrow", (Boolean) Game.field(GameScreen3.class, "rightArrowVisible").get(null));
+                assertTrue("no down arrow", (Boolean) Game.field(GameScreen3.class, "downArrowVisible").get(null));
                 int top = (Integer) Game.field(GameScreen3.class, "listScrollY").get(null);
                 hold(DOWN);
                 int scrolled = (Integer) Game.field(GameScreen3.class, "listScrollY").get(null);
@@ -156,9 +156,9 @@ public class MenuTest {
     /** J36: Reset progress asks first; No keeps everything, Yes clears bests, relics, unlocked towers and the record. */
     @Test
     public void j_resetProgress() throws Exception {
-        GameScreen3.bestTime = 120;
-        GameScreen3.flagD4 = true;
-        GameScreen3.bonusOneUnlocked = true;
+        GameScreen3.woodBestDistance = 120;
+        GameScreen3.craneFeatherFound = true;
+        GameScreen3.earthTowerUnlocked = true;
         DataBuffer data = DataBuffer.createForWriting();
         data.writeByte(0);
         Clock.saveRecord("gamedata1", data, 0);
@@ -166,14 +166,14 @@ public class MenuTest {
         Game.screen(8);
         Game.leave(8, RIGHT_SOFT);
         Game.screen(0);
-        assertEquals(120, GameScreen3.bestTime);
+        assertEquals(120, GameScreen3.woodBestDistance);
         choose(14);
         Game.screen(8);
         Game.leave(8, LEFT_SOFT);
         Game.screen(0);
-        assertEquals(0, GameScreen3.bestTime);
-        assertFalse(GameScreen3.flagD4);
-        assertFalse(GameScreen3.bonusOneUnlocked);
+        assertEquals(0, GameScreen3.woodBestDistance);
+        assertFalse(GameScreen3.craneFeatherFound);
+        assertFalse(GameScreen3.earthTowerUnlocked);
         assertNull(Clock.loadRecord("gamedata1"));
     }
 

@@ -17,8 +17,8 @@ public class ModesTest {
         Game.start();
         Game.toMainMenu();
         Game.toModeSelect();
-        GameScreen3.bonusThreeUnlocked = true;
-        GameScreen3.bonusOneUnlocked = true;
+        GameScreen3.fireTowerUnlocked = true;
+        GameScreen3.earthTowerUnlocked = true;
     }
 
     @Test
@@ -58,8 +58,8 @@ public class ModesTest {
             }
             return GameScreen2.bonusEnabled && GameScreen2.bossDefeated;
         }, 30000));
-        assertTrue("best not kept", Game.waitFor(() -> Game.distance() == new int[] {GameScreen3.levelCount, GameScreen3.bestTime,
-                GameScreen3.coinCount, GameScreen3.starCount}[mode], 2000));
+        assertTrue("best not kept", Game.waitFor(() -> Game.distance() == new int[] {GameScreen3.waterBestDistance, GameScreen3.woodBestDistance,
+                GameScreen3.fireBestDistance, GameScreen3.earthBestDistance}[mode], 2000));
         Game.fireUntil(() -> game.phase == 1);
         Game.sleep(700);
         Game.key(-7);

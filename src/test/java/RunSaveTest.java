@@ -45,7 +45,7 @@ public class RunSaveTest {
         }, 5000));
         assertTrue("no orb tip", Game.waitFor(() -> {
             Game.key(Game.FIRE);
-            return GameScreen3.creditsSeen;
+            return GameScreen3.orbTipSeen;
         }, Game.ORB_WAIT));
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);

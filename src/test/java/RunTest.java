@@ -82,8 +82,8 @@ public class RunTest {
         close(game, "exitRequested");
         assertTrue("no orb tip", Game.waitFor(() -> bool(game, "finished2"), Game.ORB_WAIT));
         close(game, "finished2");
-        assertTrue(GameScreen3.creditsSeen);
-        assertTrue(GameScreen3.endingSeen);
+        assertTrue(GameScreen3.orbTipSeen);
+        assertTrue(GameScreen3.firstRunTipSeen);
     }
 
     /** J16: the monk climbs by himself (distance grows, camera follows); 5 flips him to the other wall. */
@@ -114,7 +114,7 @@ public class RunTest {
         GameScreen2.bossRecoverTicks = 10;
         assertTrue("no death", Game.waitFor(() -> GameScreen2.frozen2, 30000));
         assertTrue("no end card", Game.waitFor(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated, 10000));
-        assertTrue("best not kept", Game.waitFor(() -> Game.distance() == GameScreen3.levelCount, 2000));
+        assertTrue("best not kept", Game.waitFor(() -> Game.distance() == GameScreen3.waterBestDistance, 2000));
         assertEquals("trial build keeps no progress", null, Clock.loadRecord("gamedata1"));
     }
 
@@ -133,7 +133,7 @@ public class RunTest {
         assertFalse(GameScreen2.frozen2);
         int distance = Game.distance();
         assertTrue("fresh run does not climb", Game.waitFor(() -> Game.distance() > distance, 5000));
-        assertTrue(Game.distance() < GameScreen3.levelCount);
+        assertTrue(Game.distance() < GameScreen3.waterBestDistance);
     }
 
     /** J17: passing the best distance of the mode shows the record banner. */
@@ -141,7 +141,7 @@ public class RunTest {
     public void j27b_passingTheBestShowsTheRecordBanner() throws Exception {
         GameScreen2 game = Game.game();
         assertFalse(bool(game, "bonusShown"));
-        GameScreen2.distanceOffset += GameScreen3.levelCount + 5 - Game.distance();
+        GameScreen2.distanceOffset += GameScreen3.waterBestDistance + 5 - Game.distance();
         assertTrue("no record banner", Game.waitFor(() -> bool(game, "bonusShown"), 2000));
     }
 

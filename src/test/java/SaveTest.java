@@ -28,7 +28,7 @@ public class SaveTest {
         Game.select(2);
         Game.toPlay();
         GameScreen2.frozen2 = true;
-        assertTrue("the run ends with a new best", Game.waitFor(() -> GameScreen3.levelCount > 0, 5000));
+        assertTrue("the run ends with a new best", Game.waitFor(() -> GameScreen3.waterBestDistance > 0, 5000));
         Game.sleep(300);
         for (int i = 1; i <= 4; i++) {
             assertNull("gamedata" + i, Clock.loadRecord("gamedata" + i));
@@ -66,11 +66,11 @@ public class SaveTest {
     @Test
     public void c_aShortRecordFallsBackToResetSaveData() throws Exception {
         Clock.saveRecord("gamedata1", DataBuffer.fromBytes(new byte[] {0, 0, 0, 0, 7, 0}, 0, 6), 1);
-        GameScreen3.levelCount = 99;
+        GameScreen3.waterBestDistance = 99;
         launch();
         assertNull("the short record is deleted", Clock.loadRecord("gamedata1"));
-        assertEquals(0, GameScreen3.coinCount);
-        assertEquals(0, GameScreen3.levelCount);
+        assertEquals(0, GameScreen3.fireBestDistance);
+        assertEquals(0, GameScreen3.waterBestDistance);
     }
 
     /** What DCMonk does at launch: the GameScreen3 constructor loads the records. */

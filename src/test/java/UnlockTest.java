@@ -24,7 +24,7 @@ public class UnlockTest {
     /** J25: past 3242 in the water tower the seal comes down the tower; it is taken as it passes the monk. */
     @Test
     public void a_theSealAppearsPastItsDistance() throws Exception {
-        assertFalse(GameScreen3.bonusTwoUnlocked);
+        assertFalse(GameScreen3.woodTowerUnlocked);
         GameScreen2.distanceOffset += 3300 - Game.distance();
         assertTrue("seal not taken", Game.waitFor(() -> GameScreen2.fireHeld, 20000));
     }
@@ -34,11 +34,11 @@ public class UnlockTest {
     public void b_deathWithTheSealUnlocksTheNextTower() throws Exception {
         GameScreen2.bossRecoverTicks = 5;
         assertTrue("no unlock message", Game.waitFor(() -> GameScreen2.gameOver, 30000));
-        assertTrue(Game.waitFor(() -> GameScreen3.bonusTwoUnlocked, 2000));
+        assertTrue(Game.waitFor(() -> GameScreen3.woodTowerUnlocked, 2000));
         Game.fireUntil(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated);
         // relics found on the way (Physics.mode0Relics 500, 1200, 2000, 2600) are carried into later runs
-        assertTrue(GameScreen3.flagD4);
-        assertTrue(GameScreen3.flagE3);
+        assertTrue(GameScreen3.craneFeatherFound);
+        assertTrue(GameScreen3.tigerClawFound);
         Game.fireUntil(() -> !GameScreen2.bossDefeated && GameScreen2.bossActive);
         Game.fireUntil(() -> GameScreen2.bossDefeated2);
         Game.fireUntil(() -> game.phase == 1);
