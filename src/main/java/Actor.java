@@ -67,17 +67,17 @@ final class Actor {
         this.world = game;
         this.state = 0;
         if (side == 1) {
-            this.destx = (GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
+            this.destx = (GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth / 2);
             this.desty = ((PlayerController.yPos >> 8) - this.world.scrollY);
-            this.midx = ((GameScreen2.screenWidth - GameScreen2.bestScoreA) - width / 2);
+            this.midx = ((GameScreen2.screenWidth - GameScreen2.wallWidth) - width / 2);
             this.midy = ((PlayerController.yPos >> 8) - this.world.scrollY - 120);
             this.movingLeft = true;
             this.movingRight = false;
             this.frame = 2;
         } else {
-            this.destx = (GameScreen2.screenWidth - GameScreen2.bestScoreA);
+            this.destx = (GameScreen2.screenWidth - GameScreen2.wallWidth);
             this.desty = ((PlayerController.yPos >> 8) - this.world.scrollY);
-            this.midx = (GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
+            this.midx = (GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth / 2);
             this.midy = ((PlayerController.yPos >> 8) - this.world.scrollY - 120);
             this.movingLeft = false;
             this.movingRight = true;
@@ -215,7 +215,7 @@ final class Actor {
     }
 
     public final boolean collidesWithPlayer() {
-        if (GameScreen2.isBusy() || GameScreen2.bonusActive4) {
+        if (GameScreen2.isBusy() || GameScreen2.cheatInvulnerable) {
             return false;
         }
 
@@ -428,9 +428,9 @@ final class Actor {
                 return;
             } else if (showSecond) {
                 if (startSide == 1) {
-                    pairFrames[1].draw(GameScreen2.bestScoreA, y);
+                    pairFrames[1].draw(GameScreen2.wallWidth, y);
                 } else {
-                    pairFrames[1].draw(((GameScreen2.screenWidth - GameScreen2.bestScoreA) - GameScreen2.laneWidth), y);
+                    pairFrames[1].draw(((GameScreen2.screenWidth - GameScreen2.wallWidth) - GameScreen2.laneWidth), y);
                 }
                 return;
             }
@@ -485,20 +485,20 @@ final class Actor {
         if (GameScreen2.bonusStageActive) {
             GameScreen2.bonusStageActive = false;
             GameScreen2.cameraY = GameScreen2.screenHeight;
-            if (GameScreen2.bonusCount <= 40) {
-                GameScreen2.bossRecoverTicks = (GameScreen2.bonusCount << 1);
+            if (GameScreen2.energyAtPowerUp <= 40) {
+                GameScreen2.energy = (GameScreen2.energyAtPowerUp << 1);
             } else {
-                GameScreen2.bossRecoverTicks = GameScreen2.bonusCount;
+                GameScreen2.energy = GameScreen2.energyAtPowerUp;
             }
         } else {
-            GameScreen2.bossRecoverTicks -= 10;
+            GameScreen2.energy -= 10;
             GameScreen2.bonusStageActive = false;
         }
     }
 
     private static void finish() {
-        GameScreen2.hintActiveB = true;
-        GameScreen2.showHintB = true;
-        GameScreen2.hintTimerB = 0;
+        GameScreen2.relicHintActive = true;
+        GameScreen2.relicTaken = true;
+        GameScreen2.relicHintTimer = 0;
     }
 }

@@ -124,7 +124,7 @@ final class ActorSprite {
         if (this.actionId == 41 || this.actionId == 52) {
             return -1;
         }
-        if (this.started && GameScreen2.sfxPending) {
+        if (this.started && GameScreen2.powerUpPending) {
             GameScreen2.isLocked = false;
             if (this.actionId == 6) {
                 this.startWalk();
@@ -149,7 +149,7 @@ final class ActorSprite {
             } else if (this.actionId == 49) {
                 this.startSummon();
             }
-            GameScreen2.sfxPending = false;
+            GameScreen2.powerUpPending = false;
             GameScreen2.removeEntity(this);
         }
         if (this.type == 7 && this.actionId != 0x2b && this.posY - this.world.scrollY > GameScreen2.groundLevel - PlayerController.playerHeight) {
@@ -169,7 +169,7 @@ final class ActorSprite {
         int playerY;
         int playerW;
         int playerH;
-        if (!this.attacked && this.actionId == 39 && !GameScreen2.bonusActive4) {
+        if (!this.attacked && this.actionId == 39 && !GameScreen2.cheatInvulnerable) {
             playerX = (PlayerController.xPos >> 8) - GameScreen2.player.sprites[0].getWidth() / 2;
             playerY = (PlayerController.yPos >> 8) - GameScreen2.player.sprites[0].getHeight() / 2;
             playerW = GameScreen2.player.sprites[0].getWidth();
@@ -230,7 +230,7 @@ final class ActorSprite {
         }
         if (!this.collided) {
             boolean overlapResult;
-            if (!GameScreen2.frozen2 && !GameScreen2.coinCapped && !GameScreen2.bossActive2 && !GameScreen2.isSpinning && !GameScreen2.bonusActive4) {
+            if (!GameScreen2.playerDead && !GameScreen2.coinCapped && !GameScreen2.jadeSpiritActive && !GameScreen2.isSpinning && !GameScreen2.cheatInvulnerable) {
                 // type 2 keeps its x in 8.8 fixed point
                 int baseX = this.type == 2 ? this.posX >> 8 : this.posX;
                 baseX -= this.baseOffset;
@@ -496,7 +496,7 @@ final class ActorSprite {
             if (this.actionId == 0x28) {
                 this.posX += 0x24 * this.direction * (delta / 2);
                 // bounce between the side margins
-                if (this.posX >> 8 < GameScreen2.bestScoreA || this.posX >> 8 > this.screenWidth - GameScreen2.bestScoreA - this.width) {
+                if (this.posX >> 8 < GameScreen2.wallWidth || this.posX >> 8 > this.screenWidth - GameScreen2.wallWidth - this.width) {
                     this.direction = -this.direction;
                 }
             } else {
@@ -588,11 +588,11 @@ final class ActorSprite {
 
     private static void startFall() {
         boolean frozenFlag = true;
-        GameScreen2.frozen2 = frozenFlag;
+        GameScreen2.playerDead = frozenFlag;
         GameScreen2.blinking = false;
-        GameScreen2.bonusActive = frozenFlag;
+        GameScreen2.killedByActor = frozenFlag;
         PlayerController.setState(3);
-        GameScreen2.coinTimer = 0;
+        GameScreen2.climbTime = 0;
         GameScreen2.frozen = frozenFlag;
     }
 
@@ -600,18 +600,18 @@ final class ActorSprite {
         if (GameScreen2.bonusStageActive) {
             GameScreen2.bonusStageActive = false;
             GameScreen2.cameraY = GameScreen2.screenHeight;
-            if (GameScreen2.bonusCount <= 40) {
-                GameScreen2.bossRecoverTicks = GameScreen2.bonusCount << 1;
+            if (GameScreen2.energyAtPowerUp <= 40) {
+                GameScreen2.energy = GameScreen2.energyAtPowerUp << 1;
             } else {
-                GameScreen2.bossRecoverTicks = GameScreen2.bonusCount;
+                GameScreen2.energy = GameScreen2.energyAtPowerUp;
             }
         } else {
-            int prevTicks = GameScreen2.bossRecoverTicks;
-            GameScreen2.bossRecoverTicks -= Physics.actionCosts[this.actionId];
-            if (!GameScreen2.paused && GameScreen2.bossRecoverTicks <= 0 && prevTicks >= 20) {
-                GameScreen2.bossRecoverTicks = 10;
-                GameScreen2.paused = true;
-                GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
+            int prevTicks = GameScreen2.energy;
+            GameScreen2.energy -= Physics.actionCosts[this.actionId];
+            if (!GameScreen2.lastChanceUsed && GameScreen2.energy <= 0 && prevTicks >= 20) {
+                GameScreen2.energy = 10;
+                GameScreen2.lastChanceUsed = true;
+                GameScreen2.energyAtPowerUp = GameScreen2.energy;
             }
         }
     }
@@ -635,10 +635,10 @@ final class ActorSprite {
     }
 
     private static void clearPending() {
-        if (GameScreen2.cheatMode) {
+        if (GameScreen2.magnetActive) {
             PlayerController.magnetTimer = 0;
             PlayerController.fallSpeed = 54;
-            GameScreen2.cheatMode = false;
+            GameScreen2.magnetActive = false;
             PlayerController.sliding = false;
         }
     }
@@ -675,72 +675,72 @@ final class ActorSprite {
         }
         boolean boostFlag = true;
         GameScreen2.bonusStageActive = boostFlag;
-        GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
+        GameScreen2.energyAtPowerUp = GameScreen2.energy;
         GameScreen2.isSpinning = boostFlag;
         PlayerController.hitCount = 0;
         PlayerController.isSwitching = boostFlag;
         PlayerController.fallSpeed = 18 * 10;
         PlayerController.setState(11);
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startCharge() {
         clearPending();
         int chargeState = 0;
-        GameScreen2.lives = chargeState;
+        GameScreen2.orbConversions = chargeState;
         boolean frozenFlag = true;
         GameScreen2.isInvincible = frozenFlag;
         PlayerController.dashTimer = chargeState;
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startSpawn() {
         clearPending();
         int spawnState = 10;
-        this.world.setState(spawnState);
-        GameScreen2.debugMode = true;
-        GameScreen2.sfxPending = false;
+        this.world.spawnAction(spawnState);
+        GameScreen2.dragonCallPending = true;
+        GameScreen2.powerUpPending = false;
         GameScreen2.removeEntity(this);
     }
 
     private static void startRun() {
-        GameScreen2.cheatMode = true;
+        GameScreen2.magnetActive = true;
         PlayerController.magnetTimer = 0;
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startWalk() {
         clearPending();
-        if (GameScreen2.bossRecoverTicks < 10) {
-            GameScreen2.bossRecoverTicks = 20;
+        if (GameScreen2.energy < 10) {
+            GameScreen2.energy = 20;
         }
         PlayerController.fallSpeed = 18 * 3;
         boolean frozenFlag = true;
         GameScreen2.frozen3 = frozenFlag;
         PlayerController.dodgeTimer = 0;
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startSlide() {
         clearPending();
-        if (GameScreen2.bossRecoverTicks < 10) {
-            GameScreen2.bossRecoverTicks = 20;
+        if (GameScreen2.energy < 10) {
+            GameScreen2.energy = 20;
         }
         PlayerController.fallSpeed = 18 * 3;
         boolean attackFlag = true;
         GameScreen2.attackMode = attackFlag;
         PlayerController.flyTimer = 0;
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     public final void finishAction() {
-        if (GameScreen2.killStreak < 5) {
-            GameScreen2.coinsEarned++;
-            GameScreen2.menuItems[GameScreen2.killStreak].setFrame(0);
-            GameScreen2.killStreak++;
+        if (GameScreen2.meterOrbs < 5) {
+            GameScreen2.orbsCollected++;
+            GameScreen2.orbMeterFills[GameScreen2.meterOrbs].setFrame(0);
+            GameScreen2.meterOrbs++;
         } else {
-            GameScreen2.killStreak = 0;
-            GameScreen2.coinsEarned++;
+            GameScreen2.meterOrbs = 0;
+            GameScreen2.orbsCollected++;
             this.world.removeOthers(this);
             this.world.spawnPowerUp();
             GameScreen2.removeEntity(this);
@@ -750,7 +750,7 @@ final class ActorSprite {
     private void startDash() {
         clearPending();
         boolean autoScrollFlag = true;
-        GameScreen2.autoScroll = autoScrollFlag;
+        GameScreen2.tigerDashActive = autoScrollFlag;
         PlayerController.fallSpeed = 18 * 3;
         PlayerController.shieldTimer = 0;
         if (PlayerController.isFlipped) {
@@ -760,9 +760,9 @@ final class ActorSprite {
         }
         PlayerController.setState(6);
         GameScreen2.bonusStageActive = autoScrollFlag;
-        GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
+        GameScreen2.energyAtPowerUp = GameScreen2.energy;
         PlayerController.isSwitching = autoScrollFlag;
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startKnockback() {
@@ -798,7 +798,7 @@ final class ActorSprite {
             PlayerController.xPos = PlayerController.rightX << 8;
         }
         PlayerController.setState(7);
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startShoot() {
@@ -809,9 +809,9 @@ final class ActorSprite {
         PlayerController.hopTimer = 0;
         PlayerController.setState(5);
         GameScreen2.bonusStageActive = bossFlag;
-        GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
+        GameScreen2.energyAtPowerUp = GameScreen2.energy;
         PlayerController.isSwitching = bossFlag;
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startLeap() {
@@ -825,40 +825,40 @@ final class ActorSprite {
         }
         PlayerController.fallSpeed = 18 * 10;
         boolean boostFlag = true;
-        GameScreen2.ammoLimited = boostFlag;
+        GameScreen2.craneFlightActive = boostFlag;
         PlayerController.rollTimer = 0;
         PlayerController.setState(4);
         GameScreen2.bonusStageActive = boostFlag;
         PlayerController.isSwitching = boostFlag;
-        GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
-        GameScreen2.sfxPending = false;
+        GameScreen2.energyAtPowerUp = GameScreen2.energy;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startSummon() {
 
         clearPending();
         int summonState = 13;
-        this.world.setState(summonState);
+        this.world.spawnAction(summonState);
         boolean bossFlag = true;
-        GameScreen2.bossActive2 = bossFlag;
+        GameScreen2.jadeSpiritActive = bossFlag;
         PlayerController.hitTimer = 0;
         PlayerController.setState(12);
         GameScreen2.bonusStageActive = bossFlag;
-        GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
-        GameScreen2.sfxPending = false;
+        GameScreen2.energyAtPowerUp = GameScreen2.energy;
+        GameScreen2.powerUpPending = false;
     }
 
     private void startSpin() {
         clearPending();
         PlayerController.fallSpeed = 35;
         boolean spinFlag = true;
-        GameScreen2.bonusActive2 = spinFlag;
+        GameScreen2.lotusGlideActive = spinFlag;
         PlayerController.spinTimer = 0;
         PlayerController.setState(2);
         GameScreen2.bonusStageActive = spinFlag;
-        GameScreen2.bonusCount = GameScreen2.bossRecoverTicks;
+        GameScreen2.energyAtPowerUp = GameScreen2.energy;
         PlayerController.isSwitching = spinFlag;
-        GameScreen2.sfxPending = false;
+        GameScreen2.powerUpPending = false;
     }
 
     public final void paint(Graphics graphics, int tick, int cameraY) {
@@ -868,7 +868,7 @@ final class ActorSprite {
             // tile the sprite across the play area between the side margins
             int loops = GameScreen2.screenWidth / this.idleAnim.getWidth();
             int tileX = 0;
-            graphics.setClip(GameScreen2.bestScoreA, this.posY - cameraY, GameScreen2.screenWidth - (GameScreen2.bestScoreA << 1), this.idleAnim.getHeight());
+            graphics.setClip(GameScreen2.wallWidth, this.posY - cameraY, GameScreen2.screenWidth - (GameScreen2.wallWidth << 1), this.idleAnim.getHeight());
             for (int idx = 0; idx <= loops; idx++) {
                 this.idleAnim.paint(graphics, tileX, this.posY - cameraY);
                 tileX += this.idleAnim.getWidth();
@@ -920,8 +920,8 @@ final class ActorSprite {
         return y1 + h1 > y2 && y1 < y2 + h2 && x1 + w1 > x2 && x1 < x2 + w2;
     }
     private static void clearFlags() {
-        GameScreen2.fireHeld = true;
-        GameScreen2.hintActiveA = true;
-        GameScreen2.hintTimerA = 0;
+        GameScreen2.sealTaken = true;
+        GameScreen2.sealHintActive = true;
+        GameScreen2.sealHintTimer = 0;
     }
     }

@@ -84,7 +84,7 @@ public final class GameScreen {
             this.selectionSprite.update(step);
             this.leftSprite.update(step);
             this.rightSprite.update(step);
-            if(GameScreen2.bossActive) {
+            if(GameScreen2.relicFound) {
                this.bottomSprite.update(step);
             }
 
@@ -192,7 +192,7 @@ public final class GameScreen {
       this.lineHeight = this.font.lineHeight();
       g.setColor(1770240);
       g.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
-      if(GameScreen2.bossActive) {
+      if(GameScreen2.relicFound) {
          int boxWidth = messageWidth + GameScreen3.borderPanel.frameWidth(2);
          int boxHeight = messageHeight + GameScreen3.borderPanel.frameHeight(0);
          GameScreen3.drawScrollBox(this.messageLeft - GameScreen3.borderPanel.frameWidth(0) / 2, this.messageTop - GameScreen3.borderPanel.frameHeight(0) / 2, boxWidth, boxHeight);

@@ -209,21 +209,21 @@ public final class GameScreen2 {
     private boolean wasMoving;
     public boolean dismissed;
 
-  public static boolean frozen2;
-  public static boolean bonusActive;
-  public static boolean inMenu;
-  public static boolean gameOver;
-  public static boolean bonusEnabled;
-  public static boolean bossDefeated;
-  public static boolean bossActive;
-  public static boolean bossDefeated2;
+  public static boolean playerDead;
+  public static boolean killedByActor;
+  public static boolean runOver;
+  public static boolean sealMessageShown;
+  public static boolean endScreensShown;
+  public static boolean endCardShown;
+  public static boolean relicFound;
+  public static boolean galleryShown;
   public static boolean frozen3;
-  public static boolean bonusActive2;
-  public static boolean debugMode;
+  public static boolean lotusGlideActive;
+  public static boolean dragonCallPending;
   public static boolean blinking;
-  public static int bonusCount;
-  public static boolean bonusActive4;
-  public static int lives;
+  public static int energyAtPowerUp;
+  public static boolean cheatInvulnerable;
+  public static int orbConversions;
   private Dialog dialog;
   private int animProgress;
   private static Vector entities = new Vector();
@@ -231,67 +231,67 @@ public final class GameScreen2 {
   private static Vector effects = new Vector();
   public int scrollY;
   private int baseY;
-  private static int cursorX;
-  public static int bestScoreA;
+  private static int wallTileHeight;
+  public static int wallWidth;
   public static int screenWidth;
   public static int screenHeight;
   private BitmapFont font;
   private BitmapFont bodyFont;
-  private BitmapFont legTimers;
-  private String loseText;
-  private String musicName;
+  private BitmapFont popupFont;
+  private String bestLabel;
+  private String towerBestText;
   private String footerText;
   private String[] helpLines;
   static PlayerController player;
-  private int rowTop;
+  private int tipPanelTop;
   private int lineWidth;
-  private int lineHeight;
+  private int tipPanelHeight;
   private String[] infoLines;
   private static String bannerText;
   private int digitSpacing;
-  private Sprite header;
-  private int headerX;
-  private int headerY;
-  private int footerY;
-  private int footerX;
-  private static int barWidth;
-  private Sprite[] ballSprites = new Sprite[4];
-  public static int bestTime1;
-  public static int bestTime2;
-  private Sprite[] buttonsB = new Sprite[4];
-  private Sprite bossSprite;
-  private int softkeyCount = 2;
-  private Sprite auxSprite = null;
-  private Sprite bonusButton = null;
+  private Sprite orbMeter;
+  private int orbMeterX;
+  private int orbMeterY;
+  private int counterX;
+  private int counterY;
+  private static int dangerStep;
+  private Sprite[] wallSprites = new Sprite[4];
+  public static int leftWallEdgeWidth;
+  public static int rightWallEdgeWidth;
+  private Sprite[] obstacleSprites = new Sprite[4];
+  private Sprite sideDangerSprite;
+  private int wallSpriteCount = 2;
+  private Sprite dangerSprite = null;
+  private Sprite dangerBackSprite = null;
   private static int rowHeight;
-  private Frame2[] labelsA = new Frame2[2];
-  private Frame2[] labelsB = new Frame2[2];
-  private Frame2 labelC;
+  private Frame2[] flyingOrbFrames = new Frame2[2];
+  private Frame2[] relicFrames = new Frame2[2];
+  private Frame2 sealFrame;
   private Frame2[] labelsD = new Frame2[2];
-  private Frame2[] labelsE = new Frame2[5];
+  private Frame2[] bigFoeFrames = new Frame2[5];
   private Frame2[] coinFrames2 = new Frame2[4];
   private Frame2 labelG;
-  private Frame2 healthBar;
-  private Frame2[] labelsI = new Frame2[3];
-  private Frame2[] jumpTimers = new Frame2[3];
-  private Frame2[] labelsK = new Frame2[3];
-  private Frame2[] hitTimers = new Frame2[3];
+  private Frame2 dragonFrame;
+  private Frame2[] jadeSpiritFrames = new Frame2[3];
+  private Frame2[] tile0Frames = new Frame2[3];
+  private Frame2[] tile2Frames = new Frame2[3];
+  private Frame2[] tile1Frames = new Frame2[3];
   private Frame2[] downArrows = new Frame2[3];
-  private Frame2[] deathTimers = new Frame2[3];
-  private Frame2[] labelsO = new Frame2[3];
-  private Frame2[] burstFrames2 = new Frame2[3];
-  private Frame2[] cursorFrames = new Frame2[3];
-  private Frame2[] labelsR = new Frame2[3];
+  private Frame2[] tile19Frames = new Frame2[3];
+  private Frame2[] tile21Frames = new Frame2[3];
+  private Frame2[] tile32Frames = new Frame2[3];
+  private Frame2[] bigFoeOnWallFrames = new Frame2[3];
+  private Frame2[] tile45Frames = new Frame2[3];
   private Frame2[] fallFrames = new Frame2[3];
-  private Frame2[] labelsT = new Frame2[3];
-  private Frame2[] labelsU = new Frame2[2];
+  private Frame2[] tile47Frames = new Frame2[3];
+  private Frame2[] orbFrames = new Frame2[2];
   private Frame2[] labelsV = new Frame2[3];
   private Frame2[] infoFrames = new Frame2[2];
   private Frame2[] alertFrames = new Frame2[2];
   private Frame2[] doneFrames = new Frame2[2];
   private Frame2[] failFrames = new Frame2[2];
   private Frame2 bulletImage;
-  private Frame2 footerFrame;
+  private Frame2 lotusGlideItemFrame;
   private Frame2[] hudFrames = new Frame2[3];
   private Frame2[] labelsBB = new Frame2[2];
   private Frame2[] labelsCC = new Frame2[5];
@@ -299,7 +299,7 @@ public final class GameScreen2 {
   private Frame2[] fallingFrames = new Frame2[2];
   private Frame2[] labelsFF = new Frame2[4];
   private Frame2[] labelsGG = new Frame2[3];
-  private Frame2[] labelsHH = new Frame2[4];
+  private Frame2[] pusherFrames = new Frame2[4];
   private Frame2[] bounceFrames = new Frame2[2];
   private Frame2[] jumpFrames = new Frame2[2];
   private Frame2[] diveFrames = new Frame2[4];
@@ -309,47 +309,47 @@ public final class GameScreen2 {
   private Frame2[] chaseFrames = new Frame2[2];
   private Frame2 frameSource;
   private Frame2 labelL;
-  private Frame2[] headerFrame = new Frame2[2];
+  private Frame2[] craneFlightItemFrames = new Frame2[2];
   private Frame2[] labelsQQ = new Frame2[2];
   private Frame2[] flyerFrames = new Frame2[2];
-  private Frame2[] labelsSS = new Frame2[2];
-  private Frame2[] labelsTT = new Frame2[2];
+  private Frame2[] jadeSpiritItemFrames = new Frame2[2];
+  private Frame2[] magnetItemFrames = new Frame2[2];
   private Frame2[] labelsUU = new Frame2[2];
-  private Frame2[] emptyFrame = new Frame2[2];
-  private Frame2[] endFrame = new Frame2[2];
-  private Frame2[] labelsXX = new Frame2[2];
+  private Frame2[] tigerDashItemFrames = new Frame2[2];
+  private Frame2[] dragonCallItemFrames = new Frame2[2];
+  private Frame2[] monkeySpinItemFrames = new Frame2[2];
   private Frame2[] coinFrames = new Frame2[2];
   private Frame2[] animFrames = new Frame2[60];
-  private Frame2 labelM;
+  private Frame2 warningSign;
   private Frame2 labelN;
   private static Random random;
-  private int[] cellCounts = new int[6];
+  private int[] relicOwned = new int[6];
   private static int[][] spawnRanges;
   private static int[][][] spawnTables;
-  private Sprite hudText;
-  private int[] rowOffsets;
-  private int[][] colTables;
-  private int[][] altTables;
-  public static int coinTimer = 0;
+  private Sprite powerUpScroll;
+  private int[] difficultyThresholds;
+  private int[][] relicEvents;
+  private int[][] spawnWallTables;
+  public static int climbTime = 0;
   private int baseHeight;
-  public static int bossRecoverTicks;
-  private Sprite labelImage;
-  public static Sprite[] menuItems = new Sprite[9];
-  private boolean fastMode;
+  public static int energy;
+  private Sprite digitSprite;
+  public static Sprite[] orbMeterFills = new Sprite[9];
+  private boolean newRecord;
   private Sprite frameImage;
-    public static boolean cheatMode = false;
+    public static boolean magnetActive = false;
     private int hitLeft;
     private int hitTop;
     private int hitRight;
     private int hitBottom;
-    private static boolean carryFlag0;
-    private static boolean carryFlag1;
-    private static boolean carryFlag2;
-    private static boolean carryFlag3;
-    private static boolean carryFlag4;
-    private static boolean bigText;
-    private int creditPoints;
-    private Sprite cursor = null;
+    private static boolean craneFeatherFound;
+    private static boolean tigerClawFound;
+    private static boolean lotusFlowerFound;
+    private static boolean jadeBuddhaFound;
+    private static boolean dragonPearlFound;
+    private static boolean monkeyCharmFound;
+    private int nextSpawnY;
+    private Sprite towerBackground = null;
     public static boolean active;
     private static int bonusX;
     private static int bonusY;
@@ -358,60 +358,60 @@ public final class GameScreen2 {
     private Frame2[] menuItemsE = new Frame2[3];
     private Frame2[] dustFrames = new Frame2[3];
     public static int groundLevel;
-    private int phase2;
-    public static boolean fireHeld = false;
+    private int spawnWall;
+    public static boolean sealTaken = false;
     private int comboA = 0;
     private int comboB = 0;
     private int comboC = 0;
     private int canvasWidth = Clock.getWidth();
     public static int cameraY;
-    public static boolean bossActive2;
-    public static boolean autoScroll;
+    public static boolean jadeSpiritActive;
+    public static boolean tigerDashActive;
     public static boolean isInvincible;
     public static boolean coinCapped;
-    public static boolean ammoLimited;
+    public static boolean craneFlightActive;
     public static boolean bossFight;
-    public static boolean bonusActive3;
+    public static boolean dragonCallActive;
     public static boolean isSpinning;
     public static boolean attackMode;
     public static boolean dropPending;
     private int laneX;
     public int bestTime0;
   private static int difficultyLevel;
-    private String titleText;
+    private String distanceLabel;
     public static boolean hitPending;
-    public static boolean sfxPending;
+    public static boolean powerUpPending;
     public static boolean bonusPending;
     private static int baseDistance;
-    public static int playerXFixed;
-    private static int levelWidth;
-    public static boolean paused;
+    public static int climbYFixed;
+    private static int climbScrollY;
+    public static boolean lastChanceUsed;
     private int effectTimer;
-    public static int killStreak;
-    private static boolean checkpointSet;
-    public static int coinsEarned;
+    public static int meterOrbs;
+    private static boolean orbsSuppressed;
+    public static int orbsCollected;
     static boolean isLocked;
-    private boolean pendingAction2;
+    private boolean relicItemPending;
     private int pendingCase = -1;
-    private int bgmIndex = -1;
-    private int sfxIndex = -1;
+    private int bonusItemIndex = -1;
+    private int relicItemIndex = -1;
     private int activeCount = 0;
     private int lastSlot = -1;
     private int cycleIndex;
     public int fallTimer = 0;
     public boolean boosted;
     private static int distance;
-    private static boolean bossFlag;
-    private boolean bonusPending2;
+    private static boolean recordBeaten;
+    private boolean distanceBlinking;
     private static int blinkTimer = 0;
     private static int blinkStep = 0;
-    public static int animState = 0;
+    public static int climbSpeed = 0;
     public static boolean fireReleased;
     public static boolean leftHeld;
     public static boolean rightHeld;
     public static int distanceOffset;
     private static int checkpointDistance;
-    private boolean cutsceneStarted;
+    private boolean sealPlaced;
     public static int selectedItem = 0;
     private int itemA = 0;
     private int itemD = 0;
@@ -423,12 +423,12 @@ public final class GameScreen2 {
     private boolean bonusShown;
     private int bannerTimer;
     public boolean finished;
-    private String[] introLines;
+    private String[] sealMessageLines;
     private boolean invulnerable;
     private static boolean hazardPresent;
     private int tableIndex;
     private Graphics canvasGraphics;
-    private static int savedDelay;
+    private static int savedEnergy;
   private int stepCounter;
     private int flagBits;
     private int lastKey = -1;
@@ -449,19 +449,19 @@ public final class GameScreen2 {
     private int blinkPhase = 3000;
     private int flashTime = 701;
     public static boolean exitReached;
-    private String detailText;
-    private String altDetailText;
+    private String distanceText;
+    private String bestDistanceText;
     private boolean exitRequested;
-    private boolean finished2;
-    private int lineHeight2;
+    private boolean orbTipOpen;
+    private int fontLineHeight;
     private static boolean wasAtTarget;
     private static int savedHeight;
     private static int moveAccumulator = 0;
-    public static boolean hintActiveA;
-    public static boolean showHintB;
-    public static boolean hintActiveB;
-    public static int hintTimerA;
-    public static int hintTimerB;
+    public static boolean sealHintActive;
+    public static boolean relicTaken;
+    public static boolean relicHintActive;
+    public static int sealHintTimer;
+    public static int relicHintTimer;
     private Sprite leftObstacle;
     private Sprite rightObstacle;
     private int leftCount;
@@ -474,7 +474,7 @@ public final class GameScreen2 {
 	private String winText;
     public static int laneWidth;
 
-    public GameScreen2(BitmapFont titleFont, BitmapFont font, BitmapFont bodyFont) {
+    public GameScreen2(BitmapFont smallFont, BitmapFont font, BitmapFont bodyFont) {
         new StringBuffer();
         new StringBuffer();
         new StringBuffer();
@@ -484,128 +484,128 @@ public final class GameScreen2 {
         rightObstacle = null;
         finished = false;
         this.font = font;
-        this.bodyFont = titleFont;
-        this.legTimers = bodyFont;
+        this.bodyFont = smallFont;
+        this.popupFont = bodyFont;
     }
 
     /**
-     * Loads the best value, rules text and mode icon for the current game mode from {@link GameState},
-     * then the shared labels from {@link AppContext}.
+     * Loads the best value, rules text and mode icon for the current game mode from {@link GameScreen3},
+     * then the shared labels from {@link Clock}.
      */
     private void initLabels() {
         if (GameScreen3.gameMode == 2) {
-            musicName = Integer.toString(GameScreen3.fireBestDistance);
+            towerBestText = Integer.toString(GameScreen3.fireBestDistance);
             bestProgress = GameScreen3.fireBestDistance;
-            introLines = Dialog.wrapText(Clock.getString(100), font, Clock.getWidth() - 40);
+            sealMessageLines = Dialog.wrapText(Clock.getString(100), font, Clock.getWidth() - 40);
             GameScreen3.setBackgroundSprite(new Sprite(196613));
         }
         if (GameScreen3.gameMode == 3) {
-            musicName = Integer.toString(GameScreen3.earthBestDistance);
+            towerBestText = Integer.toString(GameScreen3.earthBestDistance);
             bestProgress = GameScreen3.earthBestDistance;
         }
         if (GameScreen3.gameMode == 0) {
-            musicName = Integer.toString(GameScreen3.waterBestDistance);
+            towerBestText = Integer.toString(GameScreen3.waterBestDistance);
             bestProgress = GameScreen3.waterBestDistance;
-            introLines = Dialog.wrapText(Clock.getString(98), font, Clock.getWidth() - 40);
+            sealMessageLines = Dialog.wrapText(Clock.getString(98), font, Clock.getWidth() - 40);
             GameScreen3.setBackgroundSprite(new Sprite(196610));
         }
         if (GameScreen3.gameMode == 1) {
-            musicName = Integer.toString(GameScreen3.woodBestDistance);
+            towerBestText = Integer.toString(GameScreen3.woodBestDistance);
             bestProgress = GameScreen3.woodBestDistance;
-            introLines = Dialog.wrapText(Clock.getString(99), font, Clock.getWidth() - 40);
+            sealMessageLines = Dialog.wrapText(Clock.getString(99), font, Clock.getWidth() - 40);
             GameScreen3.setBackgroundSprite(new Sprite(196612));
         }
         footerText = Clock.getString(65);
-        titleText = Clock.getString(66);
+        distanceLabel = Clock.getString(66);
         Clock.getString(67);
-        loseText = Clock.getString(68);
+        bestLabel = Clock.getString(68);
         winText = Clock.getString(69);
         logo = new Sprite(196631);
     }
 
-  public final void load(int stageIndex) {
+  public final void load(int step) {
     this.animProgress = 0;
     AppMain.repaintNeeded = true;
-    if (stageIndex == 0) {
-      bossDefeated = false;
-      fastMode = false;
-      bossActive = false;
-      bossDefeated2 = false;
-      bonusEnabled = false;
-      inMenu = false;
-      gameOver = false;
+    if (step == 0) {
+      endCardShown = false;
+      newRecord = false;
+      relicFound = false;
+      galleryShown = false;
+      endScreensShown = false;
+      runOver = false;
+      sealMessageShown = false;
 
       Clock.registerCommand(9, 13, (String[]) null, 2);
       bannerText = Clock.getString(62);
-      coinTimer = 0;
+      climbTime = 0;
 
       switch (GameScreen3.gameMode) {
         case 0:
           spawnTables = Physics.mode0Tables;
           spawnRanges = Physics.mode0Ranges;
-          rowOffsets = Physics.mode0Thresholds;
-          colTables = Physics.mode0Relics;
-          altTables = Physics.mode0Walls;
+          difficultyThresholds = Physics.mode0Thresholds;
+          relicEvents = Physics.mode0Relics;
+          spawnWallTables = Physics.mode0Walls;
           break;
         case 1:
           spawnTables = Physics.mode1Tables;
           spawnRanges = Physics.mode1Ranges;
-          rowOffsets = Physics.mode1Thresholds;
-          colTables = Physics.mode1Relics;
-          altTables = Physics.mode1Walls;
+          difficultyThresholds = Physics.mode1Thresholds;
+          relicEvents = Physics.mode1Relics;
+          spawnWallTables = Physics.mode1Walls;
           break;
         case 2:
           spawnTables = Physics.mode2Tables;
           spawnRanges = Physics.mode2Ranges;
-          rowOffsets = Physics.mode2Thresholds;
-          colTables = Physics.mode2Relics;
-          altTables = Physics.mode2Walls;
+          difficultyThresholds = Physics.mode2Thresholds;
+          relicEvents = Physics.mode2Relics;
+          spawnWallTables = Physics.mode2Walls;
           break;
         case 3:
           spawnTables = Physics.mode3Tables;
           spawnRanges = Physics.mode3Ranges;
-          rowOffsets = Physics.mode3Thresholds;
-          colTables = Physics.mode3Relics;
-          altTables = Physics.mode3Walls;
+          difficultyThresholds = Physics.mode3Thresholds;
+          relicEvents = Physics.mode3Relics;
+          spawnWallTables = Physics.mode3Walls;
           break;
         default:
           break;
       }
 
       random = new Random();
-    } else if (stageIndex == 1) {
+    } else if (step == 1) {
       resetState();
       if (this.labelsGG[(int) 0] == null) {
         this.labelsGG[(int) 0] = Resources.loadFrame(131118, true);
         this.labelsGG[(int) 1] = Resources.loadFrame(131119, true);
         this.labelsGG[(int) 2] = Resources.loadFrame(131204, true);
       }
-      if (this.jumpTimers[(int) 0] == null) {
-        this.jumpTimers[(int) 0] = Resources.loadFrame(131131, true);
-        this.jumpTimers[(int) 1] = Resources.loadFrame(131129, true);
-        this.jumpTimers[(int) 2] = Resources.loadFrame(131196, true);
+      if (this.tile0Frames[(int) 0] == null) {
+        this.tile0Frames[(int) 0] = Resources.loadFrame(131131, true);
+        this.tile0Frames[(int) 1] = Resources.loadFrame(131129, true);
+        this.tile0Frames[(int) 2] = Resources.loadFrame(131196, true);
       }
-      if (this.labelsR[(int) 0] == null) {
-        this.labelsR[(int) 0] = Resources.loadFrame(131303, true);
-        this.labelsR[(int) 1] = Resources.loadFrame(131305, true);
-        this.labelsR[(int) 2] = Resources.loadFrame(131307, true);
+      if (this.tile45Frames[(int) 0] == null) {
+        this.tile45Frames[(int) 0] = Resources.loadFrame(131303, true);
+        this.tile45Frames[(int) 1] = Resources.loadFrame(131305, true);
+        this.tile45Frames[(int) 2] = Resources.loadFrame(131307, true);
       }
       if (this.fallFrames[(int) 0] == null) {
         this.fallFrames[(int) 0] = Resources.loadFrame(131306, true);
         this.fallFrames[(int) 1] = Resources.loadFrame(131304, true);
         this.fallFrames[(int) 2] = Resources.loadFrame(131196, true);
       }
-      if (this.labelsK[(int) 0] == null) {
-        this.labelsK[(int) 0] = Resources.loadFrame(131153, true);
-        this.labelsK[(int) 1] = Resources.loadFrame(131152, true);
-        this.labelsK[(int) 2] = Resources.loadFrame(196658, true);
+      if (this.tile2Frames[(int) 0] == null) {
+        this.tile2Frames[(int) 0] = Resources.loadFrame(131153, true);
+        this.tile2Frames[(int) 1] = Resources.loadFrame(131152, true);
+        this.tile2Frames[(int) 2] = Resources.loadFrame(196658, true);
       }
       if (this.chaseFrames[(int) 0] == null) {
         this.chaseFrames[(int) 0] = Resources.loadFrame(131275, true);
         this.chaseFrames[(int) 1] = Resources.loadFrame(196658, true);
       }
-      this.labelM = Resources.loadFrame(196683, true);
-    } else if (stageIndex == 2) {
+      this.warningSign = Resources.loadFrame(196683, true);
+    } else if (step == 2) {
       if (GameScreen3.gameMode == 0) {
         if (this.burstFrames[(int) 0] == null) {
           this.burstFrames[(int) 0] = Resources.loadFrame(131177, true);
@@ -628,50 +628,50 @@ public final class GameScreen2 {
         this.burstFrames[(int) 7] = Resources.loadFrame(131187, true);
       }
 
-      this.labelsU[(int) 0] = Resources.loadFrame(131157, true);
-      this.labelsU[(int) 1] = Resources.loadFrame(131156, true);
+      this.orbFrames[(int) 0] = Resources.loadFrame(131157, true);
+      this.orbFrames[(int) 1] = Resources.loadFrame(131156, true);
 
-      if (this.labelsA[(int) 0] == null) {
-        this.labelsA[(int) 0] = Resources.loadFrame(131157, true);
-        this.labelsA[(int) 1] = Resources.loadFrame(131156, true);
+      if (this.flyingOrbFrames[(int) 0] == null) {
+        this.flyingOrbFrames[(int) 0] = Resources.loadFrame(131157, true);
+        this.flyingOrbFrames[(int) 1] = Resources.loadFrame(131156, true);
       }
-      if (this.labelsB[(int) 0] == null) {
-        this.labelsB[(int) 0] = Resources.loadFrame(196623, true);
-        this.labelsB[(int) 1] = Resources.loadFrame(131255, true);
+      if (this.relicFrames[(int) 0] == null) {
+        this.relicFrames[(int) 0] = Resources.loadFrame(196623, true);
+        this.relicFrames[(int) 1] = Resources.loadFrame(131255, true);
       }
       switch (GameScreen3.gameMode) {
         case 0:
-          if (this.labelC == null)
-            this.labelC = Resources.loadFrame(196648, true);
+          if (this.sealFrame == null)
+            this.sealFrame = Resources.loadFrame(196648, true);
           break;
         case 1:
-          if (this.labelC == null)
-            this.labelC = Resources.loadFrame(196652, true);
+          if (this.sealFrame == null)
+            this.sealFrame = Resources.loadFrame(196652, true);
           break;
         case 2:
-          if (this.labelC == null)
-            this.labelC = Resources.loadFrame(196649, true);
+          if (this.sealFrame == null)
+            this.sealFrame = Resources.loadFrame(196649, true);
           break;
       }
-    } else if (stageIndex == 3) {
+    } else if (step == 3) {
       if (this.frameSource == null)
         this.frameSource = Resources.loadFrame(131278, true);
       if (this.labelL == null) {
         this.labelL = Resources.loadFrame(-1, true);
       }
       if (GameScreen3.gameMode == 1) {
-        if (this.labelsHH[(int) 0] == null) {
-          this.labelsHH[(int) 0] = Resources.loadFrame(131312, true);
-          this.labelsHH[(int) 1] = Resources.loadFrame(131311, true);
-          this.labelsHH[(int) 2] = Resources.loadFrame(131309, true);
-          this.labelsHH[(int) 3] = Resources.loadFrame(131310, true);
+        if (this.pusherFrames[(int) 0] == null) {
+          this.pusherFrames[(int) 0] = Resources.loadFrame(131312, true);
+          this.pusherFrames[(int) 1] = Resources.loadFrame(131311, true);
+          this.pusherFrames[(int) 2] = Resources.loadFrame(131309, true);
+          this.pusherFrames[(int) 3] = Resources.loadFrame(131310, true);
         }
       } else {
-        if (this.labelsHH[(int) 0] == null) {
-          this.labelsHH[(int) 0] = Resources.loadFrame(131110, true);
-          this.labelsHH[(int) 1] = Resources.loadFrame(131115, true);
-          this.labelsHH[(int) 2] = Resources.loadFrame(131114, true);
-          this.labelsHH[(int) 3] = Resources.loadFrame(131113, true);
+        if (this.pusherFrames[(int) 0] == null) {
+          this.pusherFrames[(int) 0] = Resources.loadFrame(131110, true);
+          this.pusherFrames[(int) 1] = Resources.loadFrame(131115, true);
+          this.pusherFrames[(int) 2] = Resources.loadFrame(131114, true);
+          this.pusherFrames[(int) 3] = Resources.loadFrame(131113, true);
         }
       }
       if (this.labelsD[(int) 0] == null) {
@@ -694,37 +694,37 @@ public final class GameScreen2 {
         this.labelsV[(int) 1] = Resources.loadFrame(131179, true);
         this.labelsV[(int) 2] = Resources.loadFrame(131171, true);
       }
-    } else if (stageIndex == 4) {
-      if (this.endFrame[(int) 0] == null) {
-        this.endFrame[(int) 0] = Resources.loadFrame(196644, true);
+    } else if (step == 4) {
+      if (this.dragonCallItemFrames[(int) 0] == null) {
+        this.dragonCallItemFrames[(int) 0] = Resources.loadFrame(196644, true);
       }
-      if (this.healthBar == null) {
-        this.healthBar = Resources.loadFrame(196630, true);
+      if (this.dragonFrame == null) {
+        this.dragonFrame = Resources.loadFrame(196630, true);
       }
-      if (this.labelsI[(int) 0] == null) {
-        this.labelsI[(int) 0] = Resources.loadFrame(196655, true);
+      if (this.jadeSpiritFrames[(int) 0] == null) {
+        this.jadeSpiritFrames[(int) 0] = Resources.loadFrame(196655, true);
       }
-      if (this.labelsI[(int) 1] == null) {
-        this.labelsI[(int) 1] = Resources.loadFrame(196656, true);
+      if (this.jadeSpiritFrames[(int) 1] == null) {
+        this.jadeSpiritFrames[(int) 1] = Resources.loadFrame(196656, true);
       }
-      if (this.labelsI[(int) 2] == null) {
-        this.labelsI[(int) 2] = Resources.loadFrame(196654, true);
+      if (this.jadeSpiritFrames[(int) 2] == null) {
+        this.jadeSpiritFrames[(int) 2] = Resources.loadFrame(196654, true);
       }
-      if (this.labelsXX[(int) 0] == null) {
-        this.labelsXX[(int) 0] = Resources.loadFrame(196647, true);
+      if (this.monkeySpinItemFrames[(int) 0] == null) {
+        this.monkeySpinItemFrames[(int) 0] = Resources.loadFrame(196647, true);
       }
 
-      if (this.emptyFrame[(int) 0] == null) {
-        this.emptyFrame[(int) 0] = Resources.loadFrame(131297, true);
+      if (this.tigerDashItemFrames[(int) 0] == null) {
+        this.tigerDashItemFrames[(int) 0] = Resources.loadFrame(131297, true);
       }
-      if (this.headerFrame[(int) 0] == null) {
-        this.headerFrame[(int) 0] = Resources.loadFrame(131193, true);
+      if (this.craneFlightItemFrames[(int) 0] == null) {
+        this.craneFlightItemFrames[(int) 0] = Resources.loadFrame(131193, true);
       }
-      if (this.labelsSS[(int) 0] == null) {
-        this.labelsSS[(int) 0] = Resources.loadFrame(196645, true);
+      if (this.jadeSpiritItemFrames[(int) 0] == null) {
+        this.jadeSpiritItemFrames[(int) 0] = Resources.loadFrame(196645, true);
       }
-      if (this.footerFrame == null) {
-        this.footerFrame = Resources.loadFrame(196643, true);
+      if (this.lotusGlideItemFrame == null) {
+        this.lotusGlideItemFrame = Resources.loadFrame(196643, true);
       }
       if (this.labelsQQ[(int) 0] == null) {
         this.labelsQQ[(int) 0] = Resources.loadFrame(131194, true);
@@ -744,13 +744,13 @@ public final class GameScreen2 {
       if (this.flyerFrames[(int) 0] == null) {
         this.flyerFrames[(int) 0] = Resources.loadFrame(131195, true);
       }
-      if (this.labelsTT[(int) 0] == null) {
-        this.labelsTT[(int) 0] = Resources.loadFrame(131293, true);
+      if (this.magnetItemFrames[(int) 0] == null) {
+        this.magnetItemFrames[(int) 0] = Resources.loadFrame(131293, true);
       }
       if (this.labelsUU[(int) 0] == null) {
         this.labelsUU[(int) 0] = Resources.loadFrame(131281, true);
       }
-    } else if (stageIndex == 5) {
+    } else if (step == 5) {
       switch (GameScreen3.gameMode) {
         case 0:
           if (this.failFrames[(int) 0] == null) {
@@ -771,29 +771,29 @@ public final class GameScreen2 {
           if (this.diveFrames[(int) 3] == null) {
             this.diveFrames[(int) 3] = Resources.loadFrame(131184, true);
           }
-          if (this.cursorFrames[(int) 0] == null) {
-            this.cursorFrames[(int) 0] = Resources.loadFrame(131302, true);
+          if (this.bigFoeOnWallFrames[(int) 0] == null) {
+            this.bigFoeOnWallFrames[(int) 0] = Resources.loadFrame(131302, true);
           }
-          if (this.cursorFrames[(int) 1] == null) {
-            this.cursorFrames[(int) 1] = Resources.loadFrame(131308, true);
+          if (this.bigFoeOnWallFrames[(int) 1] == null) {
+            this.bigFoeOnWallFrames[(int) 1] = Resources.loadFrame(131308, true);
           }
-          if (this.cursorFrames[(int) 2] == null) {
-            this.cursorFrames[(int) 2] = Resources.loadFrame(131196, true);
+          if (this.bigFoeOnWallFrames[(int) 2] == null) {
+            this.bigFoeOnWallFrames[(int) 2] = Resources.loadFrame(131196, true);
           }
-          if (this.labelsE[(int) 0] == null) {
-            this.labelsE[(int) 0] = Resources.loadFrame(131302, true);
+          if (this.bigFoeFrames[(int) 0] == null) {
+            this.bigFoeFrames[(int) 0] = Resources.loadFrame(131302, true);
           }
-          if (this.labelsE[(int) 1] == null) {
-            this.labelsE[(int) 1] = Resources.loadFrame(131290, true);
+          if (this.bigFoeFrames[(int) 1] == null) {
+            this.bigFoeFrames[(int) 1] = Resources.loadFrame(131290, true);
           }
-          if (this.labelsE[(int) 2] == null) {
-            this.labelsE[(int) 2] = Resources.loadFrame(131308, true);
+          if (this.bigFoeFrames[(int) 2] == null) {
+            this.bigFoeFrames[(int) 2] = Resources.loadFrame(131308, true);
           }
-          if (this.labelsE[(int) 3] == null) {
-            this.labelsE[(int) 3] = Resources.loadFrame(131291, true);
+          if (this.bigFoeFrames[(int) 3] == null) {
+            this.bigFoeFrames[(int) 3] = Resources.loadFrame(131291, true);
           }
-          if (this.labelsE[(int) 4] == null) {
-            this.labelsE[(int) 4] = Resources.loadFrame(131196, true);
+          if (this.bigFoeFrames[(int) 4] == null) {
+            this.bigFoeFrames[(int) 4] = Resources.loadFrame(131196, true);
           }
           if (this.labelsFF[(int) 0] == null) {
             this.labelsFF[(int) 0] = Resources.loadFrame(131272, true);
@@ -834,23 +834,23 @@ public final class GameScreen2 {
           if (this.labelsLL[(int) 1] == null) {
             this.labelsLL[(int) 1] = Resources.loadFrame(131155, true);
           }
-          if (this.burstFrames2[(int) 0] == null) {
-            this.burstFrames2[(int) 0] = Resources.loadFrame(131228, true);
+          if (this.tile32Frames[(int) 0] == null) {
+            this.tile32Frames[(int) 0] = Resources.loadFrame(131228, true);
           }
-          if (this.burstFrames2[(int) 1] == null) {
-            this.burstFrames2[(int) 1] = Resources.loadFrame(131227, true);
+          if (this.tile32Frames[(int) 1] == null) {
+            this.tile32Frames[(int) 1] = Resources.loadFrame(131227, true);
           }
-          if (this.burstFrames2[(int) 2] == null) {
-            this.burstFrames2[(int) 2] = Resources.loadFrame(131196, true);
+          if (this.tile32Frames[(int) 2] == null) {
+            this.tile32Frames[(int) 2] = Resources.loadFrame(131196, true);
           }
-          if (this.deathTimers[(int) 0] == null) {
-            this.deathTimers[(int) 0] = Resources.loadFrame(131151, true);
+          if (this.tile19Frames[(int) 0] == null) {
+            this.tile19Frames[(int) 0] = Resources.loadFrame(131151, true);
           }
-          if (this.deathTimers[(int) 1] == null) {
-            this.deathTimers[(int) 1] = Resources.loadFrame(131205, true);
+          if (this.tile19Frames[(int) 1] == null) {
+            this.tile19Frames[(int) 1] = Resources.loadFrame(131205, true);
           }
-          if (this.deathTimers[(int) 2] == null) {
-            this.deathTimers[(int) 2] = Resources.loadFrame(131208, true);
+          if (this.tile19Frames[(int) 2] == null) {
+            this.tile19Frames[(int) 2] = Resources.loadFrame(131208, true);
           }
           if (this.animFrames[(int) 23] == null) {
             this.animFrames[(int) 23] = Resources.loadFrame(131196, true);
@@ -879,15 +879,15 @@ public final class GameScreen2 {
             this.jumpFrames[(int) 0] = Resources.loadFrame(131178, true);
             this.jumpFrames[(int) 1] = Resources.loadFrame(131166, true);
           }
-          if (this.labelsT[(int) 0] == null) {
-            this.labelsT[(int) 0] = Resources.loadFrame(131280, true);
-            this.labelsT[(int) 1] = Resources.loadFrame(131273, true);
-            this.labelsT[(int) 2] = Resources.loadFrame(131196, true);
+          if (this.tile47Frames[(int) 0] == null) {
+            this.tile47Frames[(int) 0] = Resources.loadFrame(131280, true);
+            this.tile47Frames[(int) 1] = Resources.loadFrame(131273, true);
+            this.tile47Frames[(int) 2] = Resources.loadFrame(131196, true);
           }
-          if (this.deathTimers[(int) 0] == null) {
-            this.deathTimers[(int) 0] = Resources.loadFrame(131180, true);
-            this.deathTimers[(int) 1] = Resources.loadFrame(131162, true);
-            this.deathTimers[(int) 2] = Resources.loadFrame(131207, true);
+          if (this.tile19Frames[(int) 0] == null) {
+            this.tile19Frames[(int) 0] = Resources.loadFrame(131180, true);
+            this.tile19Frames[(int) 1] = Resources.loadFrame(131162, true);
+            this.tile19Frames[(int) 2] = Resources.loadFrame(131207, true);
           }
           if (this.labelsFF[(int) 0] == null) {
             this.labelsFF[(int) 0] = Resources.loadFrame(131272, true);
@@ -905,10 +905,10 @@ public final class GameScreen2 {
             this.coinFrames2[(int) 2] = Resources.loadFrame(131315, true);
             this.coinFrames2[(int) 3] = Resources.loadFrame(196608, true);
           }
-          if (this.labelsO[(int) 0] == null) {
-            this.labelsO[(int) 0] = Resources.loadFrame(131169, true);
-            this.labelsO[(int) 1] = Resources.loadFrame(131163, true);
-            this.labelsO[(int) 2] = Resources.loadFrame(131208, true);
+          if (this.tile21Frames[(int) 0] == null) {
+            this.tile21Frames[(int) 0] = Resources.loadFrame(131169, true);
+            this.tile21Frames[(int) 1] = Resources.loadFrame(131163, true);
+            this.tile21Frames[(int) 2] = Resources.loadFrame(131208, true);
           }
           if (this.labelG == null) {
             this.labelG = Resources.loadFrame(196611, true);
@@ -917,10 +917,10 @@ public final class GameScreen2 {
             this.labelsLL[(int) 0] = Resources.loadFrame(131154, true);
             this.labelsLL[(int) 1] = Resources.loadFrame(131155, true);
           }
-          if (this.burstFrames2[(int) 0] == null) {
-            this.burstFrames2[(int) 0] = Resources.loadFrame(131228, true);
-            this.burstFrames2[(int) 1] = Resources.loadFrame(131227, true);
-            this.burstFrames2[(int) 2] = Resources.loadFrame(131196, true);
+          if (this.tile32Frames[(int) 0] == null) {
+            this.tile32Frames[(int) 0] = Resources.loadFrame(131228, true);
+            this.tile32Frames[(int) 1] = Resources.loadFrame(131227, true);
+            this.tile32Frames[(int) 2] = Resources.loadFrame(131196, true);
           }
           if (this.hopFrames[(int) 0] == null) {
             this.hopFrames[(int) 0] = Resources.loadFrame(131150, true);
@@ -952,14 +952,14 @@ public final class GameScreen2 {
           }
           break;
         case 2:
-          if (this.hitTimers[(int) 0] == null) {
-            this.hitTimers[(int) 0] = Resources.loadFrame(131252, true);
+          if (this.tile1Frames[(int) 0] == null) {
+            this.tile1Frames[(int) 0] = Resources.loadFrame(131252, true);
           }
-          if (this.hitTimers[(int) 1] == null) {
-            this.hitTimers[(int) 1] = Resources.loadFrame(131250, true);
+          if (this.tile1Frames[(int) 1] == null) {
+            this.tile1Frames[(int) 1] = Resources.loadFrame(131250, true);
           }
-          if (this.hitTimers[(int) 2] == null) {
-            this.hitTimers[(int) 2] = Resources.loadFrame(131196, true);
+          if (this.tile1Frames[(int) 2] == null) {
+            this.tile1Frames[(int) 2] = Resources.loadFrame(131196, true);
           }
           if (this.downArrows[(int) 0] == null) {
             this.downArrows[(int) 0] = Resources.loadFrame(131141, true);
@@ -1026,21 +1026,21 @@ public final class GameScreen2 {
           if (this.doneFrames[(int) 1] == null) {
             this.doneFrames[(int) 1] = Resources.loadFrame(131215, true);
           }
-          if (this.deathTimers[(int) 0] == null) {
-            this.deathTimers[(int) 0] = Resources.loadFrame(131151, true);
+          if (this.tile19Frames[(int) 0] == null) {
+            this.tile19Frames[(int) 0] = Resources.loadFrame(131151, true);
           }
-          if (this.deathTimers[(int) 1] == null) {
-            this.deathTimers[(int) 1] = Resources.loadFrame(131205, true);
+          if (this.tile19Frames[(int) 1] == null) {
+            this.tile19Frames[(int) 1] = Resources.loadFrame(131205, true);
           }
-          if (this.deathTimers[(int) 2] == null) {
-            this.deathTimers[(int) 2] = Resources.loadFrame(131208, true);
+          if (this.tile19Frames[(int) 2] == null) {
+            this.tile19Frames[(int) 2] = Resources.loadFrame(131208, true);
           }
           if (this.animFrames[(int) 17] == null) {
             this.animFrames[(int) 17] = Resources.loadFrame(131215, true);
           }
           break;
       }
-    } else if (stageIndex == 6) {
+    } else if (step == 6) {
       if (this.animFrames[(int) 0] == null) {
         this.animFrames[(int) 0] = Resources.loadFrame(131196, true);
       }
@@ -1062,7 +1062,7 @@ public final class GameScreen2 {
       if (this.animFrames[(int) 41] == null) {
         this.animFrames[(int) 41] = Resources.loadFrame(131156, true);
       }
-    } else if (stageIndex == 7) {
+    } else if (step == 7) {
       if (GameScreen3.gameMode != 0
         && this.animFrames[(int) 10] == null) {
         this.animFrames[(int) 10] = Resources.loadFrame(131171, true);
@@ -1088,7 +1088,7 @@ public final class GameScreen2 {
           this.animFrames[(int) 19] = Resources.loadFrame(131208, true);
         }
       }
-    } else if (stageIndex == 8) {
+    } else if (step == 8) {
       if (this.animFrames[(int) 45] == null) {
         this.animFrames[(int) 45] = Resources.loadFrame(131307, true);
       }
@@ -1107,113 +1107,113 @@ public final class GameScreen2 {
       if (this.animFrames[(int) 58] == null) {
         this.animFrames[(int) 58] = Resources.loadFrame(196663, true);
       }
-    } else if (stageIndex == 9) {
+    } else if (step == 9) {
       switch (GameScreen3.gameMode) {
         case 0:
-          this.softkeyCount = 2;
-          if (this.ballSprites[(int) 0] == null
-            || this.ballSprites[(int) 1] == null) {
-            this.ballSprites[(int) 0] = new Sprite(131222);
-            this.ballSprites[(int) 1] = new Sprite(131221);
+          this.wallSpriteCount = 2;
+          if (this.wallSprites[(int) 0] == null
+            || this.wallSprites[(int) 1] == null) {
+            this.wallSprites[(int) 0] = new Sprite(131222);
+            this.wallSprites[(int) 1] = new Sprite(131221);
           }
-          this.softkeyCount = 4;
-          if (this.ballSprites[(int) 2] == null
-            || this.ballSprites[(int) 3] == null) {
-            this.ballSprites[(int) 2] = new Sprite(131261);
-            this.ballSprites[(int) 3] = new Sprite(131262);
+          this.wallSpriteCount = 4;
+          if (this.wallSprites[(int) 2] == null
+            || this.wallSprites[(int) 3] == null) {
+            this.wallSprites[(int) 2] = new Sprite(131261);
+            this.wallSprites[(int) 3] = new Sprite(131262);
           }
           break;
         case 1:
-          this.softkeyCount = 2;
-          if (this.ballSprites[(int) 0] == null
-            || this.ballSprites[(int) 1] == null) {
-            this.ballSprites[(int) 0] = new Sprite(131200);
-            this.ballSprites[(int) 1] = new Sprite(131199);
+          this.wallSpriteCount = 2;
+          if (this.wallSprites[(int) 0] == null
+            || this.wallSprites[(int) 1] == null) {
+            this.wallSprites[(int) 0] = new Sprite(131200);
+            this.wallSprites[(int) 1] = new Sprite(131199);
           }
           break;
         case 2:
-          this.softkeyCount = 2;
-          if (this.ballSprites[(int) 0] == null
-            || this.ballSprites[(int) 1] == null) {
-            this.ballSprites[(int) 0] = new Sprite(131122);
-            this.ballSprites[(int) 1] = new Sprite(131123);
+          this.wallSpriteCount = 2;
+          if (this.wallSprites[(int) 0] == null
+            || this.wallSprites[(int) 1] == null) {
+            this.wallSprites[(int) 0] = new Sprite(131122);
+            this.wallSprites[(int) 1] = new Sprite(131123);
           }
           break;
         case 3:
-          this.softkeyCount = 2;
-          if (this.ballSprites[(int) 0] == null
-            || this.ballSprites[(int) 1] == null) {
-            this.ballSprites[(int) 0] = new Sprite(131185);
-            this.ballSprites[(int) 1] = new Sprite(131186);
+          this.wallSpriteCount = 2;
+          if (this.wallSprites[(int) 0] == null
+            || this.wallSprites[(int) 1] == null) {
+            this.wallSprites[(int) 0] = new Sprite(131185);
+            this.wallSprites[(int) 1] = new Sprite(131186);
           }
-          if (this.buttonsB[(int) 0] == null) {
-            this.buttonsB[(int) 0] = new Sprite(131189);
-            this.buttonsB[(int) 1] = new Sprite(131190);
-            this.buttonsB[(int) 2] = new Sprite(131191);
-            this.buttonsB[(int) 3] = new Sprite(131192);
+          if (this.obstacleSprites[(int) 0] == null) {
+            this.obstacleSprites[(int) 0] = new Sprite(131189);
+            this.obstacleSprites[(int) 1] = new Sprite(131190);
+            this.obstacleSprites[(int) 2] = new Sprite(131191);
+            this.obstacleSprites[(int) 3] = new Sprite(131192);
           }
-          this.bossSprite = new Sprite(131231);
+          this.sideDangerSprite = new Sprite(131231);
           break;
       }
-      bestTime1 = this.ballSprites[(int) 0].getFrame(1).width;
-      bestTime2 = this.ballSprites[(int) 1].getFrame(1).width;
-      cursorX = this.ballSprites[(int) 0].getFrame(0).height;
-      bestScoreA = this.ballSprites[(int) 0].getFrame(0).width;
-    } else if (stageIndex == 10) {
+      leftWallEdgeWidth = this.wallSprites[(int) 0].getFrame(1).width;
+      rightWallEdgeWidth = this.wallSprites[(int) 1].getFrame(1).width;
+      wallTileHeight = this.wallSprites[(int) 0].getFrame(0).height;
+      wallWidth = this.wallSprites[(int) 0].getFrame(0).width;
+    } else if (step == 10) {
       initLabels();
-    } else if (stageIndex == 11) {
+    } else if (step == 11) {
       entities.removeAllElements();
       actions.removeAllElements();
       effects.removeAllElements();
-    } else if (stageIndex == 12) {
-      chooseMode();
-    } else if (stageIndex == 13) {
+    } else if (step == 12) {
+      loadModeSprite();
+    } else if (step == 13) {
       for (int pass = 0; pass < 2; pass++) {
         spawnObjects();
       }
-    } else if (stageIndex == 14) {
-      consumeCredit(Physics.startGap);
-    } else if (stageIndex == 15) {
+    } else if (step == 14) {
+      takeSpawnY(Physics.startGap);
+    } else if (step == 15) {
       switch (GameScreen3.gameMode) {
         case 0:
-          if (this.auxSprite == null) {
-            this.auxSprite = new Sprite(131219);
+          if (this.dangerSprite == null) {
+            this.dangerSprite = new Sprite(131219);
           }
           rowHeight = 50;
           break;
         case 1:
-          if (this.auxSprite == null) {
-            this.auxSprite = new Sprite(131202);
+          if (this.dangerSprite == null) {
+            this.dangerSprite = new Sprite(131202);
           }
-          if (this.bonusButton == null) {
-            this.bonusButton = new Sprite(131201);
+          if (this.dangerBackSprite == null) {
+            this.dangerBackSprite = new Sprite(131201);
           }
           break;
         case 2:
-          if (this.auxSprite == null) {
-            this.auxSprite = new Sprite(131128);
+          if (this.dangerSprite == null) {
+            this.dangerSprite = new Sprite(131128);
           }
           break;
         case 3:
           break;
       }
-    } else if (stageIndex == 16) {
+    } else if (step == 16) {
       (player = new PlayerController()).initialize(this, this.baseY);
-      barWidth = (this.baseHeight - (screenHeight - screenHeight / 6)) / 10;
-      bossRecoverTicks = 100;
-    } else if (stageIndex != 17) {
-      if (stageIndex == 18) {
+      dangerStep = (this.baseHeight - (screenHeight - screenHeight / 6)) / 10;
+      energy = 100;
+    } else if (step != 17) {
+      if (step == 18) {
         frameImage = new Sprite(131109);
         lineWidth = Clock.getWidth() * 3 / 5;
         infoLines = Dialog.wrapText(Clock.getString(121), font, lineWidth);
         helpLines = Dialog.wrapText(Clock.getString(118), font, lineWidth);
-        lineHeight = Clock.getHeight() / 4 + 10;
+        tipPanelHeight = Clock.getHeight() / 4 + 10;
         if (infoLines.length > 3 || helpLines.length > 3) {
-          lineHeight += (lineHeight >> 1) + 30;
+          tipPanelHeight += (tipPanelHeight >> 1) + 30;
         }
         Clock.getWidth();
-        rowTop = Clock.getHeight() - lineHeight >> 1;
-      } else if (stageIndex == 19) {
+        tipPanelTop = Clock.getHeight() - tipPanelHeight >> 1;
+      } else if (step == 19) {
         updateCamera();
         Particles.init(1);
         int halfWidth = screenWidth >> 1;
@@ -1235,141 +1235,141 @@ public final class GameScreen2 {
           newColor = 14540253;
         }
         Particles.spawnParticles(1, 0, screenWidth, screenHeight, newColor, 4);
-      } else if (stageIndex == 20) {
+      } else if (step == 20) {
         GameScreen3.galleryScreen.elapsedTime = 0;
         loadSettings();
-        header = new Sprite(196665);
-        menuItems[(int) 0] = new Sprite(Resources.loadFrame(196681), false);
-        menuItems[(int) 1] = new Sprite(Resources.loadFrame(196685), false);
-        menuItems[(int) 2] = new Sprite(Resources.loadFrame(196684), false);
-        menuItems[(int) 3] = new Sprite(Resources.loadFrame(196688), false);
-        menuItems[(int) 4] = new Sprite(Resources.loadFrame(196680), false);
-        menuItems[(int) 5] = new Sprite(Resources.loadFrame(196687), false);
-        menuItems[(int) 6] = new Sprite(Resources.loadFrame(196682), false);
-        menuItems[(int) 7] = new Sprite(Resources.loadFrame(196686), false);
-        menuItems[(int) 8] = new Sprite(Resources.loadFrame(196679), false);
-        headerX = Clock.getWidth() - header.getFrame(0).width >> 1;
-        headerY = 2;
-        labelImage = new Sprite(Resources.loadFrame(196666), false);
-        digitSpacing = labelImage.getFrame(0).width;
-        footerY = 2;
-        footerX = screenHeight - labelImage.getHeight() - 2;
-        bonusActive4 = false;
-        hudText = new Sprite(196678);
-        GameScreen3.pendingMessage = new StringBuffer().append(loseText).append
+        orbMeter = new Sprite(196665);
+        orbMeterFills[(int) 0] = new Sprite(Resources.loadFrame(196681), false);
+        orbMeterFills[(int) 1] = new Sprite(Resources.loadFrame(196685), false);
+        orbMeterFills[(int) 2] = new Sprite(Resources.loadFrame(196684), false);
+        orbMeterFills[(int) 3] = new Sprite(Resources.loadFrame(196688), false);
+        orbMeterFills[(int) 4] = new Sprite(Resources.loadFrame(196680), false);
+        orbMeterFills[(int) 5] = new Sprite(Resources.loadFrame(196687), false);
+        orbMeterFills[(int) 6] = new Sprite(Resources.loadFrame(196682), false);
+        orbMeterFills[(int) 7] = new Sprite(Resources.loadFrame(196686), false);
+        orbMeterFills[(int) 8] = new Sprite(Resources.loadFrame(196679), false);
+        orbMeterX = Clock.getWidth() - orbMeter.getFrame(0).width >> 1;
+        orbMeterY = 2;
+        digitSprite = new Sprite(Resources.loadFrame(196666), false);
+        digitSpacing = digitSprite.getFrame(0).width;
+        counterX = 2;
+        counterY = screenHeight - digitSprite.getHeight() - 2;
+        cheatInvulnerable = false;
+        powerUpScroll = new Sprite(196678);
+        GameScreen3.pendingMessage = new StringBuffer().append(bestLabel).append
           (" ").append
-          (musicName).toString();
+          (towerBestText).toString();
       }
     }
   }
 
     private static void loadSettings() {
-        carryFlag0 = GameScreen3.craneFeatherFound;
-        carryFlag1 = GameScreen3.tigerClawFound;
-        carryFlag2 = GameScreen3.lotusFlowerFound;
-        carryFlag3 = GameScreen3.jadeBuddhaFound;
-        carryFlag4 = GameScreen3.dragonPearlFound;
-        bigText = GameScreen3.monkeyCharmFound;
+        craneFeatherFound = GameScreen3.craneFeatherFound;
+        tigerClawFound = GameScreen3.tigerClawFound;
+        lotusFlowerFound = GameScreen3.lotusFlowerFound;
+        jadeBuddhaFound = GameScreen3.jadeBuddhaFound;
+        dragonPearlFound = GameScreen3.dragonPearlFound;
+        monkeyCharmFound = GameScreen3.monkeyCharmFound;
     }
 
-    private int consumeCredit(int amount) {
-        int before = creditPoints;
-        creditPoints -= amount;
+    private int takeSpawnY(int gap) {
+        int before = nextSpawnY;
+        nextSpawnY -= gap;
         return before;
     }
 
-    private void chooseMode() {
+    private void loadModeSprite() {
         switch (GameScreen3.gameMode) {
             case 0:
-                cursor = new Sprite(196677);
+                towerBackground = new Sprite(196677);
                 break;
             case 1:
-                cursor = new Sprite(196674);
+                towerBackground = new Sprite(196674);
                 return;
             case 2:
-                cursor = new Sprite(196676);
+                towerBackground = new Sprite(196676);
                 return;
             case 3:
-                cursor = new Sprite(196675);
+                towerBackground = new Sprite(196675);
                 return;
         }
     }
 
     public static void removeEntity(ActorSprite actor) {
-        if (actor.actionId == 53 && !fireHeld) {
+        if (actor.actionId == 53 && !sealTaken) {
             return;
         }
         entities.removeElement(actor);
     }
 
     private void addSpawnEffect(int posY, int kind) {
-        Sprite[] sprites = new Sprite[2];
-        Sprite[] sprites1 = new Sprite[2];
-        Sprite[] sprites2 = new Sprite[2];
-        Sprite[] sprites3 = new Sprite[2];
+        Sprite[] alertSprites = new Sprite[2];
+        Sprite[] doneSprites = new Sprite[2];
+        Sprite[] failSprites = new Sprite[2];
+        Sprite[] infoSprites = new Sprite[2];
         int frameW = 0;
         int frameH = 0;
         int halfW = 0;
         int halfH = 0;
         if (GameScreen3.gameMode == 2) {
-            sprites[0] = new Sprite(alertFrames[0]);
-            sprites[1] = new Sprite(alertFrames[1]);
-            sprites[0].setFrame(0);
-            sprites[1].setFrame(0);
-            frameW = sprites[0].getFrame(0).width;
-            frameH = sprites[0].getFrame(0).height;
-            sprites3[0] = new Sprite(infoFrames[0]);
-            sprites3[1] = new Sprite(infoFrames[1]);
-            sprites3[0].setFrame(0);
-            sprites3[1].setFrame(0);
-            halfW = sprites3[0].getFrame(0).width / 2;
-            halfH = sprites3[0].getFrame(0).height / 2;
+            alertSprites[0] = new Sprite(alertFrames[0]);
+            alertSprites[1] = new Sprite(alertFrames[1]);
+            alertSprites[0].setFrame(0);
+            alertSprites[1].setFrame(0);
+            frameW = alertSprites[0].getFrame(0).width;
+            frameH = alertSprites[0].getFrame(0).height;
+            infoSprites[0] = new Sprite(infoFrames[0]);
+            infoSprites[1] = new Sprite(infoFrames[1]);
+            infoSprites[0].setFrame(0);
+            infoSprites[1].setFrame(0);
+            halfW = infoSprites[0].getFrame(0).width / 2;
+            halfH = infoSprites[0].getFrame(0).height / 2;
         }
         if (GameScreen3.gameMode == 3 || GameScreen3.gameMode == 1) {
-            sprites1[0] = new Sprite(doneFrames[0]);
-            sprites1[1] = new Sprite(doneFrames[1]);
-            sprites1[0].setFrame(0);
-            sprites1[1].setFrame(0);
-            frameW = sprites1[0].getFrame(0).width;
-            frameH = sprites1[0].getFrame(0).height;
+            doneSprites[0] = new Sprite(doneFrames[0]);
+            doneSprites[1] = new Sprite(doneFrames[1]);
+            doneSprites[0].setFrame(0);
+            doneSprites[1].setFrame(0);
+            frameW = doneSprites[0].getFrame(0).width;
+            frameH = doneSprites[0].getFrame(0).height;
         }
         if (GameScreen3.gameMode == 0) {
-            sprites2[0] = new Sprite(failFrames[0]);
-            sprites2[1] = new Sprite(failFrames[1]);
-            sprites2[0].setFrame(0);
-            sprites2[1].setFrame(0);
-            frameW = sprites2[0].getFrame(0).width;
-            frameH = sprites2[0].getFrame(0).height;
+            failSprites[0] = new Sprite(failFrames[0]);
+            failSprites[1] = new Sprite(failFrames[1]);
+            failSprites[0].setFrame(0);
+            failSprites[1].setFrame(0);
+            frameW = failSprites[0].getFrame(0).width;
+            frameH = failSprites[0].getFrame(0).height;
         }
         ActorSprite actor = null;
         switch (kind) {
             case 5:
                 if (GameScreen3.gameMode == 2) {
-                    actor = new ActorSprite(3, 5, sprites[0], sprites[1], 0, 0, frameW, frameH, this, 0, 0);
+                    actor = new ActorSprite(3, 5, alertSprites[0], alertSprites[1], 0, 0, frameW, frameH, this, 0, 0);
                 }
-                if (phase2 == 0) {
+                if (spawnWall == 0) {
                     entities.addElement(actor);
-                    actor.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1);
+                    actor.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth);
                 } else {
                     entities.addElement(actor);
-                    actor.setPosX((GameScreen2.screenWidth - frameW) - GameScreen2.bestScoreA + (GameScreen2.bestTime2));
+                    actor.setPosX((GameScreen2.screenWidth - frameW) - GameScreen2.wallWidth + (GameScreen2.rightWallEdgeWidth));
                 }
                 actor.posY = posY;
                 break;
             case 17:
-                actor = new ActorSprite(3, 17, sprites1[0], sprites1[1], 0, 0, frameW, frameH, this, 0, 0);
-                if (phase2 == 0) {
+                actor = new ActorSprite(3, 17, doneSprites[0], doneSprites[1], 0, 0, frameW, frameH, this, 0, 0);
+                if (spawnWall == 0) {
                     entities.addElement(actor);
-                    actor.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1);
+                    actor.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth);
                 } else {
                     entities.addElement(actor);
-                    actor.setPosX((GameScreen2.screenWidth - frameW) - GameScreen2.bestScoreA + (GameScreen2.bestTime2));
+                    actor.setPosX((GameScreen2.screenWidth - frameW) - GameScreen2.wallWidth + (GameScreen2.rightWallEdgeWidth));
                 }
                 actor.posY = posY;
                 break;
 
             case 33:
-                actor = new ActorSprite(3, 33, sprites3[0], sprites3[1], 0, 0, halfW, halfH, this, 0, 0);
+                actor = new ActorSprite(3, 33, infoSprites[0], infoSprites[1], 0, 0, halfW, halfH, this, 0, 0);
                 entities.addElement(actor);
                 actor.setPosX((GameScreen2.screenWidth - halfW) / 2);
                 actor.posY = posY;
@@ -1391,13 +1391,13 @@ public final class GameScreen2 {
         effects.removeElement(projectile);
     }
 
-    public final void setState(int state) {
-        // While active, only states 4 and 13 are accepted
-        if (active && state != 4 && state != 13) {
+    public final void spawnAction(int type) {
+        // While active, only types 4 and 13 are accepted
+        if (active && type != 4 && type != 13) {
             return;
         }
         Actor actor = null;
-        switch (state) {
+        switch (type) {
             case 2:
                 Sprite[] sprites = new Sprite[3];
                 sprites[0] = new Sprite(hudFrames[0]);
@@ -1425,8 +1425,8 @@ public final class GameScreen2 {
                 spritesB[1] = new Sprite(labelsBB[1]);
                 int frameWB2 = spritesB[0].getFrame(0).width;
                 int frameHB2 = spritesB[0].getFrame(0).height;
-                int phaseX = (int) (randomRange(bestScoreA, (screenWidth - bestScoreA) - frameWB2));
-                actor = new Actor(phaseX, cameraY + (rowHeight / 2), spritesB[0], spritesB[1], this, frameWB2, frameHB2,
+                int spawnX = (int) (randomRange(wallWidth, (screenWidth - wallWidth) - frameWB2));
+                actor = new Actor(spawnX, cameraY + (rowHeight / 2), spritesB[0], spritesB[1], this, frameWB2, frameHB2,
                         PlayerController.leftX, 3);
                 break;
 
@@ -1443,8 +1443,8 @@ public final class GameScreen2 {
                             PlayerController.leftX, 4, 0);
 
                 } else {
-                    int status = screenWidth - bestScoreA;
-                    actor1B = new Actor(status, groundLevel, spritesD[0], spritesD[0], this, frameWD_START, frameHD_START,
+                    int rightSideX = screenWidth - wallWidth;
+                    actor1B = new Actor(rightSideX, groundLevel, spritesD[0], spritesD[0], this, frameWD_START, frameHD_START,
                             PlayerController.leftX, 4, 1);
                 }
                 actions.addElement(actor1B);
@@ -1460,20 +1460,20 @@ public final class GameScreen2 {
                 int frameW2 = spritesC[0].getFrame(0).width;
                 int frameH2 = spritesC[0].getFrame(0).height;
                 if (PlayerController.facingRight) {
-                    int phaseX1 = screenWidth - bestScoreA - spritesC[0].getWidth();
-                    actor = new Actor(phaseX1, cameraY + (rowHeight / 2), spritesC[2], spritesC[3], spritesC[4], this,
+                    int rightSideX = screenWidth - wallWidth - spritesC[0].getWidth();
+                    actor = new Actor(rightSideX, cameraY + (rowHeight / 2), spritesC[2], spritesC[3], spritesC[4], this,
                             frameW2, frameH2, PlayerController.leftX, 1);
                 } else {
-                    int phaseX2 = bestScoreA + spritesC[1].getWidth();
-                    actor = new Actor(phaseX2, cameraY + (rowHeight / 2), spritesC[0], spritesC[1], spritesC[4], this,
+                    int leftSideX = wallWidth + spritesC[1].getWidth();
+                    actor = new Actor(leftSideX, cameraY + (rowHeight / 2), spritesC[0], spritesC[1], spritesC[4], this,
                             frameW2, frameH2, PlayerController.rightX, 0);
                 }
                 break;
 
             case 6:
                 Sprite[] spritesA = new Sprite[4];
-                spritesA[0] = new Sprite(labelsA[0]);
-                spritesA[1] = new Sprite(labelsA[1]);
+                spritesA[0] = new Sprite(flyingOrbFrames[0]);
+                spritesA[1] = new Sprite(flyingOrbFrames[1]);
                 Frame framea2 = spritesA[0].getFrame(0);
                 int frameWA = framea2.width;
                 int frameHA = spritesA[0].getFrame(0).height;
@@ -1490,17 +1490,17 @@ public final class GameScreen2 {
 
             case 7:
                 Sprite[] spritesE = new Sprite[5];
-                spritesE[0] = new Sprite(labelsE[0]);
-                spritesE[1] = new Sprite(labelsE[1]);
-                spritesE[2] = new Sprite(labelsE[2]);
-                spritesE[3] = new Sprite(labelsE[3]);
-                spritesE[4] = new Sprite(labelsE[4]);
+                spritesE[0] = new Sprite(bigFoeFrames[0]);
+                spritesE[1] = new Sprite(bigFoeFrames[1]);
+                spritesE[2] = new Sprite(bigFoeFrames[2]);
+                spritesE[3] = new Sprite(bigFoeFrames[3]);
+                spritesE[4] = new Sprite(bigFoeFrames[4]);
 
                 if (PlayerController.facingRight) {
-                    actor1 = new Actor(screenWidth - bestScoreA, screenHeight, spritesE[0], spritesE[1],
+                    actor1 = new Actor(screenWidth - wallWidth, screenHeight, spritesE[0], spritesE[1],
                             spritesE[2], spritesE[3], spritesE[4], 1, this);
                 } else {
-                    actor1 = new Actor(bestScoreA, screenHeight, spritesE[0], spritesE[1], spritesE[2],
+                    actor1 = new Actor(wallWidth, screenHeight, spritesE[0], spritesE[1], spritesE[2],
                             spritesE[3], spritesE[4], 0, this);
                 }
 
@@ -1516,14 +1516,14 @@ public final class GameScreen2 {
                 // Read the y offset of frame 6, then go back to frame 0
                 spritesF[1].setFrame(6);
                 Frame frameF2 = spritesF[1].getFrame(0);
-                int frameHF = frameF2.y;
+                int offsetY = frameF2.y;
                 laneWidth = spritesF[1].getWidth();
                 spritesF[1].setFrame(0);
                 if (PlayerController.isFlipped) {
-                    actor1 = new Actor(-spritesF[2].getWidth(), groundLevel - frameHF, spritesF[0],
+                    actor1 = new Actor(-spritesF[2].getWidth(), groundLevel - offsetY, spritesF[0],
                             spritesF[1], 0, this);
                 } else {
-                    actor1 = new Actor(screenWidth, groundLevel - frameHF, spritesF[2],
+                    actor1 = new Actor(screenWidth, groundLevel - offsetY, spritesF[2],
                             spritesF[3], 1, this);
                 }
                 actions.addElement(actor1);
@@ -1537,7 +1537,7 @@ public final class GameScreen2 {
 
             case 10:
 
-                Sprite spriteG2 = new Sprite(healthBar);
+                Sprite spriteG2 = new Sprite(dragonFrame);
                 spriteG2.setFrame(2);
                 int frameWG2 = spriteG2.getWidth();
                 actor = new Actor((screenWidth - frameWG2) / 2, screenHeight, spriteG2, 10, this);
@@ -1545,8 +1545,8 @@ public final class GameScreen2 {
 
             case 11:
                 Sprite[] spritesH = new Sprite[2];
-                spritesH[0] = new Sprite(labelsB[0]);
-                spritesH[1] = new Sprite(labelsB[1]);
+                spritesH[0] = new Sprite(relicFrames[0]);
+                spritesH[1] = new Sprite(relicFrames[1]);
                 Frame frameB = spritesH[0].getFrame(0);
                 int frameWH = frameB.width;
                 int frameHH = spritesH[0].getFrame(0).height;
@@ -1556,9 +1556,9 @@ public final class GameScreen2 {
 
             case 13:
                 Sprite[] spritesI = new Sprite[3];
-                spritesI[0] = new Sprite(labelsI[0]);
-                spritesI[1] = new Sprite(labelsI[1]);
-                spritesI[2] = new Sprite(labelsI[2]);
+                spritesI[0] = new Sprite(jadeSpiritFrames[0]);
+                spritesI[1] = new Sprite(jadeSpiritFrames[1]);
+                spritesI[2] = new Sprite(jadeSpiritFrames[2]);
                 actor = new Actor(spritesI[0], spritesI[1], spritesI[2], this);
                 break;
             case 14:
@@ -1572,10 +1572,10 @@ public final class GameScreen2 {
                 int frameHJ = spritesJ[0].getFrame(0).height;
                 Actor actor1J;
                 if (((PlayerController.xPos) >> 8) < (canvasWidth / 2)) {
-                    actor1J = new Actor(bestScoreA, ((PlayerController.yPos >> 8) - scrollY), spritesJ[0], spritesJ[0], this,
+                    actor1J = new Actor(wallWidth, ((PlayerController.yPos >> 8) - scrollY), spritesJ[0], spritesJ[0], this,
                             frameWJ, frameHJ, 14);
                 } else {
-                    actor1J = new Actor(screenWidth - bestScoreA, ((PlayerController.yPos >> 8) - scrollY), spritesJ[1], spritesJ[1], this,
+                    actor1J = new Actor(screenWidth - wallWidth, ((PlayerController.yPos >> 8) - scrollY), spritesJ[1], spritesJ[1], this,
                             frameWJ, frameHJ, 14);
                 }
                 actions.addElement(actor1J);
@@ -1588,11 +1588,11 @@ public final class GameScreen2 {
 
     private void addHeader(int posY) {
         Sprite sprite = new Sprite();
-        sprite = new Sprite(footerFrame);
+        sprite = new Sprite(lotusGlideItemFrame);
         Frame frame = sprite.getFrame(0);
         int frameW = frame.width;
         int frameH = sprite.getFrame(0).height;
-        randomRange(bestScoreA, screenWidth - bestScoreA - frameW / 2);
+        randomRange(wallWidth, screenWidth - wallWidth - frameW / 2);
 
         ActorSprite actor;
         actor = new ActorSprite(48, sprite, frameW, frameH, this);
@@ -1603,13 +1603,13 @@ public final class GameScreen2 {
 
     private void addTitle(int posY) {
         Sprite sprite = new Sprite();
-        sprite = new Sprite(headerFrame);
+        sprite = new Sprite(craneFlightItemFrames);
         Frame frame = sprite.getFrame(0);
         int frameW = frame.width;
-        int frameY = sprite.getFrame(0).height;
+        int frameH = sprite.getFrame(0).height;
         randomRange(3, 100);
         ActorSprite actor;
-        actor = new ActorSprite(29, sprite, frameW, frameY, this);
+        actor = new ActorSprite(29, sprite, frameW, frameH, this);
         actor.setPosX((GameScreen2.screenWidth - frameW) / 2);
         entities.addElement(actor);
         actor.posY = posY;
@@ -1617,7 +1617,7 @@ public final class GameScreen2 {
 
     private void addFrame(int posY) {
         Sprite sprite = new Sprite();
-        sprite = new Sprite(emptyFrame);
+        sprite = new Sprite(tigerDashItemFrames);
         Frame frame = sprite.getFrame(0);
         int frameW = frame.width;
         int frameH = sprite.getFrame(0).height;
@@ -1629,7 +1629,7 @@ public final class GameScreen2 {
 
     private void addBanner(int posY) {
         Sprite sprite = new Sprite();
-        sprite = new Sprite(labelsXX);
+        sprite = new Sprite(monkeySpinItemFrames);
         Frame frame = sprite.getFrame(0);
         int frameW = frame.width;
         int frameH = sprite.getFrame(0).height;
@@ -1642,7 +1642,7 @@ public final class GameScreen2 {
 
     private void addIcon(int posY) {
         Sprite sprite = new Sprite();
-        sprite = new Sprite(endFrame);
+        sprite = new Sprite(dragonCallItemFrames);
         Frame frame = sprite.getFrame(0);
         int frameW = frame.width;
         int frameH = sprite.getFrame(0).height;
@@ -1684,15 +1684,15 @@ public final class GameScreen2 {
         effects.addElement(projectile);
     }
 
-    public final void addTextLabel(int x, int y, int sprite) {
-        Projectile projectile = new Projectile(sprite, x, y, this);
+    public final void addTextLabel(int x, int y, int amount) {
+        Projectile projectile = new Projectile(amount, x, y, this);
         effects.addElement(projectile);
     }
 
     private void addSidebar(int posY) {
         Sprite sprite;
         Frame frame;
-        sprite = new Sprite(labelsSS);
+        sprite = new Sprite(jadeSpiritItemFrames);
         frame = sprite.getFrame(0);
         int frameW = frame.width;
         int frameH = sprite.getFrame(0).height;
@@ -1706,7 +1706,7 @@ public final class GameScreen2 {
         System.out.println("relic opened");
         Sprite sprite;
         Frame frame;
-        sprite = new Sprite(labelC);
+        sprite = new Sprite(sealFrame);
         frame = sprite.getFrame(0);
         int frameW = frame.width;
         int frameH = sprite.getFrame(0).height;
@@ -1716,189 +1716,189 @@ public final class GameScreen2 {
         actor.posY = posY;
     }
 
-    public final void addCursorEntity(int x, int side) {
+    public final void addCursorEntity(int screenY, int side) {
         Sprite[] sprites = new Sprite[3];
-        int halfW = (bestTime1 / 2);
-        int halfH = (bestTime2 / 2);
-        sprites[0] = new Sprite(cursorFrames[0]);
-        sprites[1] = new Sprite(cursorFrames[1]);
-        sprites[2] = new Sprite(cursorFrames[2]);
+        int leftInset = (leftWallEdgeWidth / 2);
+        int rightInset = (rightWallEdgeWidth / 2);
+        sprites[0] = new Sprite(bigFoeOnWallFrames[0]);
+        sprites[1] = new Sprite(bigFoeOnWallFrames[1]);
+        sprites[2] = new Sprite(bigFoeOnWallFrames[2]);
         ActorSprite actor;
         if (side == 0) {
             actor = new ActorSprite(0, 44, sprites[0], sprites[2], hitLeft, hitTop, hitRight, hitBottom, this, 0, 0);
-            actor.setPosX(bestScoreA - (halfW / 2));
+            actor.setPosX(wallWidth - (leftInset / 2));
 
         } else {
             actor = new ActorSprite(0, 44, sprites[1], sprites[2], hitLeft, hitTop, hitRight, hitBottom, this, 0, 0);
-            actor.setPosX((screenWidth - bestScoreA) + (halfH / 2));
+            actor.setPosX((screenWidth - wallWidth) + (rightInset / 2));
         }
         entities.addElement(actor);
-        actor.posY = x + scrollY;
+        actor.posY = screenY + scrollY;
     }
 
     // Builds a side entity of the given kind at the given y
-    private void spawnTile(int x, int kind) {
+    private void spawnSideEntity(int posY, int kind) {
 
         Sprite[] sprites = new Sprite[3];
-        int spriteGroup = 0;
-        int inverted = -1;
-        int barrier = 0;
-        int halfW = (bestTime1 / 2);
-        int halfH = (bestTime2 / 2);
+        int type = 0;
+        int actionId = -1;
+        int baseOffset = 0;
+        int leftInset = (leftWallEdgeWidth / 2);
+        int rightInset = (rightWallEdgeWidth / 2);
 
         switch (kind) {
             case 0:
-                sprites[0] = new Sprite(jumpTimers[0]);
-                sprites[1] = new Sprite(jumpTimers[1]);
-                sprites[2] = new Sprite(jumpTimers[2]);
-                spriteGroup = 0;
-                inverted = 0;
-                barrier = sprites[1].getWidth();
+                sprites[0] = new Sprite(tile0Frames[0]);
+                sprites[1] = new Sprite(tile0Frames[1]);
+                sprites[2] = new Sprite(tile0Frames[2]);
+                type = 0;
+                actionId = 0;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 1:
-                sprites[0] = new Sprite(hitTimers[0]);
-                sprites[1] = new Sprite(hitTimers[1]);
-                sprites[2] = new Sprite(hitTimers[2]);
-                spriteGroup = 1;
-                inverted = 1;
-                barrier = sprites[1].getWidth();
+                sprites[0] = new Sprite(tile1Frames[0]);
+                sprites[1] = new Sprite(tile1Frames[1]);
+                sprites[2] = new Sprite(tile1Frames[2]);
+                type = 1;
+                actionId = 1;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 2:
-                sprites[0] = new Sprite(labelsK[0]);
-                sprites[1] = new Sprite(labelsK[1]);
-                sprites[2] = new Sprite(labelsK[2]);
-                spriteGroup = 0;
-                inverted = 2;
-                barrier = sprites[1].getWidth();
+                sprites[0] = new Sprite(tile2Frames[0]);
+                sprites[1] = new Sprite(tile2Frames[1]);
+                sprites[2] = new Sprite(tile2Frames[2]);
+                type = 0;
+                actionId = 2;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 12:
                 sprites[0] = new Sprite(downArrows[0]);
                 sprites[1] = new Sprite(downArrows[1]);
                 sprites[2] = new Sprite(downArrows[2]);
-                spriteGroup = 13;
-                inverted = 12;
-                barrier = sprites[1].getWidth();
+                type = 13;
+                actionId = 12;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 21:
-                sprites[0] = new Sprite(labelsO[0]);
-                sprites[1] = new Sprite(labelsO[1]);
-                sprites[2] = new Sprite(labelsO[2]);
-                spriteGroup = 13;
-                inverted = 21;
-                barrier = sprites[1].getWidth();
+                sprites[0] = new Sprite(tile21Frames[0]);
+                sprites[1] = new Sprite(tile21Frames[1]);
+                sprites[2] = new Sprite(tile21Frames[2]);
+                type = 13;
+                actionId = 21;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 47:
-                sprites[0] = new Sprite(labelsT[0]);
-                sprites[1] = new Sprite(labelsT[1]);
-                sprites[2] = new Sprite(labelsT[2]);
-                spriteGroup = 13;
-                inverted = 47;
-                barrier = sprites[1].getWidth();
+                sprites[0] = new Sprite(tile47Frames[0]);
+                sprites[1] = new Sprite(tile47Frames[1]);
+                sprites[2] = new Sprite(tile47Frames[2]);
+                type = 13;
+                actionId = 47;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 46:
                 sprites[0] = new Sprite(fallFrames[0]);
                 sprites[1] = new Sprite(fallFrames[1]);
                 sprites[2] = new Sprite(fallFrames[2]);
-                spriteGroup = 0;
-                inverted = 46;
-                barrier = sprites[1].getWidth();
+                type = 0;
+                actionId = 46;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 45:
-                sprites[0] = new Sprite(labelsR[0]);
-                sprites[1] = new Sprite(labelsR[1]);
-                sprites[2] = new Sprite(labelsR[2]);
-                spriteGroup = 0;
-                inverted = 45;
-                barrier = sprites[1].getWidth();
+                sprites[0] = new Sprite(tile45Frames[0]);
+                sprites[1] = new Sprite(tile45Frames[1]);
+                sprites[2] = new Sprite(tile45Frames[2]);
+                type = 0;
+                actionId = 45;
+                baseOffset = sprites[1].getWidth();
                 break;
             case 25:
                 sprites[0] = new Sprite(menuItemsE[0]);
                 sprites[1] = new Sprite(menuItemsE[1]);
                 sprites[2] = new Sprite(menuItemsE[2]);
-                spriteGroup = 16;
-                inverted = 25;
+                type = 16;
+                actionId = 25;
                 break;
             case 19:
-                sprites[0] = new Sprite(deathTimers[0]);
-                sprites[1] = new Sprite(deathTimers[1]);
-                sprites[2] = new Sprite(deathTimers[2]);
-                spriteGroup = 0;
-                inverted = 19;
-                barrier = sprites[1].getWidth();
-                halfW = (bestScoreA);
-                halfH = (bestScoreA);
+                sprites[0] = new Sprite(tile19Frames[0]);
+                sprites[1] = new Sprite(tile19Frames[1]);
+                sprites[2] = new Sprite(tile19Frames[2]);
+                type = 0;
+                actionId = 19;
+                baseOffset = sprites[1].getWidth();
+                leftInset = (wallWidth);
+                rightInset = (wallWidth);
                 break;
             case 32:
-                sprites[0] = new Sprite(burstFrames2[0]);
-                sprites[1] = new Sprite(burstFrames2[1]);
-                sprites[2] = new Sprite(burstFrames2[2]);
-                spriteGroup = 1;
-                inverted = 32;
+                sprites[0] = new Sprite(tile32Frames[0]);
+                sprites[1] = new Sprite(tile32Frames[1]);
+                sprites[2] = new Sprite(tile32Frames[2]);
+                type = 1;
+                actionId = 32;
                 break;
             case 24:
                 sprites[0] = new Sprite(flashFrames[0]);
                 sprites[1] = new Sprite(flashFrames[1]);
                 sprites[2] = new Sprite(flashFrames[2]);
-                spriteGroup = 16;
-                inverted = 24;
+                type = 16;
+                actionId = 24;
                 break;
             case 26:
                 sprites[0] = new Sprite(dustFrames[0]);
                 sprites[1] = new Sprite(dustFrames[1]);
                 sprites[2] = new Sprite(dustFrames[2]);
-                spriteGroup = 16;
-                inverted = 26;
+                type = 16;
+                actionId = 26;
                 break;
         }
 
         ActorSprite actor;
 
-        if (phase2 == 0) {
+        if (spawnWall == 0) {
             hitLeft = sprites[0].getFrame(0).x;
             hitTop = sprites[0].getFrame(0).y;
             hitRight = sprites[0].getFrame(0).width;
             hitBottom = sprites[0].getFrame(0).height;
-            actor = new ActorSprite(spriteGroup, inverted, sprites[0], sprites[2], hitLeft,
+            actor = new ActorSprite(type, actionId, sprites[0], sprites[2], hitLeft,
                     hitTop, hitRight, hitBottom, this, 0, 0);
             entities.addElement(actor);
             if (kind == 47 || kind == 21) {
                 actor.setPosX(0);
             } else {
-                actor.setPosX(bestScoreA - halfW);
+                actor.setPosX(wallWidth - leftInset);
             }
         } else {
             hitLeft = sprites[1].getFrame(0).x;
             hitTop = sprites[1].getFrame(0).y;
             hitRight = sprites[1].getFrame(0).width;
             hitBottom = sprites[1].getFrame(0).height;
-            actor = new ActorSprite(spriteGroup, inverted, sprites[1], sprites[2], hitLeft,
-                    hitTop, hitRight, hitBottom, this, barrier, 1);
+            actor = new ActorSprite(type, actionId, sprites[1], sprites[2], hitLeft,
+                    hitTop, hitRight, hitBottom, this, baseOffset, 1);
             entities.addElement(actor);
             if (kind == 47 || kind == 21) {
                 actor.setPosX(screenWidth);
             } else {
-                actor.setPosX((screenWidth - bestScoreA) + halfH);
+                actor.setPosX((screenWidth - wallWidth) + rightInset);
             }
         }
-        actor.posY = x;
+        actor.posY = posY;
     }
 
-    private void spawnEntity(int depth, int countHint) {
-        Sprite[] sh = new Sprite[]{new Sprite(labelsU[0]), new Sprite(labelsU[1])};
-        hitRight = sh[0].getRect(0).x;
-        hitBottom = sh[0].getRect(0).y;
-        hitLeft = sh[0].getRect(0).width;
-        hitTop = sh[0].getRect(0).height;
-        ActorSprite ln = new ActorSprite(14, 14, sh[0], sh[1],
+    private void spawnEntity(int posY, int posX) {
+        Sprite[] sprites = new Sprite[]{new Sprite(orbFrames[0]), new Sprite(orbFrames[1])};
+        hitRight = sprites[0].getRect(0).x;
+        hitBottom = sprites[0].getRect(0).y;
+        hitLeft = sprites[0].getRect(0).width;
+        hitTop = sprites[0].getRect(0).height;
+        ActorSprite actor = new ActorSprite(14, 14, sprites[0], sprites[1],
                 hitRight, hitBottom, hitLeft, hitTop, this, 0, 0);
 
-        entities.addElement(ln);
-        if (countHint == -1) {
-            ln.setPosX(randomRange(bestScoreA, screenWidth - bestScoreA - sh[0].getWidth()));
+        entities.addElement(actor);
+        if (posX == -1) {
+            actor.setPosX(randomRange(wallWidth, screenWidth - wallWidth - sprites[0].getWidth()));
         } else {
-            ln.setPosX(countHint);
+            actor.setPosX(posX);
         }
-        ln.posY = depth;
+        actor.posY = posY;
     }
 
     public static int randomRange(int minVal, int maxVal) {
@@ -1910,8 +1910,8 @@ public final class GameScreen2 {
         distance = 0;
         distanceOffset = 0;
         effectTimer = 0;
-        frozen2 = false;
-        bonusActive = false;
+        playerDead = false;
+        killedByActor = false;
 
         screenHeight = Clock.getHeight();
         screenWidth = Clock.getWidth();
@@ -1919,119 +1919,119 @@ public final class GameScreen2 {
         laneX = Clock.getWidth();
         scrollY = baseY;
         groundLevel = screenHeight - 60;
-        creditPoints = baseY - (screenHeight << 1);
+        nextSpawnY = baseY - (screenHeight << 1);
         selectedItem = -1;
         baseHeight = canvasHeight - 8;
         floorY = baseHeight;
         cameraY = baseHeight;
-        coinTimer = 0;
-        bossRecoverTicks = 100;
+        climbTime = 0;
+        energy = 100;
         difficultyLevel = 0;
 
         frozen3 = false;
         isInvincible = false;
-        cheatMode = false;
-        bonusActive2 = false;
-        ammoLimited = false;
+        magnetActive = false;
+        lotusGlideActive = false;
+        craneFlightActive = false;
         bossFight = false;
-        bonusActive3 = false;
-        debugMode = false;
+        dragonCallActive = false;
+        dragonCallPending = false;
         isSpinning = false;
         coinCapped = false;
-        bossActive2 = false;
-        autoScroll = false;
+        jadeSpiritActive = false;
+        tigerDashActive = false;
         attackMode = false;
         blinking = false;
         PlayerController.isSwitching = false;
         PlayerController.isGoingUp = false;
         bonusStageActive = false;
 
-        killStreak = 0;
+        meterOrbs = 0;
         boosted = false;
         fallTimer = 0;
         itemA = 0;
         comboA = 0;
-        bonusPending2 = false;
+        distanceBlinking = false;
 
         blinkStep = 0;
         blinkTimer = 0;
-        bossFlag = false;
+        recordBeaten = false;
 
         chargeLevel = 0;
         baseDistance = baseY;
-        playerXFixed = baseY << 8;
-        levelWidth = baseY;
+        climbYFixed = baseY << 8;
+        climbScrollY = baseY;
 
-        animState = 48;
+        climbSpeed = 48;
 
         frozen = false;
-        fireHeld = false;
+        sealTaken = false;
         fireReleased = false;
         rightHeld = false;
         leftHeld = false;
         comboC = 0;
         itemD = 0;
-        bossDefeated = false;
-        fastMode = false;
-        bossActive = false;
-        bossDefeated2 = false;
-        bonusEnabled = false;
-        inMenu = false;
-        gameOver = false;
+        endCardShown = false;
+        newRecord = false;
+        relicFound = false;
+        galleryShown = false;
+        endScreensShown = false;
+        runOver = false;
+        sealMessageShown = false;
 
-        coinsEarned = 0;
+        orbsCollected = 0;
         dropPending = false;
         bonusPending = false;
         lastSlot = -1;
         System.out.println(pendingCase);
         if (pendingCase != -1) {
-            pendingAction2 = true;
+            relicItemPending = true;
         }
         checkpointDistance = 0;
         loadSettings();
-        checkpointSet = false;
-        paused = false;
-        sfxPending = false;
-        cutsceneStarted = false;
+        orbsSuppressed = false;
+        lastChanceUsed = false;
+        powerUpPending = false;
+        sealPlaced = false;
         itemA = 0;
         comboA = 0;
         itemD = 0;
         comboC = 0;
         comboB = 0;
         cycleIndex = randomRange(0, 29);
-        lives = 0;
+        orbConversions = 0;
 
         // one cell per owned upgrade
         activeCount = 0;
-        for (int i = 0; i < cellCounts.length; i++) {
-            cellCounts[i] = 0;
+        for (int i = 0; i < relicOwned.length; i++) {
+            relicOwned[i] = 0;
         }
         if (GameScreen3.craneFeatherFound) {
-            cellCounts[0] = 1;
+            relicOwned[0] = 1;
             activeCount++;
         }
         if (GameScreen3.tigerClawFound) {
-            cellCounts[1] = 1;
+            relicOwned[1] = 1;
             activeCount++;
         }
         if (GameScreen3.lotusFlowerFound) {
-            cellCounts[2] = 1;
+            relicOwned[2] = 1;
             activeCount++;
         }
         if (GameScreen3.jadeBuddhaFound) {
-            cellCounts[3] = 1;
+            relicOwned[3] = 1;
             activeCount++;
         }
         if (GameScreen3.dragonPearlFound) {
-            cellCounts[4] = 1;
+            relicOwned[4] = 1;
             activeCount++;
         }
         if (GameScreen3.monkeyCharmFound) {
-            cellCounts[5] = 1;
+            relicOwned[5] = 1;
             activeCount++;
         }
-        sfxIndex = randomRange(1, Physics.spawnOrder.length - 1);
-        bgmIndex = randomRange(1, Physics.spawnCases.length - 1);
+        relicItemIndex = randomRange(1, Physics.spawnOrder.length - 1);
+        bonusItemIndex = randomRange(1, Physics.spawnCases.length - 1);
         bannerTimer = -1;
         isLocked = false;
         bonusShown = false;
@@ -2046,24 +2046,24 @@ public final class GameScreen2 {
             Actor lt = (Actor) actions.elementAt(i);
 
             if (lt != null) {
-                if (isInvincible || bonusActive3 || isSpinning) {
+                if (isInvincible || dragonCallActive || isSpinning) {
                     if (isInvincible) {
-                        if (lt.x > screenWidth - bestScoreA) {
-                            lt.x = screenWidth - bestScoreA;
+                        if (lt.x > screenWidth - wallWidth) {
+                            lt.x = screenWidth - wallWidth;
                         }
-                        if (lt.x < bestScoreA) {
-                            lt.x = bestScoreA;
+                        if (lt.x < wallWidth) {
+                            lt.x = wallWidth;
                         }
                         spawnEntity(lt.y + scrollY, lt.x);
                     }
                     removeAction(lt);
                 }
 
-                if ((lt.type == 5) && (bonusStageActive || coinTimer < 4000)) {
+                if ((lt.type == 5) && (bonusStageActive || climbTime < 4000)) {
                     removeAction(lt);
                 }
 
-                if (autoScroll || coinCapped) {
+                if (tigerDashActive || coinCapped) {
                     lt.state = 2;
                 }
 
@@ -2081,7 +2081,7 @@ public final class GameScreen2 {
 
                 el.counter += delta;
 
-                if ((bossFight || coinCapped || ammoLimited || bonusActive3 || isSpinning || bossActive2)
+                if ((bossFight || coinCapped || craneFlightActive || dragonCallActive || isSpinning || jadeSpiritActive)
                         && (el.type != 13 && el.type != 10 && el.type != 11 && el.type != 14)) {
                     el.world.removeAction(el);
 
@@ -2125,7 +2125,7 @@ public final class GameScreen2 {
 
                             if ((el.spawnTimer > 600) && (el.done == false)) {
                                 el.done = true;
-                                el.world.setState(14);
+                                el.world.spawnAction(14);
                             }
                         } else if (el.type == 7) {
                             if (el.movingLeft) {
@@ -2260,7 +2260,7 @@ public final class GameScreen2 {
                                     Actor actor3 = actor2;
                                     ActorSprite entity2 = entity;
                                     boolean intersects;
-                                    if (frozen2) {
+                                    if (playerDead) {
                                         intersects = false;
                                     } else {
                                         int entityX = entity2.type == 2 ? entity2.posX >> 8 : entity2.posX;
@@ -2358,17 +2358,17 @@ public final class GameScreen2 {
 
                                 if (actor.hit) {
                                     PlayerController.fallSpeed = 180;
-                                    bonusActive3 = true;
-                                    debugMode = false;
+                                    dragonCallActive = true;
+                                    dragonCallPending = false;
                                     PlayerController.isSwitching = true;
                                     PlayerController.sprintTimer = 0;
                                     PlayerController.bonusX = actor.x;
                                     PlayerController.bonusY = actor.y;
                                     PlayerController.setState(10);
                                     bonusStageActive = true;
-                                    bonusCount = bossRecoverTicks;
+                                    energyAtPowerUp = energy;
 
-                                    sfxPending = false;
+                                    powerUpPending = false;
                                     actor.world.removeAction(actor);
                                 }
                             }
@@ -2408,7 +2408,7 @@ public final class GameScreen2 {
                                 }
                             } else if (actor.movingLeft) {
                                 actor.patrolTimer += delta;
-                                if (actor.x > bestScoreA) {
+                                if (actor.x > wallWidth) {
                                     actor.x -= delta / 7;
                                 } else {
                                     actor.movingLeft = false;
@@ -2416,7 +2416,7 @@ public final class GameScreen2 {
                                 }
                             } else if (actor.movingRight) {
                                 actor.patrolTimer += delta;
-                                if (actor.x + actor.width < screenWidth - bestScoreA) {
+                                if (actor.x + actor.width < screenWidth - wallWidth) {
                                     actor.x += delta / 7;
                                 } else {
                                     actor.movingLeft = true;
@@ -2481,7 +2481,7 @@ public final class GameScreen2 {
                         if (el.stateFrames[2].isFinished()) {
                             PlayerController.setState(1);
 
-                            bossActive2 = false;
+                            jadeSpiritActive = false;
                             PlayerController.isSwitching = false;
                             PlayerController.isGoingUp = true;
                             el.world.removeAction(el);
@@ -2498,12 +2498,12 @@ public final class GameScreen2 {
                         if (el.altSprite.isFinished()) {
                             if (el.type != 11 && el.type != 14) {
                                 Actor actor = el;
-                                if (killStreak < 5) {
-                                    coinsEarned++;
-                                    killStreak++;
+                                if (meterOrbs < 5) {
+                                    orbsCollected++;
+                                    meterOrbs++;
                                 } else {
-                                    killStreak = 0;
-                                    coinsEarned++;
+                                    meterOrbs = 0;
+                                    orbsCollected++;
                                     actor.world.spawnPowerUp();
                                 }
                             }
@@ -2556,7 +2556,7 @@ public final class GameScreen2 {
                     effect.sprite.update(delta);
                     if (!effect.soundPlayed) {
                         effect.soundPlayed = true;
-                        sfxPending = true;
+                        powerUpPending = true;
                     }
                     if (effect.sprite.isFinished()) {
                         effect.sprite.setFrame(0);
@@ -2567,10 +2567,10 @@ public final class GameScreen2 {
                 effect.sprite.update(delta);
                 if (effect.sprite.isFinished()) {
                     if (effect.kind == 1) {
-                        sfxPending = true;
+                        powerUpPending = true;
                     }
                     if (effect.kind == 4) {
-                        effect.game.scheduleSpawns();
+                        effect.game.spawnPowerUpItem();
                     }
                     effect.sprite.setFrame(0);
                     removeLabel(effect);
@@ -2610,16 +2610,16 @@ public final class GameScreen2 {
                 }
                 int offX = actor.offsetX;
                 int offY = actor.offsetY;
-                int rngX = actor.width;
-                int rngY = actor.height;
+                int width = actor.width;
+                int height = actor.height;
                 int sY = actor.posY - scrollY;
-                if ((bonusActive3 || autoScroll) && actor.type == 14 && !rectsOverlap(0, -rngY, screenWidth, screenHeight + rngY, eX + offX, sY + offY, rngX, rngY)) {
+                if ((dragonCallActive || tigerDashActive) && actor.type == 14 && !rectsOverlap(0, -height, screenWidth, screenHeight + height, eX + offX, sY + offY, width, height)) {
                     removeEntity(actor);
                 }
                 if (actor.type == 7 && actor.started) {
                     actor.update(delta);
                 }
-                if (rectsOverlap(0, -rngY, screenWidth, screenHeight + rngY, eX + offX, sY + offY, rngX, rngY)) {
+                if (rectsOverlap(0, -height, screenWidth, screenHeight + height, eX + offX, sY + offY, width, height)) {
                     if (attackMode && !actor.attackSpawned && PlayerController.getState() == 0) {
                         int dist = screenHeight;
                         try {
@@ -2628,26 +2628,26 @@ public final class GameScreen2 {
                         }
                         if (dist <= screenHeight / 2) {
                             actor.attackSpawned = true;
-                            setState(4);
+                            spawnAction(4);
                         }
                     }
-                    if (cheatMode && actor.type == 14 && actor.actionId == 14 && actor.posY - scrollY > screenHeight / 8) {
+                    if (magnetActive && actor.type == 14 && actor.actionId == 14 && actor.posY - scrollY > screenHeight / 8) {
                         bonusType = 14;
                         bonusX = actor.posX;
                         bonusY = actor.posY - scrollY;
-                        setState(6);
+                        spawnAction(6);
                         removeEntity(actor);
                     }
                     if (isInvincible && actor.posY - scrollY > screenHeight / 7 && actor.type != 14 && actor.actionId != 52 && actor.actionId != 41 && actor.type != 7) {
-                        if (lives < 4) {
-                            if (actor.posX > screenWidth - bestScoreA) actor.posX = screenWidth - bestScoreA - actor.width;
-                            lives++;
+                        if (orbConversions < 4) {
+                            if (actor.posX > screenWidth - wallWidth) actor.posX = screenWidth - wallWidth - actor.width;
+                            orbConversions++;
                             spawnEntity(actor.posY, actor.posX);
                             System.out.println("Element type " + actor.actionId);
                             addLabel(actor);
                             removeEntity(actor);
                         } else {
-                            lives = 0;
+                            orbConversions = 0;
                             PlayerController.dashTimer = 0;
                             PlayerController.fallSpeed = 54;
                             isInvincible = false;
@@ -2655,16 +2655,16 @@ public final class GameScreen2 {
                         }
                     }
 
-                    if (bonusActive3 || ammoLimited) {
+                    if (dragonCallActive || craneFlightActive) {
                         int rX;
                         int rY;
                         int rW;
                         int rH;
-                        if (bonusActive3) {
+                        if (dragonCallActive) {
                             rX = PlayerController.bonusX;
                             rY = PlayerController.bonusY;
                             rW = screenWidth;
-                            rH = healthBar.height();
+                            rH = dragonFrame.height();
                         } else {
                             if (PlayerController.facingRight) {
                                 rX = 0;
@@ -2690,7 +2690,7 @@ public final class GameScreen2 {
                         }
                     }
 
-                    if ((autoScroll || bonusActive2) && actor.posY - scrollY > screenHeight / 5) {
+                    if ((tigerDashActive || lotusGlideActive) && actor.posY - scrollY > screenHeight / 5) {
                         if (actor.actionId == 14) {
                             actor.finishAction();
                             addLabel(actor);
@@ -2727,8 +2727,8 @@ public final class GameScreen2 {
                         if (!isBusy()) {
                             actor.tickCooldown();
                         }
-                        savedDelay = bossRecoverTicks;
-                        bossRecoverTicks = 20;
+                        savedEnergy = energy;
+                        energy = 20;
                         removeEntity(actor);
                     }
                 } else if (actor != null) {
@@ -2745,7 +2745,7 @@ public final class GameScreen2 {
 
     public final void clearEntities() {
         entities.removeAllElements();
-        creditPoints = scrollY - screenHeight;
+        nextSpawnY = scrollY - screenHeight;
         int i = 0;
         while (i < 2) {
             spawnObjects();
@@ -2756,14 +2756,14 @@ public final class GameScreen2 {
     public final void spawnPowerUp() {
         System.out.println("convertHudScrollToPowerUp");
         isLocked = true;
-        Projectile effect = new Projectile(hudText, headerX, headerY, this, 4);
+        Projectile effect = new Projectile(powerUpScroll, orbMeterX, orbMeterY, this, 4);
         effects.addElement(effect);
     }
 
-    private void scheduleSpawns() {
+    private void spawnPowerUpItem() {
         int scroll = scrollY;
-        if (pendingAction2) {
-            pendingAction2 = false;
+        if (relicItemPending) {
+            relicItemPending = false;
             switch (pendingCase) {
                 case 29:
                     addTitle(scroll);
@@ -2789,33 +2789,33 @@ public final class GameScreen2 {
             pendingCase = -1;
             return;
         }
-        if (cheatMode) {
+        if (magnetActive) {
             PlayerController.magnetTimer = 7001;
         }
         tableIndex++;
         if (tableIndex >= Physics.spawnFlags.length) tableIndex = 0;
         if (Physics.spawnFlags[tableIndex] != 0) {
-            sfxIndex++;
-            if (sfxIndex >= Physics.spawnOrder.length) sfxIndex = 0;
+            relicItemIndex++;
+            if (relicItemIndex >= Physics.spawnOrder.length) relicItemIndex = 0;
             if (activeCount != 0) {
                 // advance to the next slot whose cell is available
                 boolean found = false;
                 do {
                     for (int k = 0; k < 6; ++k) {
-                        if (Physics.spawnOrder[sfxIndex] == k && cellCounts[k] == 1) {
+                        if (Physics.spawnOrder[relicItemIndex] == k && relicOwned[k] == 1) {
                             found = true;
                             break;
                         }
                     }
                     if (!found) {
-                        sfxIndex++;
-                        if (sfxIndex >= Physics.spawnOrder.length) sfxIndex = 0;
-                        if (Physics.spawnOrder[sfxIndex] == lastSlot) sfxIndex++;
-                        if (sfxIndex >= Physics.spawnOrder.length) sfxIndex = 0;
+                        relicItemIndex++;
+                        if (relicItemIndex >= Physics.spawnOrder.length) relicItemIndex = 0;
+                        if (Physics.spawnOrder[relicItemIndex] == lastSlot) relicItemIndex++;
+                        if (relicItemIndex >= Physics.spawnOrder.length) relicItemIndex = 0;
                     }
                 } while (!found);
-                lastSlot = sfxIndex;
-                switch (Physics.spawnOrder[sfxIndex]) {
+                lastSlot = relicItemIndex;
+                switch (Physics.spawnOrder[relicItemIndex]) {
                     case 0:
                         addTitle(scroll);
                         return;
@@ -2840,9 +2840,9 @@ public final class GameScreen2 {
                 return;
             }
         }
-        bgmIndex++;
-        if (bgmIndex >= Physics.spawnCases.length) bgmIndex = 0;
-        switch (Physics.spawnCases[bgmIndex]) {
+        bonusItemIndex++;
+        if (bonusItemIndex >= Physics.spawnCases.length) bonusItemIndex = 0;
+        switch (Physics.spawnCases[bonusItemIndex]) {
             case 1: {
                 Sprite sprite = new Sprite(labelsQQ);
                 Frame frame = sprite.getFrame(0);
@@ -2905,11 +2905,11 @@ public final class GameScreen2 {
         }
     }
 
-    public final void removeOthers(ActorSprite a) {
+    public final void removeOthers(ActorSprite keep) {
         int i = 0;
         while (i < entities.size()) {
             ActorSprite cur = (ActorSprite) entities.elementAt(i);
-            if (cur != null && cur != a) {
+            if (cur != null && cur != keep) {
                 if (cur.type == 14) removeEntity(cur);
             }
             i++;
@@ -2918,40 +2918,40 @@ public final class GameScreen2 {
 
     private void triggerEvents() {
         if (isBusy()) return;
-        for (int i = 0; i < colTables.length; i++) {
-            if (distance >= colTables[i][1]) {
-                int poscode = colTables[i][0];
-                switch (poscode) {
+        for (int i = 0; i < relicEvents.length; i++) {
+            if (distance >= relicEvents[i][1]) {
+                int eventCase = relicEvents[i][0];
+                switch (eventCase) {
                     case 29:
-                        if (!carryFlag0) {
-                            setState(11);
-                            carryFlag0 = true;
+                        if (!craneFeatherFound) {
+                            spawnAction(11);
+                            craneFeatherFound = true;
                             GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
-                            bossActive = true;
+                            relicFound = true;
                             finished = true;
                             pendingCase = 29;
                             GameScreen3.galleryScreen.selectedIndex = 1;
                         }
                         break;
                     case 31:
-                        if (!carryFlag1) {
-                            setState(11);
+                        if (!tigerClawFound) {
+                            spawnAction(11);
                             GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
-                            bossActive = true;
+                            relicFound = true;
                             finished = true;
-                            carryFlag1 = true;
+                            tigerClawFound = true;
                             pendingCase = 31;
                             GameScreen3.galleryScreen.selectedIndex = 2;
                         }
                         break;
                     case 48:
                         if (GameScreen3.dragonPearlFound && GameScreen3.craneFeatherFound && GameScreen3.fireTowerPlayed && GameScreen3.monkeyCharmFound) {
-                            if (!carryFlag2) {
-                                setState(11);
-                                bossActive = true;
+                            if (!lotusFlowerFound) {
+                                spawnAction(11);
+                                relicFound = true;
                                 GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                                 finished = true;
-                                carryFlag2 = true;
+                                lotusFlowerFound = true;
                                 pendingCase = 48;
                                 GameScreen3.galleryScreen.selectedIndex = 5;
                             }
@@ -2959,35 +2959,35 @@ public final class GameScreen2 {
                         break;
                     case 49:
                         if (GameScreen3.dragonPearlFound && GameScreen3.craneFeatherFound && GameScreen3.fireTowerPlayed && GameScreen3.monkeyCharmFound) {
-                            if (!carryFlag3) {
-                                setState(11);
-                                bossActive = true;
+                            if (!jadeBuddhaFound) {
+                                spawnAction(11);
+                                relicFound = true;
                                 GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                                 finished = true;
-                                carryFlag3 = true;
+                                jadeBuddhaFound = true;
                                 pendingCase = 49;
                                 GameScreen3.galleryScreen.selectedIndex = 6;
                             }
                         }
                         break;
                     case 50:
-                        if (!carryFlag4) {
-                            setState(11);
-                            bossActive = true;
+                        if (!dragonPearlFound) {
+                            spawnAction(11);
+                            relicFound = true;
                             GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                             finished = true;
-                            carryFlag4 = true;
+                            dragonPearlFound = true;
                             pendingCase = 50;
                             GameScreen3.galleryScreen.selectedIndex = 4;
                         }
                         break;
                     case 51:
-                        if (!bigText) {
-                            setState(11);
-                            bossActive = true;
+                        if (!monkeyCharmFound) {
+                            spawnAction(11);
+                            relicFound = true;
                             GameScreen.messageLines = Dialog.wrapText(Clock.getString(71), font, GameScreen.messageWidth);
                             finished = true;
-                            bigText = true;
+                            monkeyCharmFound = true;
                             pendingCase = 51;
                             GameScreen3.galleryScreen.selectedIndex = 3;
                         }
@@ -3001,375 +3001,375 @@ public final class GameScreen2 {
 
   private void spawnObjects() {
         // No new spawns while an active limit has been exceeded.
-        if (GameScreen2.bonusActive2 && PlayerController.spinTimer > 12000) {
+        if (GameScreen2.lotusGlideActive && PlayerController.spinTimer > 12000) {
             return;
         }
-        if (GameScreen2.ammoLimited && PlayerController.rollTimer > 3500) {
+        if (GameScreen2.craneFlightActive && PlayerController.rollTimer > 3500) {
             return;
         }
         if (GameScreen2.bossFight && PlayerController.hopTimer > 1500) {
             return;
         }
-        if (GameScreen2.bonusActive3 && PlayerController.sprintTimer > 6000) {
+        if (GameScreen2.dragonCallActive && PlayerController.sprintTimer > 6000) {
             return;
         }
         if (GameScreen2.isSpinning && PlayerController.hitCount > 1) {
             return;
         }
-        if (GameScreen2.autoScroll && PlayerController.shieldTimer > 6000) {
+        if (GameScreen2.tigerDashActive && PlayerController.shieldTimer > 6000) {
             return;
         }
         if (GameScreen2.coinCapped && PlayerController.stunTimer > 500) {
             return;
         }
-        if (GameScreen2.bossActive2 && PlayerController.hitTimer > 3000) {
+        if (GameScreen2.jadeSpiritActive && PlayerController.hitTimer > 3000) {
             return;
         }
-        int n = randomRange(0, GameScreen2.spawnTables[GameScreen2.difficultyLevel].length);
+        int pattern = randomRange(0, GameScreen2.spawnTables[GameScreen2.difficultyLevel].length);
         for (int i = 0; i < 3; ++i) {
-            int consumeCredit = 0;
+            int spawnGap = 0;
             for (int j = 0; j < GameScreen2.spawnRanges.length; ++j) {
                 if (GameScreen2.distance >= GameScreen2.spawnRanges[j][0] && GameScreen2.distance < GameScreen2.spawnRanges[j][1]) {
-                    consumeCredit = GameScreen2.spawnRanges[j][2];
+                    spawnGap = GameScreen2.spawnRanges[j][2];
                     break;
                 }
             }
-            final int consumeCredit2 = this.consumeCredit(consumeCredit);
-            if (GameScreen2.spawnTables[GameScreen2.difficultyLevel][n][i] == -1) {
+            final int spawnY = this.takeSpawnY(spawnGap);
+            if (GameScreen2.spawnTables[GameScreen2.difficultyLevel][pattern][i] == -1) {
                 return;
             }
             ++this.cycleIndex;
             if (this.cycleIndex > 30) {
                 this.cycleIndex = 0;
             }
-            this.phase2 = this.altTables[GameScreen2.difficultyLevel][this.cycleIndex];
-            switch (GameScreen2.spawnTables[GameScreen2.difficultyLevel][n][i]) {
+            this.spawnWall = this.spawnWallTables[GameScreen2.difficultyLevel][this.cycleIndex];
+            switch (GameScreen2.spawnTables[GameScreen2.difficultyLevel][pattern][i]) {
                 case 10: {
                     if (GameScreen2.difficultyLevel < 5) {
-                        this.consumeCredit(Physics.flyerGap << 1);
+                        this.takeSpawnY(Physics.flyerGap << 1);
                     }
-                    final Sprite[] array = new Sprite[3];
-                    array[0] = new Sprite(this.labelsV[0]);
-                    array[1] = new Sprite(this.labelsV[1]);
-                    array[2] = new Sprite(this.labelsV[2]);
-                    final int width = array[0].getFrame(0).width;
-                    final int height = array[0].getFrame(0).height;
-                    final int width2 = array[1].getFrame(0).width;
-                    final int height2 = array[1].getFrame(0).height;
-                    final int n2 = GameScreen2.bestTime1 / 2;
-                    final int n3 = GameScreen2.bestTime2 / 2;
+                    final Sprite[] sprites = new Sprite[3];
+                    sprites[0] = new Sprite(this.labelsV[0]);
+                    sprites[1] = new Sprite(this.labelsV[1]);
+                    sprites[2] = new Sprite(this.labelsV[2]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[1].getFrame(0).width;
+                    final int rightHeight = sprites[1].getFrame(0).height;
+                    final int halfLeftWidth = GameScreen2.leftWallEdgeWidth / 2;
+                    final int halfRightWidth = GameScreen2.rightWallEdgeWidth / 2;
                     ActorSprite actorSprite = null;
-                    if (this.phase2 == 0) {
-                        actorSprite = new ActorSprite(9, 10, array[0], array[2], 0, 0, width, height, 0, this, 0);
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(9, 10, sprites[0], sprites[2], 0, 0, leftWidth, leftHeight, 0, this, 0);
                         GameScreen2.entities.addElement(actorSprite);
-                        actorSprite.setPosX(GameScreen2.bestScoreA - n2);
+                        actorSprite.setPosX(GameScreen2.wallWidth - halfLeftWidth);
                     } else {
-                        final int frameCount = array[1].getFrameCount();
-                        actorSprite = new ActorSprite(9, 10, array[1], array[2], array[1].getFrame(0).x, 0, width2, height2, 1, this, frameCount);
+                        final int frameCount = sprites[1].getFrameCount();
+                        actorSprite = new ActorSprite(9, 10, sprites[1], sprites[2], sprites[1].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, frameCount);
                         GameScreen2.entities.addElement(actorSprite);
-                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA + n3);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + halfRightWidth);
                     }
                     final ActorSprite actorSprite2 = actorSprite;
-                    final int n4 = consumeCredit2;
+                    final int n4 = spawnY;
                     actorSprite2.posY = n4;
                     break;
                 }
                 case 9: {
-                    final Sprite[] array2 = new Sprite[4];
-                    array2[0] = new Sprite(this.labelsHH[0]);
-                    array2[1] = new Sprite(this.labelsHH[1]);
-                    array2[2] = new Sprite(this.labelsHH[2]);
-                    array2[3] = new Sprite(this.labelsHH[3]);
-                    final int width3 = array2[0].getFrame(0).width;
-                    final int height3 = array2[0].getFrame(0).height;
-                    ActorSprite actorSprite3 = new ActorSprite(10, 9, array2[0], array2[1], 0, 0, width3, height3, 0, this, 0);
-                    GameScreen2.entities.addElement(actorSprite3);
+                    final Sprite[] sprites = new Sprite[4];
+                    sprites[0] = new Sprite(this.pusherFrames[0]);
+                    sprites[1] = new Sprite(this.pusherFrames[1]);
+                    sprites[2] = new Sprite(this.pusherFrames[2]);
+                    sprites[3] = new Sprite(this.pusherFrames[3]);
+                    final int width = sprites[0].getFrame(0).width;
+                    final int height = sprites[0].getFrame(0).height;
+                    ActorSprite actorSprite = new ActorSprite(10, 9, sprites[0], sprites[1], 0, 0, width, height, 0, this, 0);
+                    GameScreen2.entities.addElement(actorSprite);
                     if (GameScreen3.gameMode != 1) {
-                        actorSprite3.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1 - GameScreen2.bestTime1 / 4);
+                        actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth - GameScreen2.leftWallEdgeWidth / 4);
                     } else {
-                        actorSprite3.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1);
+                        actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth);
                     }
-                    final ActorSprite actorSprite4 = actorSprite3;
-                    final int n5 = consumeCredit2;
+                    final ActorSprite actorSprite4 = actorSprite;
+                    final int n5 = spawnY;
                     actorSprite4.posY = n5;
                     break;
                 }
                 case 11: {
-                    final Sprite[] array3 = new Sprite[2];
-                    array3[0] = new Sprite(this.bounceFrames[0]);
-                    array3[1] = new Sprite(this.bounceFrames[1]);
-                    final int width4 = array3[0].getFrame(0).width;
-                    final int height4 = array3[0].getFrame(0).height;
-                    final int width5 = array3[1].getFrame(0).width;
-                    final int height5 = array3[1].getFrame(0).height;
-                    ActorSprite actorSprite5 = null;
-                    if (this.phase2 == 0) {
-                        actorSprite5 = new ActorSprite(11, 11, array3[0], array3[0], 0, 0, width4, height4, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite5);
-                        actorSprite5.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1 + GameScreen2.bestTime1 / 4);
+                    final Sprite[] sprites = new Sprite[2];
+                    sprites[0] = new Sprite(this.bounceFrames[0]);
+                    sprites[1] = new Sprite(this.bounceFrames[1]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[1].getFrame(0).width;
+                    final int rightHeight = sprites[1].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(11, 11, sprites[0], sprites[0], 0, 0, leftWidth, leftHeight, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth + GameScreen2.leftWallEdgeWidth / 4);
                     } else {
-                        actorSprite5 = new ActorSprite(11, 11, array3[1], array3[1], array3[1].getFrame(0).x, 0, width5, height5, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite5);
-                        actorSprite5.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA + (GameScreen2.bestTime2 << 1) / 3);
+                        actorSprite = new ActorSprite(11, 11, sprites[1], sprites[1], sprites[1].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + (GameScreen2.rightWallEdgeWidth << 1) / 3);
                     }
-                    final ActorSprite actorSprite6 = actorSprite5;
-                    final int n6 = consumeCredit2;
+                    final ActorSprite actorSprite6 = actorSprite;
+                    final int n6 = spawnY;
                     actorSprite6.posY = n6;
                     break;
                 }
                 case 8: {
                     if (GameScreen2.difficultyLevel < 5) {
-                        this.consumeCredit(Physics.flyerGap << 1);
+                        this.takeSpawnY(Physics.flyerGap << 1);
                     }
-                    final Sprite[] array4 = new Sprite[3];
-                    array4[0] = new Sprite(this.labelsGG[0]);
-                    array4[1] = new Sprite(this.labelsGG[1]);
-                    array4[2] = new Sprite(this.labelsGG[2]);
-                    final int width6 = array4[0].getFrame(0).width;
-                    final int height6 = array4[0].getFrame(0).height;
-                    final int width7 = array4[1].getFrame(0).width;
-                    final int height7 = array4[1].getFrame(0).height;
-                    ActorSprite actorSprite7 = null;
-                    if (this.phase2 == 0) {
-                        (actorSprite7 = new ActorSprite(9, 8, array4[0], array4[2], 0, 0, width6, height6, 0, this, 0)).setPosX(GameScreen2.bestScoreA - width6 / 4);
+                    final Sprite[] sprites = new Sprite[3];
+                    sprites[0] = new Sprite(this.labelsGG[0]);
+                    sprites[1] = new Sprite(this.labelsGG[1]);
+                    sprites[2] = new Sprite(this.labelsGG[2]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[1].getFrame(0).width;
+                    final int rightHeight = sprites[1].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        (actorSprite = new ActorSprite(9, 8, sprites[0], sprites[2], 0, 0, leftWidth, leftHeight, 0, this, 0)).setPosX(GameScreen2.wallWidth - leftWidth / 4);
                     } else {
-                        (actorSprite7 = new ActorSprite(9, 8, array4[1], array4[2], array4[0].getFrame(0).x, 0, width7, height7, 1, this, 1)).setPosX(GameScreen2.screenWidth - (width7 / 3 << 1) - GameScreen2.bestScoreA);
+                        (actorSprite = new ActorSprite(9, 8, sprites[1], sprites[2], sprites[0].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, 1)).setPosX(GameScreen2.screenWidth - (rightWidth / 3 << 1) - GameScreen2.wallWidth);
                     }
-                    GameScreen2.entities.addElement(actorSprite7);
-                    final ActorSprite actorSprite8 = actorSprite7;
-                    final int n7 = consumeCredit2;
+                    GameScreen2.entities.addElement(actorSprite);
+                    final ActorSprite actorSprite8 = actorSprite;
+                    final int n7 = spawnY;
                     actorSprite8.posY = n7;
                     break;
                 }
                 case 16: {
-                    final Sprite[] array5 = new Sprite[2];
-                    int n8 = 0;
-                    int n10 = 0;
-                    final int randomRange = randomRange(1, 99);
-                    if (randomRange % 2 == 0) {
-                        n10 = 1;
+                    final Sprite[] sprites = new Sprite[2];
+                    int halfWidth = 0;
+                    int leftSide = 0;
+                    final int roll = randomRange(1, 99);
+                    if (roll % 2 == 0) {
+                        leftSide = 1;
                     }
                     for (int k = 0; k < 4; ++k) {
-                        final int randomRange2 = randomRange(0, 3);
-                        final int randomRange3 = randomRange(0, 10);
-                        final int randomRange4 = randomRange(0, 30);
-                        switch (randomRange2) {
+                        final int variant = randomRange(0, 3);
+                        final int jitterX = randomRange(0, 10);
+                        final int jitterY = randomRange(0, 30);
+                        switch (variant) {
                             case 0: {
-                                array5[0] = new Sprite(this.burstFrames[0]);
-                                array5[1] = new Sprite(this.burstFrames[1]);
+                                sprites[0] = new Sprite(this.burstFrames[0]);
+                                sprites[1] = new Sprite(this.burstFrames[1]);
                                 break;
                             }
                             case 1: {
-                                array5[0] = new Sprite(this.burstFrames[2]);
-                                array5[1] = new Sprite(this.burstFrames[3]);
+                                sprites[0] = new Sprite(this.burstFrames[2]);
+                                sprites[1] = new Sprite(this.burstFrames[3]);
                                 break;
                             }
                             case 2: {
-                                array5[0] = new Sprite(this.burstFrames[4]);
-                                array5[1] = new Sprite(this.burstFrames[5]);
+                                sprites[0] = new Sprite(this.burstFrames[4]);
+                                sprites[1] = new Sprite(this.burstFrames[5]);
                                 break;
                             }
                             case 3: {
-                                array5[0] = new Sprite(this.burstFrames[6]);
-                                array5[1] = new Sprite(this.burstFrames[7]);
+                                sprites[0] = new Sprite(this.burstFrames[6]);
+                                sprites[1] = new Sprite(this.burstFrames[7]);
                                 break;
                             }
                         }
-                        n8 = array5[0].getFrame(0).width / 2;
-                        final int n12 = array5[0].getFrame(0).height / 2;
-                        final ActorSprite actorSprite9 = new ActorSprite(3, 16, array5[0], array5[1], 0, 0, n8, n12, this, 0, 0);
-                        GameScreen2.entities.addElement(actorSprite9);
+                        halfWidth = sprites[0].getFrame(0).width / 2;
+                        final int halfHeight = sprites[0].getFrame(0).height / 2;
+                        final ActorSprite actorSprite = new ActorSprite(3, 16, sprites[0], sprites[1], 0, 0, halfWidth, halfHeight, this, 0, 0);
+                        GameScreen2.entities.addElement(actorSprite);
                         if (GameScreen2.difficultyLevel < 5) {
-                            if (n10 != 0) {
-                                actorSprite9.setPosX(randomRange(n8, GameScreen2.screenWidth / 2) + randomRange3);
+                            if (leftSide != 0) {
+                                actorSprite.setPosX(randomRange(halfWidth, GameScreen2.screenWidth / 2) + jitterX);
                             } else {
-                                actorSprite9.setPosX(randomRange(GameScreen2.screenWidth / 2, GameScreen2.screenWidth - GameScreen2.bestScoreA - n8) + randomRange3);
+                                actorSprite.setPosX(randomRange(GameScreen2.screenWidth / 2, GameScreen2.screenWidth - GameScreen2.wallWidth - halfWidth) + jitterX);
                             }
                         }
                         else {
-                            actorSprite9.setPosX(randomRange(n8, GameScreen2.screenWidth - GameScreen2.bestScoreA - n8) + randomRange3);
+                            actorSprite.setPosX(randomRange(halfWidth, GameScreen2.screenWidth - GameScreen2.wallWidth - halfWidth) + jitterX);
                         }
-                        final ActorSprite actorSprite10 = actorSprite9;
-                        final int n13 = consumeCredit2 - randomRange4;
+                        final ActorSprite actorSprite10 = actorSprite;
+                        final int n13 = spawnY - jitterY;
                         final ActorSprite actorSprite11 = actorSprite10;
                         actorSprite11.posY = n13;
                     }
                     break;
                 }
                 case 18: {
-                    final Sprite[] array6 = new Sprite[2];
-                    array6[0] = new Sprite(this.hopFrames[0]);
-                    array6[1] = new Sprite(this.hopFrames[1]);
-                    final int width8 = array6[0].getFrame(0).width;
-                    final int height8 = array6[0].getFrame(0).height;
-                    final int width9 = array6[1].getFrame(0).width;
-                    final int height9 = array6[1].getFrame(0).height;
-                    ActorSprite actorSprite12 = null;
-                    if (this.phase2 == 0) {
-                        actorSprite12 = new ActorSprite(11, 18, array6[0], array6[0], 0, 0, width8, height8, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite12);
-                        actorSprite12.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
+                    final Sprite[] sprites = new Sprite[2];
+                    sprites[0] = new Sprite(this.hopFrames[0]);
+                    sprites[1] = new Sprite(this.hopFrames[1]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[1].getFrame(0).width;
+                    final int rightHeight = sprites[1].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(11, 18, sprites[0], sprites[0], 0, 0, leftWidth, leftHeight, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth / 2);
                     } else {
-                        actorSprite12 = new ActorSprite(11, 18, array6[1], array6[1], array6[1].getFrame(0).x, 0, width9, height9, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite12);
-                        actorSprite12.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA + GameScreen2.bestTime2 / 2);
+                        actorSprite = new ActorSprite(11, 18, sprites[1], sprites[1], sprites[1].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite13 = actorSprite12;
-                    final int n14 = consumeCredit2;
+                    final ActorSprite actorSprite13 = actorSprite;
+                    final int n14 = spawnY;
                     actorSprite13.posY = n14;
                     break;
                 }
                 case 20: {
-                    final Sprite[] array12 = new Sprite[2];
-                    array12[0] = new Sprite(this.fallingFrames[0]);
-                    array12[1] = new Sprite(this.fallingFrames[1]);
-                    final int width19 = array12[0].getFrame(0).width;
-                    final int height19 = array12[0].getFrame(0).height;
-                    final int width20 = array12[1].getFrame(0).width;
-                    final int height20 = array12[1].getFrame(0).height;
-                    ActorSprite actorSprite22 = null;
-                    if (this.phase2 == 0) {
-                        actorSprite22 = new ActorSprite(11, 20, array12[0], array12[0], 0, 0, width19, height19, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite22);
-                        actorSprite22.setPosX(0);
+                    final Sprite[] sprites = new Sprite[2];
+                    sprites[0] = new Sprite(this.fallingFrames[0]);
+                    sprites[1] = new Sprite(this.fallingFrames[1]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[1].getFrame(0).width;
+                    final int rightHeight = sprites[1].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(11, 20, sprites[0], sprites[0], 0, 0, leftWidth, leftHeight, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(0);
                     } else {
-                        actorSprite22 = new ActorSprite(11, 20, array12[1], array12[1], array12[1].getFrame(0).x, 0, width20, height20, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite22);
-                        actorSprite22.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA / 6);
+                        actorSprite = new ActorSprite(11, 20, sprites[1], sprites[1], sprites[1].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth / 6);
                     }
-                    final ActorSprite actorSprite27 = actorSprite22;
-                    final int n28 = consumeCredit2;
+                    final ActorSprite actorSprite27 = actorSprite;
+                    final int n28 = spawnY;
                     actorSprite27.posY = n28;
                     break;
                 }
                 case 22: {
-                    final Sprite[] array7 = new Sprite[2];
-                    array7[0] = new Sprite(this.jumpFrames[0]);
-                    array7[1] = new Sprite(this.jumpFrames[1]);
-                    final int width10 = array7[0].getFrame(0).width;
-                    final int height10 = array7[0].getFrame(0).height;
-                    final int width11 = array7[1].getFrame(0).width;
-                    final int height11 = array7[1].getFrame(0).height;
-                    ActorSprite actorSprite14 = null;
-                    if (this.phase2 == 0) {
-                        actorSprite14 = new ActorSprite(11, 22, array7[0], array7[0], 0, 0, width10, height10, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite14);
-                        actorSprite14.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
+                    final Sprite[] sprites = new Sprite[2];
+                    sprites[0] = new Sprite(this.jumpFrames[0]);
+                    sprites[1] = new Sprite(this.jumpFrames[1]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[1].getFrame(0).width;
+                    final int rightHeight = sprites[1].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(11, 22, sprites[0], sprites[0], 0, 0, leftWidth, leftHeight, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth / 2);
                     } else {
-                        actorSprite14 = new ActorSprite(11, 22, array7[1], array7[1], array7[1].getFrame(0).x, 0, width11, height11, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite14);
-                        actorSprite14.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA + GameScreen2.bestTime2 / 2);
+                        actorSprite = new ActorSprite(11, 22, sprites[1], sprites[1], sprites[1].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite15 = actorSprite14;
-                    final int n15 = consumeCredit2;
+                    final ActorSprite actorSprite15 = actorSprite;
+                    final int n15 = spawnY;
                     actorSprite15.posY = n15;
                     break;
                 }
                 case 28: {
-                    final Sprite[] array8 = new Sprite[4];
-                    array8[0] = new Sprite(this.diveFrames[0]);
-                    array8[1] = new Sprite(this.diveFrames[1]);
-                    array8[2] = new Sprite(this.diveFrames[2]);
-                    array8[3] = new Sprite(this.diveFrames[3]);
-                    final int width12 = array8[0].getFrame(0).width;
-                    final int height12 = array8[0].getFrame(0).height;
-                    final int width13 = array8[2].getFrame(0).width;
-                    final int height13 = array8[2].getFrame(0).height;
-                    ActorSprite actorSprite16 = null;
-                    if (this.phase2 == 0) {
-                        actorSprite16 = new ActorSprite(11, 28, array8[0], array8[1], 0, 0, width12, height12, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite16);
-                        actorSprite16.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
+                    final Sprite[] sprites = new Sprite[4];
+                    sprites[0] = new Sprite(this.diveFrames[0]);
+                    sprites[1] = new Sprite(this.diveFrames[1]);
+                    sprites[2] = new Sprite(this.diveFrames[2]);
+                    sprites[3] = new Sprite(this.diveFrames[3]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[2].getFrame(0).width;
+                    final int rightHeight = sprites[2].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(11, 28, sprites[0], sprites[1], 0, 0, leftWidth, leftHeight, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth / 2);
                     } else {
-                        actorSprite16 = new ActorSprite(11, 28, array8[2], array8[3], array8[2].getFrame(0).x, 0, width13, height13, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite16);
-                        actorSprite16.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA + GameScreen2.bestTime2 / 2);
+                        actorSprite = new ActorSprite(11, 28, sprites[2], sprites[3], sprites[2].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite17 = actorSprite16;
-                    final int n16 = consumeCredit2;
+                    final ActorSprite actorSprite17 = actorSprite;
+                    final int n16 = spawnY;
                     actorSprite17.posY = n16;
                     break;
                 }
                 case 23: {
-                    final Sprite[] array10 = new Sprite[2];
-                    array10[0] = new Sprite(this.labelsLL[0]);
-                    array10[1] = new Sprite(this.labelsLL[1]);
-                    final int width14 = array10[0].getFrame(0).width;
-                    final int height14 = array10[0].getFrame(0).height;
-                    final int width15 = array10[1].getFrame(0).width;
-                    final int height15 = array10[1].getFrame(0).height;
-                    ActorSprite actorSprite18 = null;
-                    if (this.phase2 == 0) {
-                        actorSprite18 = new ActorSprite(15, 23, array10[0], array10[0], 0, 0, width14, height14, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite18);
-                        actorSprite18.setPosX(0);
+                    final Sprite[] sprites = new Sprite[2];
+                    sprites[0] = new Sprite(this.labelsLL[0]);
+                    sprites[1] = new Sprite(this.labelsLL[1]);
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightWidth = sprites[1].getFrame(0).width;
+                    final int rightHeight = sprites[1].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(15, 23, sprites[0], sprites[0], 0, 0, leftWidth, leftHeight, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(0);
                     } else {
-                        actorSprite18 = new ActorSprite(15, 23, array10[1], array10[1], 0, 0, width15, height15, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite18);
-                        actorSprite18.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA / 3);
+                        actorSprite = new ActorSprite(15, 23, sprites[1], sprites[1], 0, 0, rightWidth, rightHeight, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth / 3);
                     }
-                    final ActorSprite actorSprite19 = actorSprite18;
-                    final int n20 = consumeCredit2;
+                    final ActorSprite actorSprite19 = actorSprite;
+                    final int n20 = spawnY;
                     actorSprite19.posY = n20;
                     break;
                 }
                 case 39: {
-                    final Sprite[] array11 = new Sprite[4];
-                    array11[0] = new Sprite(this.labelsFF[0]);
-                    array11[1] = new Sprite(this.labelsFF[1]);
-                    array11[2] = new Sprite(this.labelsFF[2]);
-                    array11[3] = new Sprite(this.labelsFF[3]);
-                    final int n21 = array11[0].getFrame(0).x;
-                    final int n22 = array11[0].getFrame(0).y;
-                    final int width16 = array11[0].getFrame(0).width;
-                    final int height16 = array11[0].getFrame(0).height;
-                    final int n23 = array11[2].getFrame(0).x;
-                    final int n24 = array11[2].getFrame(0).y;
-                    final int width17 = array11[2].getFrame(0).width;
-                    final int height17 = array11[2].getFrame(0).height;
-                    ActorSprite actorSprite20 = null;
-                    if (this.phase2 == 0) {
-                        actorSprite20 = new ActorSprite(11, 39, array11[0], array11[1], n21, n22, width16, height16, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite20);
-                        actorSprite20.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1 / 2);
+                    final Sprite[] sprites = new Sprite[4];
+                    sprites[0] = new Sprite(this.labelsFF[0]);
+                    sprites[1] = new Sprite(this.labelsFF[1]);
+                    sprites[2] = new Sprite(this.labelsFF[2]);
+                    sprites[3] = new Sprite(this.labelsFF[3]);
+                    final int leftFrameX = sprites[0].getFrame(0).x;
+                    final int leftFrameY = sprites[0].getFrame(0).y;
+                    final int leftWidth = sprites[0].getFrame(0).width;
+                    final int leftHeight = sprites[0].getFrame(0).height;
+                    final int rightFrameX = sprites[2].getFrame(0).x;
+                    final int rightFrameY = sprites[2].getFrame(0).y;
+                    final int rightWidth = sprites[2].getFrame(0).width;
+                    final int rightHeight = sprites[2].getFrame(0).height;
+                    ActorSprite actorSprite = null;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(11, 39, sprites[0], sprites[1], leftFrameX, leftFrameY, leftWidth, leftHeight, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth / 2);
                     }
                     else {
-                        actorSprite20 = new ActorSprite(11, 39, array11[2], array11[3], n23, n24, width17, height17, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite20);
-                        actorSprite20.setPosX(GameScreen2.screenWidth - GameScreen2.bestScoreA + GameScreen2.bestTime2 / 2);
+                        actorSprite = new ActorSprite(11, 39, sprites[2], sprites[3], rightFrameX, rightFrameY, rightWidth, rightHeight, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite21 = actorSprite20;
-                    final int n25 = consumeCredit2;
+                    final ActorSprite actorSprite21 = actorSprite;
+                    final int n25 = spawnY;
                     actorSprite21.posY = n25;
                     break;
                 }
 
                 case 40: {
-                    final Sprite[] array13 = new Sprite[2];
-                    array13[0] = new Sprite(this.chaseFrames[0]);
-                    array13[1] = new Sprite(this.chaseFrames[1]);
-                    ActorSprite actorSprite23 = null;
-                    final int width18 = array13[0].getFrame(0).width;
-                    final int height18 = array13[0].getFrame(0).height;
-                    if (this.phase2 == 0) {
-                        actorSprite23 = new ActorSprite(2, 40, array13[0], array13[1], 0, 0, width18, height18, 1, this, 0);
-                        GameScreen2.entities.addElement(actorSprite23);
-                        actorSprite23.setPosX(GameScreen2.screenWidth - width18 - GameScreen2.bestScoreA);
+                    final Sprite[] sprites = new Sprite[2];
+                    sprites[0] = new Sprite(this.chaseFrames[0]);
+                    sprites[1] = new Sprite(this.chaseFrames[1]);
+                    ActorSprite actorSprite = null;
+                    final int width = sprites[0].getFrame(0).width;
+                    final int height = sprites[0].getFrame(0).height;
+                    if (this.spawnWall == 0) {
+                        actorSprite = new ActorSprite(2, 40, sprites[0], sprites[1], 0, 0, width, height, 1, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.screenWidth - width - GameScreen2.wallWidth);
                     } else {
-                        actorSprite23 = new ActorSprite(2, 40, array13[0], array13[1], 0, 0, width18, height18, 0, this, 0);
-                        GameScreen2.entities.addElement(actorSprite23);
-                        actorSprite23.setPosX(GameScreen2.bestScoreA);
+                        actorSprite = new ActorSprite(2, 40, sprites[0], sprites[1], 0, 0, width, height, 0, this, 0);
+                        GameScreen2.entities.addElement(actorSprite);
+                        actorSprite.setPosX(GameScreen2.wallWidth);
                     }
-                    final ActorSprite actorSprite24 = actorSprite23;
-                    final int n26 = consumeCredit2;
+                    final ActorSprite actorSprite24 = actorSprite;
+                    final int n26 = spawnY;
                     actorSprite24.posY = n26;
                     final Sprite sprite = new Sprite(this.frameSource);
                     randomRange(3, 100);
-                    final ActorSprite actorSprite25 = new ActorSprite(18, 41, sprite, sprite, 0, 0, 0, 0, 1, this, 0);
-                    GameScreen2.entities.addElement(actorSprite25);
-                    actorSprite25.setPosX(GameScreen2.bestScoreA - GameScreen2.bestTime1);
-                    final ActorSprite actorSprite26 = actorSprite25;
-                    final int n27 = consumeCredit2;
+                    final ActorSprite strip = new ActorSprite(18, 41, sprite, sprite, 0, 0, 0, 0, 1, this, 0);
+                    GameScreen2.entities.addElement(strip);
+                    strip.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth);
+                    final ActorSprite actorSprite26 = strip;
+                    final int n27 = spawnY;
                     actorSprite26.posY = n27;
                     break;
                 }
@@ -3378,50 +3378,50 @@ public final class GameScreen2 {
                 case 21:
                 case 32:
                 case 47: {
-                    this.spawnTile(consumeCredit2, GameScreen2.spawnTables[GameScreen2.difficultyLevel][n][i]);
+                    this.spawnSideEntity(spawnY, GameScreen2.spawnTables[GameScreen2.difficultyLevel][pattern][i]);
                     break;
                 }
                 case 0:
                 case 1:
                 case 2: {
-                    this.spawnTile(consumeCredit2, GameScreen2.spawnTables[GameScreen2.difficultyLevel][n][i]);
+                    this.spawnSideEntity(spawnY, GameScreen2.spawnTables[GameScreen2.difficultyLevel][pattern][i]);
                     break;
                 }
                 case 5:
                 case 17:
                 case 27:
                 case 33: {
-                    this.addSpawnEffect(consumeCredit2, GameScreen2.spawnTables[GameScreen2.difficultyLevel][n][i]);
+                    this.addSpawnEffect(spawnY, GameScreen2.spawnTables[GameScreen2.difficultyLevel][pattern][i]);
                     break;
                 }
                 case 36: {
-                    if (GameScreen2.bossRecoverTicks > 60 && !GameScreen2.bonusStageActive) {
-                        this.setState(5);
+                    if (GameScreen2.energy > 60 && !GameScreen2.bonusStageActive) {
+                        this.spawnAction(5);
                         break;
                     }
-                    this.spawnTile(consumeCredit2, 0);
+                    this.spawnSideEntity(spawnY, 0);
                     break;
                 }
                 case 14: {
-                    if (!GameScreen2.checkpointSet) {
-                        this.spawnEntity(consumeCredit2, -1);
+                    if (!GameScreen2.orbsSuppressed) {
+                        this.spawnEntity(spawnY, -1);
                         break;
                     }
                     switch (randomRange(1, 4)) {
                         case 1: {
                             if (GameScreen3.gameMode == 2) {
-                                this.spawnTile(consumeCredit2, 2);
+                                this.spawnSideEntity(spawnY, 2);
                                 break;
                             }
-                            this.spawnTile(consumeCredit2, 0);
+                            this.spawnSideEntity(spawnY, 0);
                             break;
                         }
                         case 2: {
-                            this.spawnTile(consumeCredit2, 46);
+                            this.spawnSideEntity(spawnY, 46);
                             break;
                         }
                         case 3: {
-                            this.spawnTile(consumeCredit2, 45);
+                            this.spawnSideEntity(spawnY, 45);
                             break;
                         }
                     }
@@ -3433,7 +3433,7 @@ public final class GameScreen2 {
     }
 
     private void updateCamera() {
-        if (!frozen2) {
+        if (!playerDead) {
             if (PlayerController.isDying) {
                 return;
             }
@@ -3456,7 +3456,7 @@ public final class GameScreen2 {
                 }
                 return;
             }
-            levelWidth = clamp(levelWidth = (playerXFixed >> 8) - groundLevel, baseY - screenHeight);
+            climbScrollY = clamp(climbScrollY = (climbYFixed >> 8) - groundLevel, baseY - screenHeight);
             if (blinking) {
                 if (PlayerController.isSwitching) {
                     if (cameraOffset >= cameraLimit) {
@@ -3484,7 +3484,7 @@ public final class GameScreen2 {
                 }
                 scrollY = (PlayerController.yPos >> 8) - cameraOffset;
                 scrollY = clamp(scrollY, baseY - screenHeight);
-            } else if (bossActive2) {
+            } else if (jadeSpiritActive) {
                 if (PlayerController.isSwitching) {
                     if (cameraOffset >= screenHeight / 4) {
                         cameraOffset -= animSpeed / 2;
@@ -3495,7 +3495,7 @@ public final class GameScreen2 {
                 }
                 scrollY = (PlayerController.yPos >> 8) - cameraOffset;
                 scrollY = clamp(scrollY, baseY - screenHeight);
-            } else if (ammoLimited) {
+            } else if (craneFlightActive) {
                 PlayerController.fallSpeed = 180;
                 if (PlayerController.isSwitching) {
                     if (cameraOffset >= screenHeight / 4) {
@@ -3507,7 +3507,7 @@ public final class GameScreen2 {
                 }
                 scrollY = (PlayerController.yPos >> 8) - cameraOffset;
                 scrollY = clamp(scrollY, baseY - screenHeight);
-            } else if (bonusActive2) {
+            } else if (lotusGlideActive) {
                 if (PlayerController.isSwitching && PlayerController.spinTimer > 300) {
                     if (PlayerController.spinTimer > 9333) {
                         PlayerController.fallSpeed = 35;
@@ -3524,7 +3524,7 @@ public final class GameScreen2 {
                 }
                 scrollY = (PlayerController.yPos >> 8) - cameraOffset;
                 scrollY = clamp(scrollY, baseY - screenHeight);
-            } else if (bonusActive3) {
+            } else if (dragonCallActive) {
                 if (PlayerController.isSwitching && cameraOffset >= screenHeight / 3) {
                     cameraOffset -= animSpeed / 2;
                 }
@@ -3542,7 +3542,7 @@ public final class GameScreen2 {
                 }
                 scrollY = (PlayerController.yPos >> 8) - cameraOffset;
                 scrollY = clamp(scrollY, baseY - screenHeight);
-            } else if (autoScroll) {
+            } else if (tigerDashActive) {
                 if (PlayerController.isSwitching) {
                     if (PlayerController.shieldTimer < 5333) {
                         if (cameraOffset >= screenHeight / 4) {
@@ -3594,19 +3594,19 @@ public final class GameScreen2 {
             }
             animFrame++;
         }
-        if (!frozen2 && !PlayerController.isDying) {
+        if (!playerDead && !PlayerController.isDying) {
             int animId;
             if (!attackMode) {
-                if (ammoLimited) {
+                if (craneFlightActive) {
                     animId = 112;
-                } else if (autoScroll) {
+                } else if (tigerDashActive) {
                     animId = 96;
-                } else if (!bonusActive2 && (!isInvincible && !cheatMode && !bossFight)) {
-                    if (bonusActive3) {
+                } else if (!lotusGlideActive && (!isInvincible && !magnetActive && !bossFight)) {
+                    if (dragonCallActive) {
                         animId = 144;
                     } else if (isSpinning) {
                         animId = 128;
-                    } else if (coinCapped || bossActive2) {
+                    } else if (coinCapped || jadeSpiritActive) {
                         animId = 160;
                     } else if (!frozen3 && PlayerController.fallSpeed != 54) {
                         if (PlayerController.fallSpeed == 36) {
@@ -3625,20 +3625,20 @@ public final class GameScreen2 {
             } else {
                 animId = 48;
             }
-            animState = animId;
-            distance = (baseDistance - levelWidth) / 10 + distanceOffset;
+            climbSpeed = animId;
+            distance = (baseDistance - climbScrollY) / 10 + distanceOffset;
             if (isBusy()) {
                 checkpointDistance = distance;
             }
-            if (killStreak >= 4 && killStreak == 0) {
+            if (meterOrbs >= 4 && meterOrbs == 0) {
                 checkpointDistance = distance;
             }
-            if (distance - checkpointDistance > 1000 && !isBusy() && killStreak < 4) {
+            if (distance - checkpointDistance > 1000 && !isBusy() && meterOrbs < 4) {
                 checkpointDistance = distance;
-                int credit = consumeCredit(Physics.CHECKPOINT_GAP);
+                int credit = takeSpawnY(Physics.CHECKPOINT_GAP);
                 GameScreen2 screen = this;
                 Sprite sprite;
-                Frame frame = (sprite = new Sprite(screen.labelsTT)).getFrame(0);
+                Frame frame = (sprite = new Sprite(screen.magnetItemFrames)).getFrame(0);
                 Object unused1 = null;
                 int frameWidth = frame.width;
                 int frameHeight = sprite.getFrame(0).height;
@@ -3649,18 +3649,18 @@ public final class GameScreen2 {
                 int spawnY = credit;
                 actor.posY = credit;
             }
-            if (coinTimer > 1000) {
-                if (distance <= rowOffsets[0]) {
+            if (climbTime > 1000) {
+                if (distance <= difficultyThresholds[0]) {
                     difficultyLevel = 0;
-                } else if (distance > rowOffsets[0] && distance <= rowOffsets[1]) {
+                } else if (distance > difficultyThresholds[0] && distance <= difficultyThresholds[1]) {
                     difficultyLevel = 1;
-                } else if (distance > rowOffsets[1] && distance <= rowOffsets[2]) {
+                } else if (distance > difficultyThresholds[1] && distance <= difficultyThresholds[2]) {
                     difficultyLevel = 2;
-                } else if (distance > rowOffsets[2] && distance <= rowOffsets[3]) {
+                } else if (distance > difficultyThresholds[2] && distance <= difficultyThresholds[3]) {
                     difficultyLevel = 3;
-                } else if (distance > rowOffsets[3] && distance <= rowOffsets[4]) {
+                } else if (distance > difficultyThresholds[3] && distance <= difficultyThresholds[4]) {
                     difficultyLevel = 4;
-                } else if (distance > rowOffsets[4]) {
+                } else if (distance > difficultyThresholds[4]) {
                     difficultyLevel = 4;
                 }
             }
@@ -3668,24 +3668,24 @@ public final class GameScreen2 {
             if (!isBusy()) {
                 switch (GameScreen3.gameMode) {
                     case 0: {
-                        if (distance > 3242 && !GameScreen3.woodTowerUnlocked && !screen.cutsceneStarted) {
-                            screen.cutsceneStarted = true;
-                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
+                        if (distance > 3242 && !GameScreen3.woodTowerUnlocked && !screen.sealPlaced) {
+                            screen.sealPlaced = true;
+                            screen.addRelicPanel(screen.takeSpawnY(Physics.BONUS_GAP));
                             return;
                         }
                     }
                     break;
                     case 1: {
-                        if (distance > 5524 && !GameScreen3.fireTowerUnlocked && !screen.cutsceneStarted) {
-                            screen.cutsceneStarted = true;
-                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
+                        if (distance > 5524 && !GameScreen3.fireTowerUnlocked && !screen.sealPlaced) {
+                            screen.sealPlaced = true;
+                            screen.addRelicPanel(screen.takeSpawnY(Physics.BONUS_GAP));
                         }
                     }
                     break;
                     case 2: {
-                        if (distance > 6342 && !GameScreen3.earthTowerUnlocked && !screen.cutsceneStarted) {
-                            screen.cutsceneStarted = true;
-                            screen.addRelicPanel(screen.consumeCredit(Physics.BONUS_GAP));
+                        if (distance > 6342 && !GameScreen3.earthTowerUnlocked && !screen.sealPlaced) {
+                            screen.sealPlaced = true;
+                            screen.addRelicPanel(screen.takeSpawnY(Physics.BONUS_GAP));
                             return;
                         }
                     }
@@ -3698,22 +3698,22 @@ public final class GameScreen2 {
     }
 
     public final void continueGame() {
-        inMenu = false;
-        gameOver = false;
-        coinTimer = 0;
-        frozen2 = false;
+        runOver = false;
+        sealMessageShown = false;
+        climbTime = 0;
+        playerDead = false;
         entities.removeAllElements();
         actions.removeAllElements();
         resetState();
         GameScreen2 screen = this;
         player.restart(screen.baseY);
-        barWidth = (screen.baseHeight - (screenHeight - screenHeight / 6)) / 10;
-        bossRecoverTicks = 100;
+        dangerStep = (screen.baseHeight - (screenHeight - screenHeight / 6)) / 10;
+        energy = 100;
         initLabels();
         for (int pass = 0; pass < 2; ++pass) {
             spawnObjects();
         }
-        chooseMode();
+        loadModeSprite();
         if (!GameScreen3.helpRequested) {
             pendingAction = 1;
         }
@@ -3721,12 +3721,12 @@ public final class GameScreen2 {
         GameScreen3.helpRequested = false;
     }
 
-    public final int update(int n) {
-        if (inMenu || gameOver || bonusEnabled || bossDefeated || finished2 || exitRequested || phase == 3 || dialog != null) {
+    public final int update(int delta) {
+        if (runOver || sealMessageShown || endScreensShown || endCardShown || orbTipOpen || exitRequested || phase == 3 || dialog != null) {
             AppMain.stopRequested = true;
         }
         blinkPhase = (blinkPhase + 2900) % 3000;
-        pauseTime += n;
+        pauseTime += delta;
         if (pauseTime > 600) {
             flashTime = 701;
             if (pauseTime > 1500) {
@@ -3738,9 +3738,9 @@ public final class GameScreen2 {
             GameScreen3.restartRequested = false;
             GameScreen3.onScreenChanged(23);
         }
-        animSpeed = n;
-        barWidth = (baseHeight - ((PlayerController.yPos >> 8) - scrollY)) / 10;
-        if (gameOver && fireHeld) {
+        animSpeed = delta;
+        dangerStep = (baseHeight - ((PlayerController.yPos >> 8) - scrollY)) / 10;
+        if (sealMessageShown && sealTaken) {
             switch (GameScreen3.gameMode) {
                 case 0: {
                     GameScreen3.woodTowerUnlocked = true;
@@ -3757,7 +3757,7 @@ public final class GameScreen2 {
                     break;
             }
             GameScreen3.towerSavePending = true;
-            if (bossDefeated && bestProgress < distance && !progressReported) {
+            if (endCardShown && bestProgress < distance && !progressReported) {
                 progressReported = true;
                 switch (GameScreen3.gameMode) {
                     case 0: {
@@ -3783,7 +3783,7 @@ public final class GameScreen2 {
                 return 4;
             }
         }
-        if (bossDefeated && bestProgress < distance && (!progressReported)) {
+        if (endCardShown && bestProgress < distance && (!progressReported)) {
             progressReported = true;
             switch (GameScreen3.gameMode) {
                 case 0: {
@@ -3837,7 +3837,7 @@ public final class GameScreen2 {
             updateState();
             done = false;
         }
-        if ((exitRequested || finished2) && animProgress == 600) {
+        if ((exitRequested || orbTipOpen) && animProgress == 600) {
             refresh(1, 1);
             if (lastKey != -1) {
                 int key = lastKey;
@@ -3846,10 +3846,10 @@ public final class GameScreen2 {
                     finished = true;
                     exitRequested = false;
                 }
-                if (key == 1 && finished2) {
+                if (key == 1 && orbTipOpen) {
                     finished = true;
                     GameScreen3.needsSave = true;
-                    finished2 = false;
+                    orbTipOpen = false;
                 }
                 animProgress = 0;
             }
@@ -3858,59 +3858,59 @@ public final class GameScreen2 {
         if (lastKey != -1) {
             int key = lastKey;
             resetKeys();
-            if (bossDefeated && bossActive) {
+            if (endCardShown && relicFound) {
                 if (key == 1) {
                     animProgress = 0;
-                    bossDefeated = false;
+                    endCardShown = false;
                 }
-            } else if (bossDefeated) {
+            } else if (endCardShown) {
                 if (key == 1) {
                     animProgress = 0;
-                    bonusEnabled = false;
+                    endScreensShown = false;
                     continueGame();
                 }
-            } else if (bossActive && bonusEnabled) {
+            } else if (relicFound && endScreensShown) {
                 if (key == 1) {
                     animProgress = 0;
-                    bossActive = false;
-                    bossDefeated2 = true;
+                    relicFound = false;
+                    galleryShown = true;
                     finished = true;
                 }
-            } else if (bossDefeated2 && bonusEnabled && key == 1) {
+            } else if (galleryShown && endScreensShown && key == 1) {
                 animProgress = 0;
-                bossDefeated2 = false;
-                bonusEnabled = false;
+                galleryShown = false;
+                endScreensShown = false;
                 continueGame();
             }
-            if (gameOver && key == 1) {
+            if (sealMessageShown && key == 1) {
                 animProgress = 0;
-                gameOver = false;
-                inMenu = true;
+                sealMessageShown = false;
+                runOver = true;
                 return -1;
             }
             if (key == 9) {
                 return 1;
             }
         }
-        frameTimer += n;
+        frameTimer += delta;
         if (frameTimer < 16) {
             return 0;
         }
-        if ((n = frameTimer) > 333) {
-            n = 333;
+        if ((delta = frameTimer) > 333) {
+            delta = 333;
         }
         frameTimer = 0;
         if (dialog == null) {
             if (phase == 3) {
                 return -1;
             }
-            if (exitRequested || finished2) {
+            if (exitRequested || orbTipOpen) {
                 return -1;
             }
-            if (inMenu) {
-                inMenu = false;
-                bonusEnabled = true;
-                gameOver = false;
+            if (runOver) {
+                runOver = false;
+                endScreensShown = true;
+                sealMessageShown = false;
                 progressReported = false;
                 GameScreen3.onScreenChanged(23);
                 switch (GameScreen3.gameMode) {
@@ -3940,27 +3940,27 @@ public final class GameScreen2 {
                     default:
                         break;
                 }
-                GameScreen3.craneFeatherFound = carryFlag0;
-                GameScreen3.tigerClawFound = carryFlag1;
-                GameScreen3.lotusFlowerFound = carryFlag2;
-                GameScreen3.jadeBuddhaFound = carryFlag3;
-                GameScreen3.dragonPearlFound = carryFlag4;
-                GameScreen3.monkeyCharmFound = bigText;
-                detailText = new StringBuffer().append("").append(distance).toString();
-                new StringBuffer().append("").append(coinsEarned).toString();
-                altDetailText = new StringBuffer().append("").append(bestProgress).toString();
-                bossDefeated = true;
+                GameScreen3.craneFeatherFound = craneFeatherFound;
+                GameScreen3.tigerClawFound = tigerClawFound;
+                GameScreen3.lotusFlowerFound = lotusFlowerFound;
+                GameScreen3.jadeBuddhaFound = jadeBuddhaFound;
+                GameScreen3.dragonPearlFound = dragonPearlFound;
+                GameScreen3.monkeyCharmFound = monkeyCharmFound;
+                distanceText = new StringBuffer().append("").append(distance).toString();
+                new StringBuffer().append("").append(orbsCollected).toString();
+                bestDistanceText = new StringBuffer().append("").append(bestProgress).toString();
+                endCardShown = true;
             }
-            if ((bossActive || bossDefeated2) && bonusEnabled) {
-                GameScreen3.galleryScreen.tick(n);
+            if ((relicFound || galleryShown) && endScreensShown) {
+                GameScreen3.galleryScreen.tick(delta);
                 return -1;
             }
-            itemA += n;
-            comboA += n;
-            comboB += n;
-            itemD += n;
-            comboC += n;
-            if (ammoLimited || bossFight || autoScroll || bonusActive2 || bonusActive3 || isSpinning || bossActive2) {
+            itemA += delta;
+            comboA += delta;
+            comboB += delta;
+            itemD += delta;
+            comboC += delta;
+            if (craneFlightActive || bossFight || tigerDashActive || lotusGlideActive || dragonCallActive || isSpinning || jadeSpiritActive) {
                 itemA = 0;
                 comboA = 0;
                 itemD = 0;
@@ -3968,92 +3968,92 @@ public final class GameScreen2 {
                 comboB = 0;
             }
             triggerEvents();
-            if (GameScreen3.gameMode == 1 && !bonusActive3 && !attackMode && !isSpinning && itemD > 40000) {
+            if (GameScreen3.gameMode == 1 && !dragonCallActive && !attackMode && !isSpinning && itemD > 40000) {
                 itemD = 0;
-                setState(8);
+                spawnAction(8);
             }
             showTimeBar = false;
-            if (GameScreen3.gameMode == 1 && !bonusActive3 && !attackMode && !isSpinning) {
+            if (GameScreen3.gameMode == 1 && !dragonCallActive && !attackMode && !isSpinning) {
                 if (comboC > 27000 && comboC < 29800) {
                     showTimeBar = true;
                 }
                 if (comboC > 30000) {
                     comboC = 0;
-                    setState(9);
+                    spawnAction(9);
                 }
             }
             if (GameScreen3.gameMode == 0) {
                 int threshold = 0;
-                if (!bonusStageActive && !isSpinning && !attackMode && !bonusActive3 && bossRecoverTicks >= 70) {
+                if (!bonusStageActive && !isSpinning && !attackMode && !dragonCallActive && energy >= 70) {
                     if (comboB > 37000 && comboB < 39800) {
                         showTimeBar = true;
                     }
                     if (comboB > 40000 && PlayerController.getState() == 0) {
                         comboB = 0;
-                        setState(7);
+                        spawnAction(7);
                     }
                 }
-                if (bossRecoverTicks >= 70) {
+                if (energy >= 70) {
                     comboA = 0;
                 }
-                if (bossRecoverTicks <= 70 && bossRecoverTicks >= 50) {
+                if (energy <= 70 && energy >= 50) {
                     threshold = 30000;
-                } else if (bossRecoverTicks < 50 && bossRecoverTicks >= 30) {
+                } else if (energy < 50 && energy >= 30) {
                     threshold = 20000;
                 }
-                if (!bonusStageActive && !isSpinning && !attackMode && !bonusActive3 && bossRecoverTicks <= 50 && bossRecoverTicks >= 30) {
+                if (!bonusStageActive && !isSpinning && !attackMode && !dragonCallActive && energy <= 50 && energy >= 30) {
                     if (comboA > threshold - 3000 && comboA < threshold - 200) {
                         showTimeBar = true;
                     }
                     if (comboA > threshold) {
                         comboA = 0;
-                        setState(3);
+                        spawnAction(3);
                     }
                 }
             }
             if (!attackMode && itemA > 20000 && GameScreen3.gameMode == 2) {
                 itemA = 0;
-                setState(2);
+                spawnAction(2);
             }
-            updateEntities(n);
+            updateEntities(delta);
             switch (GameScreen3.gameMode) {
                 case 0: {
                     if (distance > 2942 && distance < 3342 && !GameScreen3.woodTowerUnlocked) {
-                        checkpointSet = true;
+                        orbsSuppressed = true;
                     }
                 }
                 break;
                 case 1: {
                     if (distance > 5224 && distance < 5624 && !GameScreen3.fireTowerUnlocked) {
-                        checkpointSet = true;
+                        orbsSuppressed = true;
                     }
                 }
                 break;
                 case 2: {
                     if (distance > 6042 && distance < 6442 && !GameScreen3.earthTowerUnlocked) {
-                        checkpointSet = true;
+                        orbsSuppressed = true;
                     }
                 }
                 default:
                     break;
             }
             if (isBusy()) {
-                checkpointSet = true;
+                orbsSuppressed = true;
             }
-            if (cheatMode) {
-                checkpointSet = false;
+            if (magnetActive) {
+                orbsSuppressed = false;
             }
-            updateEffects(n);
-            updateSprites(n);
+            updateEffects(delta);
+            updateSprites(delta);
             if (GameScreen3.gameMode != 3) {
                 exitReached = false;
             }
-            player.update(n);
-            if (!frozen2) {
+            player.update(delta);
+            if (!playerDead) {
                 if (!exitRequested && !exitRequested && phase != 3) {
-                    coinTimer += n;
+                    climbTime += delta;
                 }
-                if (coinTimer > 2000) {
+                if (climbTime > 2000) {
                     GameScreen2 screen = this;
                     if (scrollY <= screenHeight) {
                         screen.pendingAction = 2;
@@ -4064,29 +4064,29 @@ public final class GameScreen2 {
                 invulnerable = false;
             }
             if (invulnerable) {
-                effectTimer += n;
+                effectTimer += delta;
                 if (effectTimer > 3000) {
-                    bossRecoverTicks = savedDelay;
+                    energy = savedEnergy;
                     invulnerable = false;
                 }
             }
-            if (auxSprite != null) {
-                auxSprite.update(n);
+            if (dangerSprite != null) {
+                dangerSprite.update(delta);
             }
-            if (GameScreen3.gameMode == 1 && bonusButton != null) {
-                bonusButton.update(n);
+            if (GameScreen3.gameMode == 1 && dangerBackSprite != null) {
+                dangerBackSprite.update(delta);
             }
             int k = 0;
-            while (k < softkeyCount) {
-                ballSprites[k].update(n);
+            while (k < wallSpriteCount) {
+                wallSprites[k].update(delta);
                 ++k;
             }
             if (GameScreen3.gameMode == 3) {
-                bossSprite.update(n);
+                sideDangerSprite.update(delta);
             }
             GameScreen2 screen = this;
-            if (boosted && coinTimer > 5000) {
-                screen.fallTimer += n;
+            if (boosted && climbTime > 5000) {
+                screen.fallTimer += delta;
                 if (screen.fallTimer > 1000) {
                     screen.fallTimer = 0;
                     screen.boosted = false;
@@ -4099,7 +4099,7 @@ public final class GameScreen2 {
         } else {
             int[] result;
             int previousProgress = animProgress;
-            animProgress += n;
+            animProgress += delta;
             if ((flagBits & 0x10) != 0) {
                 animProgress = 600;
             }
@@ -4108,7 +4108,7 @@ public final class GameScreen2 {
                 if (previousProgress < 600) {
                     updateState();
                 }
-                if ((result = dialog.update(n)) != null && result[0] == 0) {
+                if ((result = dialog.update(delta)) != null && result[0] == 0) {
                     if (phase == 1) {
                         if (result[1] != 2) {
                             finished = true;
@@ -4125,14 +4125,14 @@ public final class GameScreen2 {
                 }
             }
         }
-        if (distance > bestProgress && !bossFlag) {
-            bossFlag = true;
-            consumeCredit(Physics.BONUS_GAP);
-            fastMode = true;
+        if (distance > bestProgress && !recordBeaten) {
+            recordBeaten = true;
+            takeSpawnY(Physics.BONUS_GAP);
+            newRecord = true;
             switch (GameScreen3.gameMode) {
                 case 0: {
                     if (GameScreen3.waterTowerPlayed) {
-                        bonusPending2 = true;
+                        distanceBlinking = true;
                         bannerTimer = 0;
                         bonusShown = true;
                     }
@@ -4140,7 +4140,7 @@ public final class GameScreen2 {
                 break;
                 case 1: {
                     if (GameScreen3.woodTowerPlayed) {
-                        bonusPending2 = true;
+                        distanceBlinking = true;
                         bannerTimer = 0;
                         bonusShown = true;
                     }
@@ -4148,7 +4148,7 @@ public final class GameScreen2 {
                 break;
                 case 2: {
                     if (GameScreen3.fireTowerPlayed) {
-                        bonusPending2 = true;
+                        distanceBlinking = true;
                         bannerTimer = 0;
                         bonusShown = true;
                     }
@@ -4156,7 +4156,7 @@ public final class GameScreen2 {
                 break;
                 case 3: {
                     if (GameScreen3.earthTowerPlayed) {
-                        bonusPending2 = true;
+                        distanceBlinking = true;
                         bannerTimer = 0;
                         bonusShown = true;
                     }
@@ -4181,32 +4181,32 @@ public final class GameScreen2 {
         gc.setMode(0);
         gc.setClip(0, 0, canvasWidth, canvasHeight);
 
-        if(gameOver)
+        if(sealMessageShown)
         {
-            GameScreen3.drawOptionList(screen, introLines);
+            GameScreen3.drawOptionList(screen, sealMessageLines);
             refresh(1, 1);
         }
 
-        if(bonusEnabled){
+        if(endScreensShown){
             screen.setColor(0);
             screen.fillRect(0, 0, canvasWidth, canvasHeight);
-            if(bossDefeated && bossActive){
+            if(endCardShown && relicFound){
                 drawEndScreen(screen);
                 if (animProgress == 600)
                     refresh(1, 1);
-            } else if(bossDefeated) {
+            } else if(endCardShown) {
                 drawEndScreen(screen);
                 if (animProgress == 600)
                     refresh(1, 1);
-            } else if(bossActive){
+            } else if(relicFound){
                 GameScreen3.galleryScreen.paint(screen);
                 refresh(1, 1);
-            } else if(bossDefeated2){
+            } else if(galleryShown){
                 GameScreen3.galleryScreen.paint(screen);
                 refresh(1, 1);
             }
         }
-        if (!bossDefeated && !bonusEnabled && !gameOver)
+        if (!endCardShown && !endScreensShown && !sealMessageShown)
         {
             if(phase == 3){
                 Clock.clearSoftkeys();
@@ -4236,19 +4236,19 @@ public final class GameScreen2 {
                 return;
             }
 
-			if (!exitRequested && !finished2 && !inMenu && !bossDefeated)
+			if (!exitRequested && !orbTipOpen && !runOver && !endCardShown)
 			{
 				refresh(9, 0);
 			}
             Graphics g = screen;
-            cursor.paint(g, 0, 0);
+            towerBackground.paint(g, 0, 0);
             if (GameScreen3.gameMode == 1)
             {
                 Graphics g2 = screen;
                 GameScreen2 lg = this;
                 if(!bonusStageActive)
                 {
-                    if(!frozen2)
+                    if(!playerDead)
                     {
                         g2.setColor(0x00FFFFFF);
                         // 平滑移动 cameraY 至目标 floorY（用累加器控制速度）
@@ -4268,19 +4268,19 @@ public final class GameScreen2 {
                         savedHeight = cameraY;
                         if(cameraY <= (groundLevel - player.sprites[0].getHeight()))
                         {
-                            frozen2 = true;
+                            playerDead = true;
                             PlayerController.isSwitching = false;
                             PlayerController.isGoingUp = true;
                             blinking = false;
                         }
                     }else{
                         // 冻结时在 bonus 阶段恢复已保存的高度
-                        if (bonusActive) {
+                        if (killedByActor) {
                             cameraY = savedHeight;
                         }
                     }
-                    if(!bonusStageActive && bonusButton != null)
-                        bonusButton.paint(g2, 0, cameraY);
+                    if(!bonusStageActive && dangerBackSprite != null)
+                        dangerBackSprite.paint(g2, 0, cameraY);
                     wasAtTarget = false;
                 }
             }
@@ -4288,43 +4288,43 @@ public final class GameScreen2 {
                 Graphics gfx = screen;
                 for (int i = 0; i < actions.size(); i++)
                 {
-                    Actor lt = (Actor) actions.elementAt(i);
-                    if (lt.type == 8 && lt.showFirst)
+                    Actor actor = (Actor) actions.elementAt(i);
+                    if (actor.type == 8 && actor.showFirst)
                     {
-                        lt.paint(gfx);
+                        actor.paint(gfx);
                     }
                 }
             }
-            if (frozen2)
+            if (playerDead)
             {
                 Particles.fadeTimer += animSpeed;
                 Particles.drawFade(screen);
             }
             Graphics g2 = screen;
-            int i10 = ((scrollY / cursorX) * cursorX) + screenHeight + cursorX;
+            int startRowY = ((scrollY / wallTileHeight) * wallTileHeight) + screenHeight + wallTileHeight;
             if(GameScreen3.gameMode == 2 || (GameScreen3.gameMode == 1)){
-                for(int y = i10; y > (scrollY-screenHeight); y -= cursorX)
+                for(int y = startRowY; y > (scrollY-screenHeight); y -= wallTileHeight)
                 {
-                    if((y - scrollY) > (-cursorX) && (y - scrollY) < screenHeight + cursorX){
-                        ballSprites[0].paint(g2, 0, y - scrollY);
-                        ballSprites[1].paint(g2, laneX - bestScoreA, y - scrollY);
+                    if((y - scrollY) > (-wallTileHeight) && (y - scrollY) < screenHeight + wallTileHeight){
+                        wallSprites[0].paint(g2, 0, y - scrollY);
+                        wallSprites[1].paint(g2, laneX - wallWidth, y - scrollY);
                     }
                 }
             } else
             if (GameScreen3.gameMode == 0)
             {
-                for (int y = i10; y > (scrollY-screenHeight); y -= cursorX)
+                for (int y = startRowY; y > (scrollY-screenHeight); y -= wallTileHeight)
                 {
-                    if (!((y - scrollY) > (-cursorX) && (y - scrollY) < screenHeight + cursorX))
+                    if (!((y - scrollY) > (-wallTileHeight) && (y - scrollY) < screenHeight + wallTileHeight))
                     {
                         continue;
                     }
                     // 根据绝对行索引选择贴图
-                    int row = (baseY - y) / cursorX;
-                    if (row % 7 == 0) ballSprites[2].paint(g2, 0, y - scrollY);
-                    else ballSprites[0].paint(g2, 0, y - scrollY);
-                    if (row % 11 == 0) ballSprites[3].paint(g2, laneX - bestScoreA, y - scrollY);
-                    else ballSprites[1].paint(g2, laneX - bestScoreA, y - scrollY);
+                    int row = (baseY - y) / wallTileHeight;
+                    if (row % 7 == 0) wallSprites[2].paint(g2, 0, y - scrollY);
+                    else wallSprites[0].paint(g2, 0, y - scrollY);
+                    if (row % 11 == 0) wallSprites[3].paint(g2, laneX - wallWidth, y - scrollY);
+                    else wallSprites[1].paint(g2, laneX - wallWidth, y - scrollY);
                 }
             }
             else
@@ -4346,15 +4346,15 @@ public final class GameScreen2 {
                     {
                         case 3:
                             lg.leftCount = 2;
-                            lg.leftObstacle = lg.buttonsB[2];
+                            lg.leftObstacle = lg.obstacleSprites[2];
                             break;
                         case 2:
                             lg.leftCount = 2;
-                            lg.leftObstacle = lg.buttonsB[2];
+                            lg.leftObstacle = lg.obstacleSprites[2];
                             break;
                         case 1:
                             lg.leftCount = 1;
-                            lg.leftObstacle = lg.buttonsB[0];
+                            lg.leftObstacle = lg.obstacleSprites[0];
                             break;
                     }
 
@@ -4376,15 +4376,15 @@ public final class GameScreen2 {
                     {
                         case 3:
                             lg.rightCount = 2;
-                            lg.rightObstacle = lg.buttonsB[3];
+                            lg.rightObstacle = lg.obstacleSprites[3];
                             break;
                         case 2:
                             lg.rightCount = 2;
-                            lg.rightObstacle = lg.buttonsB[3];
+                            lg.rightObstacle = lg.obstacleSprites[3];
                             break;
                         case 1:
                             lg.rightCount = 1;
-                            lg.rightObstacle = lg.buttonsB[1];
+                            lg.rightObstacle = lg.obstacleSprites[1];
                             break;
                     }
 
@@ -4392,26 +4392,26 @@ public final class GameScreen2 {
                     lg.rightObstacle.setFrame(1);
                 }
                 // 模式 3 且已到达目标时以 cameraY 作为显示上限
-                int displayLimit = (GameScreen3.gameMode == 3) ? (wasAtTarget ? cameraY : screenHeight + cursorX) : (screenHeight + cursorX);
+                int displayLimit = (GameScreen3.gameMode == 3) ? (wasAtTarget ? cameraY : screenHeight + wallTileHeight) : (screenHeight + wallTileHeight);
                 exitReached = false;
-                for (int y = i10; y > (scrollY-screenHeight); y -= cursorX)
+                for (int y = startRowY; y > (scrollY-screenHeight); y -= wallTileHeight)
                 {
-                    if (!((y - scrollY) > (-cursorX) && (y - scrollY) < displayLimit))
+                    if (!((y - scrollY) > (-wallTileHeight) && (y - scrollY) < displayLimit))
                     {
                         continue;
                     }
-                    int row = (baseY - y) / cursorX;
+                    int row = (baseY - y) / wallTileHeight;
                     if (((row % 21) == 0) || ((row % 19) == 0))
                     {
                         exitReached = true;
                     }
                     if (((row % 21) == 0) && ((row % 19) != 0) && (y - scrollY) < 0 && (distance > 50) && lg.blinkPhase > 1000)
                     {
-                        lg.labelM.draw(bestScoreA * 2, lg.labelM.getHeight() * 2, 0);
+                        lg.warningSign.draw(wallWidth * 2, lg.warningSign.getHeight() * 2, 0);
                     }
                     if (((row % 19) == 0) && ((row % 21) != 0) && (y - scrollY) < 0 && (distance > 50) && lg.blinkPhase > 1000)
                     {
-                        lg.labelM.draw(screenWidth - (bestScoreA*2), lg.labelM.getHeight() * 2, 0);
+                        lg.warningSign.draw(screenWidth - (wallWidth*2), lg.warningSign.getHeight() * 2, 0);
                     }
                     if (((row % 21) == 0) && (lg.leftObstacle != null) && ((row % 19) != 0) && (distance > 50))
                     {
@@ -4419,7 +4419,7 @@ public final class GameScreen2 {
                         // 进入视窗时播放动画
                         if (leftOffset > (-lg.leftObstacle.getHeight()/2) && leftActive && leftOffset < screenHeight)
                         {
-                            if(!lg.boosted && leftOffset + cursorX > 0)
+                            if(!lg.boosted && leftOffset + wallTileHeight > 0)
                             {
                                 lg.boosted = true;
                                 lg.fallTimer = 0;
@@ -4432,14 +4432,14 @@ public final class GameScreen2 {
                             }
 
                         }
-                        lg.hitActors(screenWidth / 2, leftOffset - cursorX / 2, screenWidth / 2, cursorX + cursorX / 2);
+                        lg.hitActors(screenWidth / 2, leftOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
                         {
                             Graphics gfx = screen;
                             lg.leftObstacle.paint(gfx, 0, y - scrollY);
                         }
                         for (int i = 0; i < lg.leftCount; i++)
                         {
-                            if (!bonusActive4 && !frozen3 && !isInvincible && !attackMode && !coinCapped && !bossActive2 && !debugMode)
+                            if (!cheatInvulnerable && !frozen3 && !isInvincible && !attackMode && !coinCapped && !jadeSpiritActive && !dragonCallPending)
                             {
                                 collision = rectsOverlap((PlayerController.xPos >> 8) - player.sprites[2].getWidth() / 2,
                                         (PlayerController.yPos >> 8) - player.sprites[2].getHeight() / 2 - scrollY + (player.sprites[2].getHeight() - player.sprites[2].getFrame(0).height),
@@ -4461,12 +4461,12 @@ public final class GameScreen2 {
 
                             if (collision)
                             {
-                                frozen2 = true;
+                                playerDead = true;
                                 PlayerController.isSwitching = false;
                                 PlayerController.isGoingUp = true;
                                 blinking = false;
                                 PlayerController.setState(3);
-                                coinTimer = 0;
+                                climbTime = 0;
                             }
                             if ((y - scrollY) > screenHeight)
                             {
@@ -4480,8 +4480,8 @@ public final class GameScreen2 {
                     }
                     else
                     {
-                        lg.ballSprites[0].setFrame(0);
-                        lg.ballSprites[0].paint(g2, 0, y - scrollY);
+                        lg.wallSprites[0].setFrame(0);
+                        lg.wallSprites[0].paint(g2, 0, y - scrollY);
                     }
                     if (((row % 19) == 0) && (lg.rightObstacle != null) && ((row % 21) != 0) && (distance > 50))
                     {
@@ -4489,7 +4489,7 @@ public final class GameScreen2 {
                         if (rightOffset > (-lg.rightObstacle.getHeight()/2) && rightActive && rightOffset < screenHeight)
                         {
                             lg.rightObstacle.advance(animSpeed);
-                            if(!lg.boosted && !isBusy() && rightOffset + cursorX > 0)
+                            if(!lg.boosted && !isBusy() && rightOffset + wallTileHeight > 0)
                             {
                                 lg.boosted = true;
                                 lg.fallTimer = 0;
@@ -4500,20 +4500,20 @@ public final class GameScreen2 {
                                 rightActive = false;
                             }
                         }
-                        lg.hitActors(0, rightOffset - cursorX / 2, screenWidth / 2, cursorX + cursorX / 2);
+                        lg.hitActors(0, rightOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
                         {
                             Graphics gfx = screen;
-                            lg.rightObstacle.paint(gfx, laneX - bestScoreA, y - scrollY);
+                            lg.rightObstacle.paint(gfx, laneX - wallWidth, y - scrollY);
                         }
                         for (int i = 0; i < lg.rightCount; i++)
                         {
-                            if (!bonusActive4 && !frozen3 && !isInvincible && !attackMode && !coinCapped && !bossActive2 && !debugMode)
+                            if (!cheatInvulnerable && !frozen3 && !isInvincible && !attackMode && !coinCapped && !jadeSpiritActive && !dragonCallPending)
                             {
                                 collision = rectsOverlap((PlayerController.xPos >> 8) - player.sprites[3].getWidth() / 2 + (player.sprites[3].getWidth() - player.sprites[3].getFrame(0).width),
                                         (PlayerController.yPos >> 8) - player.sprites[3].getHeight() / 2 - scrollY + (player.sprites[3].getHeight() - player.sprites[3].getFrame(0).height),
                                         player.sprites[3].getFrame(0).width,
                                         player.sprites[3].getFrame(0).height,
-                                        laneX - bestScoreA - lg.rightObstacle.getFrame(i).width / 2,
+                                        laneX - wallWidth - lg.rightObstacle.getFrame(i).width / 2,
                                         y - scrollY + lg.rightObstacle.getFrame(i).y,
                                         lg.rightObstacle.getFrame(i).width,
                                         lg.rightObstacle.getFrame(i).height);
@@ -4523,17 +4523,17 @@ public final class GameScreen2 {
                                 if (isBusy()) collision = false;
                             }
                             if (!rightActive)
-                                lg.hitAllActors(laneX - bestScoreA, y - scrollY + lg.rightObstacle.getFrame(i).y,
+                                lg.hitAllActors(laneX - wallWidth, y - scrollY + lg.rightObstacle.getFrame(i).y,
                                         lg.rightObstacle.getFrame(i).width,
                                         lg.rightObstacle.getFrame(i).height);
                             if (collision)
                             {
-                                frozen2 = true;
+                                playerDead = true;
                                 PlayerController.isSwitching = false;
                                 PlayerController.isGoingUp = true;
                                 blinking = false;
                                 PlayerController.setState(3);
-                                coinTimer = 0;
+                                climbTime = 0;
                             }
                             if ((y - scrollY) > screenHeight)
                             {
@@ -4547,45 +4547,45 @@ public final class GameScreen2 {
                     }
                     else
                     {
-                        lg.ballSprites[1].setFrame(0);
-                        lg.ballSprites[1].paint(g2, laneX - bestScoreA, y - scrollY);
+                        lg.wallSprites[1].setFrame(0);
+                        lg.wallSprites[1].paint(g2, laneX - wallWidth, y - scrollY);
                     }
                 }
 
             }
             Graphics g3 = screen;
             GameScreen2 lg1 = this;
-            for (int r0 = 0; r0 < entities.size(); r0++) {
-                ActorSprite ln = (ActorSprite) entities.elementAt(r0);
-                if (ln == null) {
+            for (int i = 0; i < entities.size(); i++) {
+                ActorSprite entity = (ActorSprite) entities.elementAt(i);
+                if (entity == null) {
                     continue;
                 }
-                int pposX;
-                if (ln.type == 2) {
-                    pposX = (ln.posX) >> 8;
+                int entityX;
+                if (entity.type == 2) {
+                    entityX = (entity.posX) >> 8;
                 } else {
-                    int w6 = ln.posX;
-                    pposX = w6;
+                    int w6 = entity.posX;
+                    entityX = w6;
                 }
-                int ppposY = ln.posY;
-                int offsetX = ln.offsetX;
-                int offsetY = ln.offsetY;
-                int screenY = ppposY - lg1.scrollY;
-                int t = ln.height;
-                if (rectsOverlap(0, -t, screenWidth, (screenHeight) + t, pposX + offsetX, screenY + offsetY, ln.width, ln.height)) {
-                    if (!(ln.active) && !(ln.type == 14) && ln.actionId != 44) {
-                        ln.active = true;
-                        if ((ln.posY - lg1.scrollY) > (screenHeight) / 5) {
-                            ln.removed = true;
+                int entityY = entity.posY;
+                int offsetX = entity.offsetX;
+                int offsetY = entity.offsetY;
+                int screenY = entityY - lg1.scrollY;
+                int entityHeight = entity.height;
+                if (rectsOverlap(0, -entityHeight, screenWidth, (screenHeight) + entityHeight, entityX + offsetX, screenY + offsetY, entity.width, entity.height)) {
+                    if (!(entity.active) && !(entity.type == 14) && entity.actionId != 44) {
+                        entity.active = true;
+                        if ((entity.posY - lg1.scrollY) > (screenHeight) / 5) {
+                            entity.removed = true;
                         }
                     }
-                    ln.paint(g3, 0, lg1.scrollY);
-                    if (ln.type == 14 && !GameScreen3.orbTipSeen) {
-                        int v5 = (ln.posY - lg1.scrollY);
+                    entity.paint(g3, 0, lg1.scrollY);
+                    if (entity.type == 14 && !GameScreen3.orbTipSeen) {
+                        int v5 = (entity.posY - lg1.scrollY);
                         if (v5 > (screenHeight) / 5) {
                             GameScreen3.orbTipSeen = true;
                             lg1.animProgress = 0;
-                            lg1.finished2 = true;
+                            lg1.orbTipOpen = true;
                             lg1.finished = true;
                         }
                     }
@@ -4600,31 +4600,31 @@ public final class GameScreen2 {
                         p.sprite.paint(effectG, (PlayerController.xPos) >> 8, ((PlayerController.yPos) >> 8) - p.game.scrollY);
                     } else if (p.kind == 2) {
                         GameScreen2 game = p.game;
-                        game.legTimers.drawText(effectG, "+" + p.amount, p.posX, p.posY + (0 - game.legTimers.lineHeight()) / 2, 1);
+                        game.popupFont.drawText(effectG, "+" + p.amount, p.posX, p.posY + (0 - game.popupFont.lineHeight()) / 2, 1);
                     }
                 } else {
                     p.sprite.paint(effectG, p.posX, p.posY);
                 }
             }
             player.paint(screen);
-            drawEffects(screen);
+            drawActors(screen);
             GameScreen2 lg = this;
             if(!bonusStageActive)
             {
                 boolean isDuringSlowdown = false;
-                if(!frozen2)
+                if(!playerDead)
                 {
-                    if(bossRecoverTicks < 0) bossRecoverTicks = 0;
-                    int gain = (bossRecoverTicks * 100)/100;
+                    if(energy < 0) energy = 0;
+                    int gain = (energy * 100)/100;
                     if(gain >= 0 && gain < 10){ lg.floorY = groundLevel - player.sprites[0].getHeight(); isDuringSlowdown = true; }
-                    else if(gain >= 10 && gain < 20){ lg.floorY = (lg.baseHeight - (barWidth << 3)); }
-                    else if(gain >= 20 && gain < 30){ lg.floorY = (lg.baseHeight - (7 * barWidth)); }
-                    else if(gain >= 30 && gain < 40){ lg.floorY = (lg.baseHeight - (6 * barWidth)); }
-                    else if(gain >= 40 && gain < 50){ lg.floorY = (lg.baseHeight - (5 * barWidth)); }
-                    else if(gain >= 50 && gain < 60){ lg.floorY = (lg.baseHeight - (barWidth << 2)); }
-                    else if(gain >= 60 && gain < 70){ lg.floorY = (lg.baseHeight - (3 * barWidth)); }
-                    else if(gain >= 70 && gain < 80){ lg.floorY = (lg.baseHeight - (barWidth << 1)); }
-                    else if(gain >= 80 && gain < 90){ lg.floorY = (lg.baseHeight - barWidth); }
+                    else if(gain >= 10 && gain < 20){ lg.floorY = (lg.baseHeight - (dangerStep << 3)); }
+                    else if(gain >= 20 && gain < 30){ lg.floorY = (lg.baseHeight - (7 * dangerStep)); }
+                    else if(gain >= 30 && gain < 40){ lg.floorY = (lg.baseHeight - (6 * dangerStep)); }
+                    else if(gain >= 40 && gain < 50){ lg.floorY = (lg.baseHeight - (5 * dangerStep)); }
+                    else if(gain >= 50 && gain < 60){ lg.floorY = (lg.baseHeight - (dangerStep << 2)); }
+                    else if(gain >= 60 && gain < 70){ lg.floorY = (lg.baseHeight - (3 * dangerStep)); }
+                    else if(gain >= 70 && gain < 80){ lg.floorY = (lg.baseHeight - (dangerStep << 1)); }
+                    else if(gain >= 80 && gain < 90){ lg.floorY = (lg.baseHeight - dangerStep); }
                     else if(gain >= 90 && gain <= 100){ lg.floorY = lg.baseHeight; }
                     g.setColor(0x00FFFFFF);
                     
@@ -4640,13 +4640,13 @@ public final class GameScreen2 {
                     savedHeight = cameraY;
                     if(cameraY <= (groundLevel - player.sprites[0].getHeight()))
                     {
-                        frozen2 = true;
+                        playerDead = true;
                         PlayerController.isSwitching = false;
                         PlayerController.isGoingUp = true;
                         blinking = false;
                     }
                 }else{
-                    if (bonusActive) {
+                    if (killedByActor) {
                         cameraY = savedHeight;
                     }
                 }
@@ -4654,18 +4654,18 @@ public final class GameScreen2 {
                 {
                     if(!bonusStageActive)
                     {
-                        lg.bossSprite.paint(g, 0, cameraY);
-                        lg.bossSprite.paint(g, screenWidth, cameraY);
+                        lg.sideDangerSprite.paint(g, 0, cameraY);
+                        lg.sideDangerSprite.paint(g, screenWidth, cameraY);
                     }
                 } else {
-                    if(!bonusStageActive && lg.auxSprite != null)
-                        lg.auxSprite.paint(g, 0, cameraY);
+                    if(!bonusStageActive && lg.dangerSprite != null)
+                        lg.dangerSprite.paint(g, 0, cameraY);
                 }
                 wasAtTarget = isDuringSlowdown;
             }
 
             if(showTimeBar && (blinkPhase > 1000) && !isBusy())
-                labelM.draw(screenWidth >> 1, screenHeight - labelM.getHeight(), 0);
+                warningSign.draw(screenWidth >> 1, screenHeight - warningSign.getHeight(), 0);
 
 
 
@@ -4673,21 +4673,21 @@ public final class GameScreen2 {
             {
                 if(!exitRequested)
                 {
-                    if (coinTimer < 500 && chargeLevel < 60)
+                    if (climbTime < 500 && chargeLevel < 60)
                     {
-                        lg.drawNumber(g, lg.labelImage, chargeLevel, lg.footerY, lg.footerX, 0);
+                        lg.drawNumber(g, lg.digitSprite, chargeLevel, lg.counterX, lg.counterY, 0);
                         chargeLevel++;
                     }else{
-                        if(!lg.finished2)
+                        if(!lg.orbTipOpen)
                         {
-                            if(lg.bonusPending2)
+                            if(lg.distanceBlinking)
                             {
                                 blinkTimer += animSpeed;
                                 blinkStep  += animSpeed;
                                 if(blinkTimer >= 3000)
                                 {
                                     blinkTimer = 0;
-                                    lg.bonusPending2 = false;
+                                    lg.distanceBlinking = false;
                                 }
                                 else
                                 {
@@ -4696,47 +4696,47 @@ public final class GameScreen2 {
                                         if(blinkStep > 400)blinkStep = 0;
                                     }else
                                     {
-                                        lg.drawNumber(g, lg.labelImage, distance, lg.footerY, lg.footerX,  0);
+                                        lg.drawNumber(g, lg.digitSprite, distance, lg.counterX, lg.counterY,  0);
                                     }
                                 }
                             } else {
-                                lg.drawNumber(g, lg.labelImage, distance, lg.footerY, lg.footerX, 0);
+                                lg.drawNumber(g, lg.digitSprite, distance, lg.counterX, lg.counterY, 0);
                             }
                         }
-                        if(!frozen2 && !isLocked && !bonusActive3 && !bossActive2 &&
-                            !coinCapped && !bossFight && !isSpinning && !bonusActive2 && !autoScroll &&
-                            !ammoLimited && (!frozen3 && !isInvincible && !cheatMode && !attackMode || killStreak > 0))
+                        if(!playerDead && !isLocked && !dragonCallActive && !jadeSpiritActive &&
+                            !coinCapped && !bossFight && !isSpinning && !lotusGlideActive && !tigerDashActive &&
+                            !craneFlightActive && (!frozen3 && !isInvincible && !magnetActive && !attackMode || meterOrbs > 0))
                         {
-                            lg.header.setFrame(killStreak);
-                            lg.header.paint(g, lg.headerX, lg.headerY);
-                            menuItems[killStreak].advance(animSpeed);
-                            menuItems[killStreak].paint(g, lg.headerX, lg.headerY);
+                            lg.orbMeter.setFrame(meterOrbs);
+                            lg.orbMeter.paint(g, lg.orbMeterX, lg.orbMeterY);
+                            orbMeterFills[meterOrbs].advance(animSpeed);
+                            orbMeterFills[meterOrbs].paint(g, lg.orbMeterX, lg.orbMeterY);
                         }
-                        if(hintActiveA)
+                        if(sealHintActive)
                         {
-                            hintTimerA += animSpeed;
-                            if(hintTimerA > 5000)
+                            sealHintTimer += animSpeed;
+                            if(sealHintTimer > 5000)
                             {
-                                hintActiveA = false;
+                                sealHintActive = false;
                             }
                         }
-                        if(fireHeld && hintActiveA && lg.flashTime > 700)
+                        if(sealTaken && sealHintActive && lg.flashTime > 700)
                         {
                             lg.font.drawText(g, Clock.getString(57), screenWidth >> 1,
-                                lg.headerY + lg.header.getHeight() + (lg.font.lineHeight() << 1), 1);
+                                lg.orbMeterY + lg.orbMeter.getHeight() + (lg.font.lineHeight() << 1), 1);
                         }
-                        if(hintActiveB)
+                        if(relicHintActive)
                         {
-                            hintTimerB += animSpeed;
-                            if(hintTimerB > 5000)
+                            relicHintTimer += animSpeed;
+                            if(relicHintTimer > 5000)
                             {
-                                hintActiveB = false;
+                                relicHintActive = false;
                             }
                         }
-                        if(showHintB && hintActiveB && lg.flashTime > 700)
+                        if(relicTaken && relicHintActive && lg.flashTime > 700)
                         {
                             lg.font.drawText(g, Clock.getString(58), screenWidth >> 1,
-                                lg.headerY + lg.header.getHeight() + (lg.font.lineHeight() << 1), 1);
+                                lg.orbMeterY + lg.orbMeter.getHeight() + (lg.font.lineHeight() << 1), 1);
                         }
                         if(lg.bonusShown)
                         {
@@ -4749,26 +4749,26 @@ public final class GameScreen2 {
                                 lg.bannerTimer = -1;
                                 lg.bonusShown = false;
                             }
-                            lg.legTimers.drawText(g, Clock.getString(70),
+                            lg.popupFont.drawText(g, Clock.getString(70),
                                 Clock.getWidth() >> 1,
-                                lg.legTimers.lineHeight() << 2, 1);
+                                lg.popupFont.lineHeight() << 2, 1);
                         }
                     }
                 }
             }
-            if(GameScreen3.gameMode == 0 && !frozen2) {
+            if(GameScreen3.gameMode == 0 && !playerDead) {
                 Particles.render(screen);
                 Particles.drawFlash(screen);
                 Particles.update(animSpeed);
                 Particles.tick(animSpeed);
             }
 
-            if (exitRequested || finished2)
+            if (exitRequested || orbTipOpen)
             {
-                lineHeight2 = font.lineHeight();
+                fontLineHeight = font.lineHeight();
                 // 按动画进度缩放面板尺寸
                 int targetW = (lineWidth + frameImage.getFrameWidth(2)) * animProgress / 600;
-                int targetH = (lineHeight + frameImage.getFrameHeight(0)) * animProgress / 600;
+                int targetH = (tipPanelHeight + frameImage.getFrameHeight(0)) * animProgress / 600;
                 drawFramedPanel((Clock.getWidth() - targetW) >> 1, (Clock.getHeight() - targetH) >> 1, targetW, targetH);
                 animProgress += animSpeed;
                 if (animProgress > 600) animProgress = 600;
@@ -4777,29 +4777,29 @@ public final class GameScreen2 {
                 {
                     if(exitRequested)
                     {
-                        int startY = rowTop + (lineHeight - font.lineHeight()) / 2 + 8;
+                        int startY = tipPanelTop + (tipPanelHeight - font.lineHeight()) / 2 + 8;
                         // 如果至少有4行，则整体上移半行
                         if(helpLines.length > 3)
                         {
                             startY -= font.lineHeight()/2;
                         }
-                        for(int i5 = 0; i5 < helpLines.length; i5++)
+                        for(int i = 0; i < helpLines.length; i++)
                         {
                             // 使用屏幕中心坐标绘制文本
-                            font.drawText(screen, helpLines[i5], Clock.getWidth() >> 1, startY, 1);
-                            startY += lineHeight2;
+                            font.drawText(screen, helpLines[i], Clock.getWidth() >> 1, startY, 1);
+                            startY += fontLineHeight;
                         }
                     }else{
-                        int startY = rowTop + (lineHeight - font.lineHeight() - font.lineHeight()) / 2;
+                        int startY = tipPanelTop + (tipPanelHeight - font.lineHeight() - font.lineHeight()) / 2;
                         // 如果至少有4行，则整体上移半行
                         if(infoLines.length > 3)
                         {
                             startY -= font.lineHeight()/2;
                         }
-                        for(int i5 = 0; i5 < infoLines.length; i5++)
+                        for(int i = 0; i < infoLines.length; i++)
                         {
-                            font.drawText(screen, infoLines[i5], Clock.getWidth() >> 1, startY, 1);
-                            startY += lineHeight2;
+                            font.drawText(screen, infoLines[i], Clock.getWidth() >> 1, startY, 1);
+                            startY += fontLineHeight;
                         }
                     }
                 }
@@ -4808,7 +4808,7 @@ public final class GameScreen2 {
     }
 
 	public static boolean isIdle() {
-		if (!autoScroll && !coinCapped && !bossActive2 && !blinking && !bonusActive2 && !bonusActive3 && !isSpinning && !ammoLimited) {
+		if (!tigerDashActive && !coinCapped && !jadeSpiritActive && !blinking && !lotusGlideActive && !dragonCallActive && !isSpinning && !craneFlightActive) {
 			return true;
 		}
 		return false;
@@ -4837,13 +4837,13 @@ public final class GameScreen2 {
 	}
 
 	public static boolean isBusy() {
-		if (ammoLimited || bossActive2 || frozen3 || attackMode || autoScroll || isInvincible || bonusActive2 || bonusActive3 || isSpinning || coinCapped) {
+		if (craneFlightActive || jadeSpiritActive || frozen3 || attackMode || tigerDashActive || isInvincible || lotusGlideActive || dragonCallActive || isSpinning || coinCapped) {
 			return true;
 		} 
 		return false;
 	}
 
-	private static void drawEffects(Graphics g) {
+	private static void drawActors(Graphics g) {
 		
 		for (int i = 0; i < actions.size(); i++) {
 			Actor e;
@@ -4858,15 +4858,15 @@ public final class GameScreen2 {
 
 	private void hitActors(int x, int y, int width, int height) {
 		
-        ActorSprite f;
+        ActorSprite entity;
 				
 		for (int i = 0; i < entities.size(); i++) {
-			if ((f = (ActorSprite) entities.elementAt(i)) != null) {
-				if ( f.actionId == 18 || f.type == 11 || f.type == 10 || f.actionId == 1 || f.actionId == 32 || f.actionId == 20 ||
-					 f.actionId == 39 || f.actionId == 1  || f.actionId == 46 || f.actionId == 0 || f.actionId == 45) {
-					if ((rectsOverlap(f.posX, f.posY - scrollY, f.width, f.height, x, y, width, height))) {
-						this.addLabel(f);
-						removeEntity(f);
+			if ((entity = (ActorSprite) entities.elementAt(i)) != null) {
+				if ( entity.actionId == 18 || entity.type == 11 || entity.type == 10 || entity.actionId == 1 || entity.actionId == 32 || entity.actionId == 20 ||
+					 entity.actionId == 39 || entity.actionId == 1  || entity.actionId == 46 || entity.actionId == 0 || entity.actionId == 45) {
+					if ((rectsOverlap(entity.posX, entity.posY - scrollY, entity.width, entity.height, x, y, width, height))) {
+						this.addLabel(entity);
+						removeEntity(entity);
 					}
 				}
 			}
@@ -4875,14 +4875,14 @@ public final class GameScreen2 {
 
 	private void hitAllActors(int x, int y, int width, int height) {
 		
-        ActorSprite f;
+        ActorSprite entity;
 				
 		for (int i = 0; i < entities.size(); i++) {
-			if ((f = (ActorSprite) entities.elementAt(i)) != null) {
-				if ( f.actionId != 27 && f.actionId != 17 && f.actionId != 33 && f.actionId != 20 && f.actionId != 52) {
-					if ((rectsOverlap(f.posX, f.posY - scrollY, f.width, f.height, x, y, width, height))) {
-				        this.addLabel(f);
-						removeEntity(f);
+			if ((entity = (ActorSprite) entities.elementAt(i)) != null) {
+				if ( entity.actionId != 27 && entity.actionId != 17 && entity.actionId != 33 && entity.actionId != 20 && entity.actionId != 52) {
+					if ((rectsOverlap(entity.posX, entity.posY - scrollY, entity.width, entity.height, x, y, width, height))) {
+				        this.addLabel(entity);
+						removeEntity(entity);
 					}
 				}
 			}
@@ -4931,8 +4931,8 @@ public final class GameScreen2 {
 		
 		int elementX = 0;
 		int elementY = 0;
-		int screenX = (screenWidth - logo.getFullWidth()) >> 1;
-		int screenY = cardY + (cardH / 2) + 20;
+		int logoX = (screenWidth - logo.getFullWidth()) >> 1;
+		int logoY = cardY + (cardH / 2) + 20;
 		
 		// The panel grows until animProgress reaches 600
 		animProgress += animSpeed;
@@ -4940,38 +4940,38 @@ public final class GameScreen2 {
 			animProgress = 600;
 		}
 		
-		int animationFrame = (animProgress * cardW) / 600;
+		int animCardW = (animProgress * cardW) / 600;
 		int animCardH = (animProgress * cardH) / 600;
 		
-		drawFramedPanel((Clock.getWidth() - animationFrame) >> 1, (Clock.getHeight() - animCardH) >> 1, animationFrame, animCardH);
+		drawFramedPanel((Clock.getWidth() - animCardW) >> 1, (Clock.getHeight() - animCardH) >> 1, animCardW, animCardH);
 		
 		
 		
 		if (animProgress == 600) {
-			if (fastMode) {
+			if (newRecord) {
                 logo.update(animSpeed);
                 
-                logo.draw(g, screenX, screenY);
+                logo.draw(g, logoX, logoY);
                 
                 if (flashTime > 700) { 
                 	bodyFont.drawText(g, winText, screenWidth / 2, instructionY, 1);
-                	bodyFont.drawText(g, detailText, screenWidth >> 1, instructionY + bodyFont.lineHeight() + 2, 1);
+                	bodyFont.drawText(g, distanceText, screenWidth >> 1, instructionY + bodyFont.lineHeight() + 2, 1);
                 }
 				
 			} else {
-				bodyFont.drawText(g, loseText, screenWidth / 2, instructionY, 1);
-				bodyFont.drawText(g, altDetailText, screenWidth >> 1, instructionY + bodyFont.lineHeight() + 2, 1);
+				bodyFont.drawText(g, bestLabel, screenWidth / 2, instructionY, 1);
+				bodyFont.drawText(g, bestDistanceText, screenWidth >> 1, instructionY + bodyFont.lineHeight() + 2, 1);
 			}
 			
 			bodyFont.drawText(g, footerText, screenWidth >> 1, footerY, 1);
 			
-			font.drawText(g, titleText, tx1, detailY, 0);
-			font.drawText(g, detailText, (col2) - font.stringWidth(detailText), detailY, 0);
+			font.drawText(g, distanceLabel, tx1, detailY, 0);
+			font.drawText(g, distanceText, (col2) - font.stringWidth(distanceText), detailY, 0);
 			bodyFont.lineHeight();
 		}
 	}
 
-	private void openMenu(String message, int corner) {
+	private void openMenu(String message, int widthIndex) {
 		closeMenu();
 		animProgress = 0;
 		
@@ -4993,9 +4993,9 @@ public final class GameScreen2 {
 		dialog.setStyle(2);
 		dialog.addItem(0, 1, message, null, 0);
 		
-		int[] posX = { (Clock.getWidth() << 3) / 10, Clock.getWidth() * 9 / 10, Clock.getWidth() * 9 / 10, (Clock.getWidth() << 3) / 10, (Clock.getWidth() << 3) / 10 };
+		int[] dialogWidths = { (Clock.getWidth() << 3) / 10, Clock.getWidth() * 9 / 10, Clock.getWidth() * 9 / 10, (Clock.getWidth() << 3) / 10, (Clock.getWidth() << 3) / 10 };
 		
-		int height = dialog.fitHeight(posX[corner], Clock.getHeight() - (Clock.getSoftkeyHeight() << 1));
+		int height = dialog.fitHeight(dialogWidths[widthIndex], Clock.getHeight() - (Clock.getSoftkeyHeight() << 1));
 		int minHeight = this.bodyFont.lineHeight();
 		int screenBottom = Clock.getHeight() - (Clock.getSoftkeyHeight() << 1);
 		
@@ -5003,10 +5003,10 @@ public final class GameScreen2 {
 			this.frameImage.setFrame(0);
 			minHeight = this.frameImage.getHeight() << 1;
 		}
-		int cy = height + (minHeight >> 1);
-		cy = (cy > screenBottom ? screenBottom : cy);
-		cy = (cy < minHeight ? minHeight : cy);
-		dialog.setSize(posX[corner], cy, false);
+		int dialogHeight = height + (minHeight >> 1);
+		dialogHeight = (dialogHeight > screenBottom ? screenBottom : dialogHeight);
+		dialogHeight = (dialogHeight < minHeight ? minHeight : dialogHeight);
+		dialog.setSize(dialogWidths[widthIndex], dialogHeight, false);
 		Clock.resetClock();
 	}
 
@@ -5020,11 +5020,11 @@ public final class GameScreen2 {
 	// Draws the frame from rows of frames 0 (top), 3 (middle, repeated) and 6 (bottom)
 	private boolean drawFramedPanel(int x, int y, int w, int h) {
 		AppMain.repaintNeeded = true;
-		GraphicsContext n = Clock.getGraphicsContext();
+		GraphicsContext gc = Clock.getGraphicsContext();
 
 		if (frameImage != null) {
 			frameImage.setFrame(6);
-			int offsetX = frameImage.getHeight();
+			int bottomH = frameImage.getHeight();
 			
 			frameImage.setFrame(0);
 			int sliceH = frameImage.getHeight();
@@ -5033,37 +5033,37 @@ public final class GameScreen2 {
 				return false;
 			}
 
-			this.drawFrameRow(n, 0, x, y, w, frameImage.getHeight());
+			this.drawFrameRow(gc, 0, x, y, w, frameImage.getHeight());
 
-			int offsetY = h - sliceH - offsetX;
-			int clipHeight = y + sliceH;
+			int middleH = h - sliceH - bottomH;
+			int middleY = y + sliceH;
 			frameImage.setFrame(3);
 			int rowH = frameImage.getHeight();
 
-			for (int i = 0; i < offsetY; i += rowH) {
-				this.drawFrameRow(n, 3, x, clipHeight + i, w, i + rowH > offsetY ? offsetY - i : rowH);
+			for (int i = 0; i < middleH; i += rowH) {
+				this.drawFrameRow(gc, 3, x, middleY + i, w, i + rowH > middleH ? middleH - i : rowH);
 			}
 
-			this.drawFrameRow(n, 6, x, y + h - offsetX, w, offsetX);
-			n.setClip(0, 0, Clock.getWidth(), Clock.getHeight());
+			this.drawFrameRow(gc, 6, x, y + h - bottomH, w, bottomH);
+			gc.setClip(0, 0, Clock.getWidth(), Clock.getHeight());
 			return true;
 		}
 		return true;
 	}
 
 	// Left piece is frame offset, right piece offset + 2, tiled middle offset + 1
-	private void drawFrameRow(GraphicsContext n, int offset, int x, int y, int w, int h) {
+	private void drawFrameRow(GraphicsContext gc, int offset, int x, int y, int w, int h) {
 		frameImage.setFrame(offset  );
 		int frameW = frameImage.getWidth();
 		w -= frameW << 1;
-		n.setClip(x, y, w + (frameW << 1), h);
+		gc.setClip(x, y, w + (frameW << 1), h);
 		frameImage.drawAt(x, y);
 		frameImage.setFrame(offset + 2);
 		frameImage.drawAt(x + w + (frameW << 1), y);
 		x += frameW;
 		frameImage.setFrame(offset + 1);
 		frameW = frameImage.getWidth();
-		n.setClip(x, y, w, h);
+		gc.setClip(x, y, w, h);
 		
 		for (int i = 0; i < w; i += frameW) {
 			frameImage.drawAt(x + i, y);
@@ -5101,15 +5101,15 @@ public final class GameScreen2 {
 				if ( key == Canvas.KEY_NUM1 && GameScreen3.cheatUnlocked ) {
 					distanceOffset += 1000;
 				}
-				if ( key == Canvas.KEY_NUM0 && GameScreen3.cheatUnlocked && phase != 3 && !bonusEnabled) {
-					if (!exitRequested && !finished2) {
+				if ( key == Canvas.KEY_NUM0 && GameScreen3.cheatUnlocked && phase != 3 && !endScreensShown) {
+					if (!exitRequested && !orbTipOpen) {
 						if (!isBusy()) {							
-							scheduleSpawns();
+							spawnPowerUpItem();
 						}
 					}
 				}
 				if ( key == Canvas.KEY_NUM3 && GameScreen3.cheatUnlocked) {
-					bonusActive4 = true;
+					cheatInvulnerable = true;
 				}
 				
 				if(key == 53 || bits == 16) {
@@ -5121,7 +5121,7 @@ public final class GameScreen2 {
 					}
 				}
 				
-				if ((key == 53 || bits == 16) && (bossDefeated || bonusEnabled || exitRequested || finished2 || gameOver)) {
+				if ((key == 53 || bits == 16) && (endCardShown || endScreensShown || exitRequested || orbTipOpen || sealMessageShown)) {
 					lastKey = 1;
 					return;
 				}
@@ -5145,7 +5145,7 @@ public final class GameScreen2 {
 		}
 		
 		if (bossFight) {
-			if (bonusEnabled) {
+			if (endScreensShown) {
 				GameScreen3.galleryScreen.handleKey(key, type);
 			}
 		}
@@ -5183,11 +5183,11 @@ public final class GameScreen2 {
 		flagBits = 0;
 	}
 
-	private void refresh(int x, int y) {
+	private void refresh(int cmd, int slot) {
 		if (finished) {
 			finished = false;			
 			Clock.clearSoftkeys();			
-			Clock.setSoftkey(x, y);
+			Clock.setSoftkey(cmd, slot);
 		}
 	}
 
@@ -5297,44 +5297,44 @@ public final class GameScreen2 {
 			}
 		}
 
-		if (this.healthBar != null) {
-			this.healthBar.dispose();
-			this.healthBar = null;
+		if (this.dragonFrame != null) {
+			this.dragonFrame.dispose();
+			this.dragonFrame = null;
 		}
 
-		if (this.endFrame[0] != null) {
-			this.endFrame[0].dispose();
-			this.endFrame[0] = null;
+		if (this.dragonCallItemFrames[0] != null) {
+			this.dragonCallItemFrames[0].dispose();
+			this.dragonCallItemFrames[0] = null;
 		}
 
-		if (this.labelsXX[0] != null) {
-			this.labelsXX[0].dispose();
-			this.labelsXX[0] = null;
+		if (this.monkeySpinItemFrames[0] != null) {
+			this.monkeySpinItemFrames[0].dispose();
+			this.monkeySpinItemFrames[0] = null;
 		}
 
-		for (int i = 0; i < labelsI.length; i++) {
-			if (labelsI[i] != null) {
-				labelsI[i].dispose();
-				labelsI[i] = null;
+		for (int i = 0; i < jadeSpiritFrames.length; i++) {
+			if (jadeSpiritFrames[i] != null) {
+				jadeSpiritFrames[i].dispose();
+				jadeSpiritFrames[i] = null;
 			}
 		}
 
-		if (labelsSS[0] != null) {
-			labelsSS[0].dispose();
-			labelsSS[0] = null;
+		if (jadeSpiritItemFrames[0] != null) {
+			jadeSpiritItemFrames[0].dispose();
+			jadeSpiritItemFrames[0] = null;
 		}
 
-		if (headerFrame[0] != null) {
-			headerFrame[0].dispose();
-			headerFrame[0] = null;
+		if (craneFlightItemFrames[0] != null) {
+			craneFlightItemFrames[0].dispose();
+			craneFlightItemFrames[0] = null;
 		}
-		if (this.emptyFrame[0] != null) {
-			this.emptyFrame[0].dispose();
-			this.emptyFrame[0] = null;
+		if (this.tigerDashItemFrames[0] != null) {
+			this.tigerDashItemFrames[0].dispose();
+			this.tigerDashItemFrames[0] = null;
 		}
-		if (this.footerFrame != null) {
-			this.footerFrame.dispose();
-			this.footerFrame = null;
+		if (this.lotusGlideItemFrame != null) {
+			this.lotusGlideItemFrame.dispose();
+			this.lotusGlideItemFrame = null;
 		}
 		if (this.labelsQQ[0] != null) {
 			this.labelsQQ[0].dispose();
@@ -5352,9 +5352,9 @@ public final class GameScreen2 {
 
 		}
 
-		if (labelsTT[0] != null) {
-			labelsTT[0].dispose();
-			labelsTT[0] = null;
+		if (magnetItemFrames[0] != null) {
+			magnetItemFrames[0].dispose();
+			magnetItemFrames[0] = null;
 		}
 
 		if (labelsUU[0] != null) {
@@ -5442,16 +5442,16 @@ public final class GameScreen2 {
 						this.diveFrames[i] = null;
 					}
 				}
-				for (int i = 0; i < this.cursorFrames.length; i++) {
-					if (this.cursorFrames[i] != null) {
-						this.cursorFrames[i].dispose();
-						this.cursorFrames[i] = null;
+				for (int i = 0; i < this.bigFoeOnWallFrames.length; i++) {
+					if (this.bigFoeOnWallFrames[i] != null) {
+						this.bigFoeOnWallFrames[i].dispose();
+						this.bigFoeOnWallFrames[i] = null;
 					}
 				}
-				for (int i = 0; i < this.labelsE.length; i++) {
-					if (this.labelsE[i] != null) {
-						this.labelsE[i].dispose();
-						this.labelsE[i] = null;
+				for (int i = 0; i < this.bigFoeFrames.length; i++) {
+					if (this.bigFoeFrames[i] != null) {
+						this.bigFoeFrames[i].dispose();
+						this.bigFoeFrames[i] = null;
 					}
 				}
 				for (int k = 0; k < this.labelsFF.length; k++) {
@@ -5481,16 +5481,16 @@ public final class GameScreen2 {
 					}
 				}
 
-				for (int k = 0; k < this.burstFrames2.length; k++) {
-					if (this.burstFrames2[k] != null) {
-						this.burstFrames2[k].dispose();
-						this.burstFrames2[k] = null;
+				for (int k = 0; k < this.tile32Frames.length; k++) {
+					if (this.tile32Frames[k] != null) {
+						this.tile32Frames[k].dispose();
+						this.tile32Frames[k] = null;
 					}
 				}
-				for (int i = 0; i < this.deathTimers.length; i++) {
-					if (this.deathTimers[i] != null) {
-						this.deathTimers[i].dispose();
-						this.deathTimers[i] = null;
+				for (int i = 0; i < this.tile19Frames.length; i++) {
+					if (this.tile19Frames[i] != null) {
+						this.tile19Frames[i].dispose();
+						this.tile19Frames[i] = null;
 					}
 				}
 				break;
@@ -5501,16 +5501,16 @@ public final class GameScreen2 {
 						this.jumpFrames[i] = null;
 					}
 				}
-				for (int k = 0; k < this.labelsT.length; k++) {
-					if (this.labelsT[k] != null) {
-						this.labelsT[k].dispose();
-						this.labelsT[k] = null;
+				for (int k = 0; k < this.tile47Frames.length; k++) {
+					if (this.tile47Frames[k] != null) {
+						this.tile47Frames[k].dispose();
+						this.tile47Frames[k] = null;
 					}
 				}
-				for (int i = 0; i < this.deathTimers.length; i++) {
-					if (this.deathTimers[i] != null) {
-						this.deathTimers[i].dispose();
-						this.deathTimers[i] = null;
+				for (int i = 0; i < this.tile19Frames.length; i++) {
+					if (this.tile19Frames[i] != null) {
+						this.tile19Frames[i].dispose();
+						this.tile19Frames[i] = null;
 					}
 				}
 				for (int k = 0; k < this.labelsFF.length; k++) {
@@ -5526,10 +5526,10 @@ public final class GameScreen2 {
 					}
 				}
 
-				for (int k = 0; k < this.labelsO.length; k++) {
-					if (this.labelsO[k] != null) {
-						this.labelsO[k].dispose();
-						this.labelsO[k] = null;
+				for (int k = 0; k < this.tile21Frames.length; k++) {
+					if (this.tile21Frames[k] != null) {
+						this.tile21Frames[k].dispose();
+						this.tile21Frames[k] = null;
 					}
 				}
 
@@ -5550,10 +5550,10 @@ public final class GameScreen2 {
 						this.labelsLL[i] = null;
 					}
 				}
-				for (int i = 0; i < this.burstFrames2.length; i++) {
-					if (this.burstFrames2[i] != null) {
-						this.burstFrames2[i].dispose();
-						this.burstFrames2[i] = null;
+				for (int i = 0; i < this.tile32Frames.length; i++) {
+					if (this.tile32Frames[i] != null) {
+						this.tile32Frames[i].dispose();
+						this.tile32Frames[i] = null;
 					}
 				}
 				for (int i = 0; i < this.hopFrames.length; i++) {
@@ -5565,12 +5565,12 @@ public final class GameScreen2 {
 
 				break;
 			case 2:
-				this.hitTimers[0].dispose();
-				this.hitTimers[0] = null;
-				this.hitTimers[1].dispose();
-				this.hitTimers[1] = null;
-				this.hitTimers[2].dispose();
-				this.hitTimers[2] = null;
+				this.tile1Frames[0].dispose();
+				this.tile1Frames[0] = null;
+				this.tile1Frames[1].dispose();
+				this.tile1Frames[1] = null;
+				this.tile1Frames[2].dispose();
+				this.tile1Frames[2] = null;
 
 				this.downArrows[0].dispose();
 				this.downArrows[0] = null;
@@ -5611,10 +5611,10 @@ public final class GameScreen2 {
 						this.doneFrames[i] = null;
 					}
 				}
-				for (int i = 0; i < this.deathTimers.length; i++) {
-					if (this.deathTimers[i] != null) {
-						this.deathTimers[i].dispose();
-						this.deathTimers[i] = null;
+				for (int i = 0; i < this.tile19Frames.length; i++) {
+					if (this.tile19Frames[i] != null) {
+						this.tile19Frames[i].dispose();
+						this.tile19Frames[i] = null;
 					}
 				}
 				break;
@@ -5735,16 +5735,16 @@ public final class GameScreen2 {
 				this.labelsGG[i] = null;
 			}
 		}
-		for (int i = 0; i < this.jumpTimers.length; i++) {
-			if (this.jumpTimers[i] != null) {
-				this.jumpTimers[i].dispose();
-				this.jumpTimers[i] = null;
+		for (int i = 0; i < this.tile0Frames.length; i++) {
+			if (this.tile0Frames[i] != null) {
+				this.tile0Frames[i].dispose();
+				this.tile0Frames[i] = null;
 			}
 		}
-		for (int i = 0; i < this.labelsR.length; i++) {
-			if (this.labelsR[i] != null) {
-				this.labelsR[i].dispose();
-				this.labelsR[i] = null;
+		for (int i = 0; i < this.tile45Frames.length; i++) {
+			if (this.tile45Frames[i] != null) {
+				this.tile45Frames[i].dispose();
+				this.tile45Frames[i] = null;
 			}
 		}
 		for (int i = 0; i < this.fallFrames.length; i++) {
@@ -5753,10 +5753,10 @@ public final class GameScreen2 {
 				this.fallFrames[i] = null;
 			}
 		}
-		for (int i = 0; i < this.labelsK.length; i++) {
-			if (this.labelsK[i] != null) {
-				this.labelsK[i].dispose();
-				this.labelsK[i] = null;
+		for (int i = 0; i < this.tile2Frames.length; i++) {
+			if (this.tile2Frames[i] != null) {
+				this.tile2Frames[i].dispose();
+				this.tile2Frames[i] = null;
 			}
 		}
 		for (int i = 0; i < this.chaseFrames.length; i++) {
@@ -5775,10 +5775,10 @@ public final class GameScreen2 {
 			this.labelL = null;
 		}
 
-		for (int i = 0; i < this.labelsHH.length; i++) {
-			if (this.labelsHH[i] != null) {
-				this.labelsHH[i].dispose();
-				this.labelsHH[i] = null;
+		for (int i = 0; i < this.pusherFrames.length; i++) {
+			if (this.pusherFrames[i] != null) {
+				this.pusherFrames[i].dispose();
+				this.pusherFrames[i] = null;
 			}
 		}
 		for (int i = 0; i < this.burstFrames.length; i++) {
@@ -5787,30 +5787,30 @@ public final class GameScreen2 {
 				this.burstFrames[i] = null;
 			}
 		}
-		if (this.labelsU[0] != null) {
-			this.labelsU[0].dispose();
-			this.labelsU[0] = null;
+		if (this.orbFrames[0] != null) {
+			this.orbFrames[0].dispose();
+			this.orbFrames[0] = null;
 		}
-		if (this.labelsU[1] != null) {
-			this.labelsU[1].dispose();
-			this.labelsU[1] = null;
+		if (this.orbFrames[1] != null) {
+			this.orbFrames[1].dispose();
+			this.orbFrames[1] = null;
 		}
 
-		for (int i = 0; i < this.labelsA.length; i++) {
-			if (this.labelsA[i] != null) {
-				this.labelsA[i].dispose();
-				this.labelsA[i] = null;
+		for (int i = 0; i < this.flyingOrbFrames.length; i++) {
+			if (this.flyingOrbFrames[i] != null) {
+				this.flyingOrbFrames[i].dispose();
+				this.flyingOrbFrames[i] = null;
 			}
 		}
-		for (int i = 0; i < this.labelsB.length; i++) {
-			if (this.labelsB[i] != null) {
-				this.labelsB[i].dispose();
-				this.labelsB[i] = null;
+		for (int i = 0; i < this.relicFrames.length; i++) {
+			if (this.relicFrames[i] != null) {
+				this.relicFrames[i].dispose();
+				this.relicFrames[i] = null;
 			}
 		}
-		if (this.labelC != null) {
-			this.labelC.dispose();
-			this.labelC = null;
+		if (this.sealFrame != null) {
+			this.sealFrame.dispose();
+			this.sealFrame = null;
 		}
 		for (int k = 0; k < this.labelsD.length; k++) {
 			if (this.labelsD[k] != null) {
@@ -5918,20 +5918,20 @@ public final class GameScreen2 {
 			this.animFrames[58] = null;
 		}
 
-		if (this.cursor != null) {
-			this.cursor.dispose();
-			this.cursor = null;
+		if (this.towerBackground != null) {
+			this.towerBackground.dispose();
+			this.towerBackground = null;
 		}
-		for (int i = 0; i < this.buttonsB.length; i++) {
-			if (this.buttonsB[i] != null) {
-				this.buttonsB[i].dispose();
-				this.buttonsB[i] = null;
+		for (int i = 0; i < this.obstacleSprites.length; i++) {
+			if (this.obstacleSprites[i] != null) {
+				this.obstacleSprites[i].dispose();
+				this.obstacleSprites[i] = null;
 			}
 		}
 
-		if (this.bossSprite != null) {
-			this.bossSprite.dispose();
-			this.bossSprite = null;
+		if (this.sideDangerSprite != null) {
+			this.sideDangerSprite.dispose();
+			this.sideDangerSprite = null;
 		}
 
 		if (this.leftObstacle != null) {
@@ -5946,28 +5946,28 @@ public final class GameScreen2 {
 
 		if (GameScreen3.gameMode == 0) {
 			for (int i = 0; i < 4; i++) {
-				if (this.ballSprites[i] != null) {
-					this.ballSprites[i].dispose();
-					this.ballSprites[i] = null;
+				if (this.wallSprites[i] != null) {
+					this.wallSprites[i].dispose();
+					this.wallSprites[i] = null;
 				}
 			}
 		} else {
 			for (int i = 0; i < 2; i++) {
-				if (this.ballSprites[i] != null) {
-					this.ballSprites[i].dispose();
-					this.ballSprites[i] = null;
+				if (this.wallSprites[i] != null) {
+					this.wallSprites[i].dispose();
+					this.wallSprites[i] = null;
 				}
 			}
 		}
 
-		if (this.auxSprite != null) {
-			this.auxSprite.dispose();
-			this.auxSprite = null;
+		if (this.dangerSprite != null) {
+			this.dangerSprite.dispose();
+			this.dangerSprite = null;
 		}
 
-		if (this.bonusButton != null) {
-			this.bonusButton.dispose();
-			this.bonusButton = null;
+		if (this.dangerBackSprite != null) {
+			this.dangerBackSprite.dispose();
+			this.dangerBackSprite = null;
 		}
 
 		player.releaseSprites();
@@ -5976,28 +5976,28 @@ public final class GameScreen2 {
 		logo.dispose();
 		logo = null;
 
-		header.dispose();
-		header = null;
+		orbMeter.dispose();
+		orbMeter = null;
 
-		for (int i = 0; i < menuItems.length; i++) {
-			if (menuItems[i] != null) {
-				menuItems[i].dispose();
-				menuItems[i] = null;
+		for (int i = 0; i < orbMeterFills.length; i++) {
+			if (orbMeterFills[i] != null) {
+				orbMeterFills[i].dispose();
+				orbMeterFills[i] = null;
 			}
 		}
-		if (this.labelImage != null) {
-			this.labelImage.dispose();
-			this.labelImage = null;
+		if (this.digitSprite != null) {
+			this.digitSprite.dispose();
+			this.digitSprite = null;
 		}
 	}
 
     public final boolean isFinished() {
-        return !(bonusEnabled 
-                || inMenu 
-                || gameOver 
-                || bossDefeated 
+        return !(endScreensShown 
+                || runOver 
+                || sealMessageShown 
+                || endCardShown 
                 || exitRequested 
-                || finished2 
+                || orbTipOpen 
                 || phase == 3 
                 || dialog != null);
     }
@@ -6007,7 +6007,7 @@ public final class GameScreen2 {
     }
 
     public final void release() {
-        if (header != null) {
+        if (orbMeter != null) {
             unload();
         }
     }

@@ -474,7 +474,7 @@ public final class GameScreen3 {
             }
             case 23: {
                 int result = game.update(delta);
-                if (GameScreen2.gameOver) {
+                if (GameScreen2.sealMessageShown) {
                     this.scrollHelp(delta);
                 }
 
@@ -1099,7 +1099,7 @@ public final class GameScreen3 {
                     helpLines = Dialog.wrapText(this.randomText, defaultFont, Clock.getWidth() - defaultFont.stringWidth("0"));
                 }
 
-                if (GameScreen2.gameOver && type == 0 && (key == 50 || key == 56)) {
+                if (GameScreen2.sealMessageShown && type == 0 && (key == 50 || key == 56)) {
                     if (upArrowVisible && key == 50) {
                         this.scrollDirection = 0;
                         downArrowVisible = true;
@@ -1477,8 +1477,8 @@ public final class GameScreen3 {
                 }
                 break;
             case 21:
-                GameScreen2.paused = false;
-                GameScreen2.bonusEnabled = false;
+                GameScreen2.lastChanceUsed = false;
+                GameScreen2.endScreensShown = false;
                 game.continueGame();
                 onScreenChanged(23);
                 return;
@@ -1853,7 +1853,7 @@ public final class GameScreen3 {
                     music = 65549;
                 }
 
-                if (GameScreen2.bonusEnabled) {
+                if (GameScreen2.endScreensShown) {
                     music = 65551;
                 }
                 break;

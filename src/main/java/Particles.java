@@ -169,8 +169,8 @@ public final class Particles
 			{
 				// landed particles are drawn as small white specks
 				if(ypos>GameScreen2.cameraY && !GameScreen2.bonusStageActive
-						|| particles[j][i][0]<GameScreen2.bestScoreA
-						|| particles[j][i][0]>Clock.getWidth()-GameScreen2.bestScoreA)
+						|| particles[j][i][0]<GameScreen2.wallWidth
+						|| particles[j][i][0]>Clock.getWidth()-GameScreen2.wallWidth)
 				{
 					g.setColor(0xFFFFFF);
 					switch (particles[j][i][2])

@@ -103,11 +103,11 @@ public final class PlayerController {
         Clock.resetClock();
 
         if (GameScreen3.gameMode == 0) {
-            leftX = GameScreen2.bestScoreA + (sprites[0].getWidth() / 2) - GameScreen2.bestTime1 / 3;
-            rightX = screenWidth - GameScreen2.bestScoreA - (sprites[0].getWidth() / 2) + GameScreen2.bestTime2 / 3;
+            leftX = GameScreen2.wallWidth + (sprites[0].getWidth() / 2) - GameScreen2.leftWallEdgeWidth / 3;
+            rightX = screenWidth - GameScreen2.wallWidth - (sprites[0].getWidth() / 2) + GameScreen2.rightWallEdgeWidth / 3;
         } else {
-            leftX = GameScreen2.bestScoreA + (sprites[0].getWidth() / 2);
-            rightX = screenWidth - GameScreen2.bestScoreA - (sprites[0].getWidth() / 2);
+            leftX = GameScreen2.wallWidth + (sprites[0].getWidth() / 2);
+            rightX = screenWidth - GameScreen2.wallWidth - (sprites[0].getWidth() / 2);
         }
 
         yPos = initRow << 8;
@@ -159,9 +159,9 @@ public final class PlayerController {
 
             case 4:
                 if (isFlipped) {
-                    sprites[10].draw(g, GameScreen2.bestScoreA + sprites[10].getWidth(), (yPos >> 8) - game.scrollY);
+                    sprites[10].draw(g, GameScreen2.wallWidth + sprites[10].getWidth(), (yPos >> 8) - game.scrollY);
                 } else {
-                    sprites[11].draw(g, GameScreen2.screenWidth - GameScreen2.bestScoreA - sprites[11].getWidth(), (yPos >> 8) - game.scrollY);
+                    sprites[11].draw(g, GameScreen2.screenWidth - GameScreen2.wallWidth - sprites[11].getWidth(), (yPos >> 8) - game.scrollY);
                 }
                 break;
 
@@ -260,16 +260,16 @@ public final class PlayerController {
         if (game.attackMode) {
             flyTimer += delta;
         }
-        if (game.ammoLimited) {
+        if (game.craneFlightActive) {
             rollTimer += delta;
         }
         if (game.bossFight) {
             hopTimer += delta;
         }
-        if (game.bonusActive3) {
+        if (game.dragonCallActive) {
             sprintTimer += delta;
         }
-        if (game.autoScroll) {
+        if (game.tigerDashActive) {
             shieldTimer += delta;
         }
         if (game.coinCapped) {
@@ -278,7 +278,7 @@ public final class PlayerController {
         if (game.isInvincible) {
             dashTimer += delta;
         }
-        if (game.cheatMode) {
+        if (game.magnetActive) {
             magnetTimer += delta;
         }
         if (isReviving) {
@@ -287,15 +287,15 @@ public final class PlayerController {
         if (isDying) {
             endTimer += delta;
         }
-        if (game.bonusActive2) {
+        if (game.lotusGlideActive) {
             spinTimer += delta;
         }
-        if (game.bossActive2) {
+        if (game.jadeSpiritActive) {
             hitTimer += delta;
         }
 
         // freeze / recovery flow
-        if (game.isBusy() && game.frozen2 && state != 3) {
+        if (game.isBusy() && game.playerDead && state != 3) {
             state = 3;
             game.fallTimer = 0;
             isReviving = false;
@@ -305,7 +305,7 @@ public final class PlayerController {
             isGoingUp = false;
         }
 
-        if ((game.frozen2 || game.bossRecoverTicks <= 0) && isReviving && state != 3 && reviveTimer > 500 && reviveTimer < 1000) {
+        if ((game.playerDead || game.energy <= 0) && isReviving && state != 3 && reviveTimer > 500 && reviveTimer < 1000) {
             reviveTimer = 1005;
         }
         if (isDying && endTimer > 2000) {
@@ -336,7 +336,7 @@ public final class PlayerController {
                 sliding = false;
             }
         }
-        if (hitTimer > 5000 && game.bossActive2) {
+        if (hitTimer > 5000 && game.jadeSpiritActive) {
             hitTimer = 0;
             fallSpeed = 54;
             sliding = false;
@@ -350,37 +350,37 @@ public final class PlayerController {
             game.isInvincible = false;
             sliding = false;
         }
-        if (magnetTimer > 7000 && game.cheatMode) {
+        if (magnetTimer > 7000 && game.magnetActive) {
             magnetTimer = 0;
             fallSpeed = 54;
-            game.cheatMode = false;
+            game.magnetActive = false;
             sliding = false;
         }
-        if (spinTimer > 14000 && game.bonusActive2) {
+        if (spinTimer > 14000 && game.lotusGlideActive) {
             if (!game.exitReached) {
                 spinTimer = 0;
                 fallSpeed = 54;
                 state = 1;
-                game.bonusActive2 = false;
+                game.lotusGlideActive = false;
                 sliding = false;
                 isSwitching = false;
                 isGoingUp = true;
                 game.clearEntities();
             }
         }
-        if (shieldTimer > 8000 && game.autoScroll) {
+        if (shieldTimer > 8000 && game.tigerDashActive) {
             if (!game.exitReached) {
                 shieldTimer = 0;
                 fallSpeed = 54;
                 state = 1;
                 isBouncing = false;
-                game.autoScroll = false;
+                game.tigerDashActive = false;
                 sliding = false;
                 isGoingUp = false;
                 game.clearEntities();
             }
         }
-        if (rollTimer > 5500 && game.ammoLimited) {
+        if (rollTimer > 5500 && game.craneFlightActive) {
             if (!game.exitReached) {
                 rollTimer = 0;
                 fallSpeed = 54;
@@ -390,7 +390,7 @@ public final class PlayerController {
                 } else {
                     xPos = leftX << 8;
                 }
-                game.ammoLimited = false;
+                game.craneFlightActive = false;
                 sliding = false;
                 game.clearEntities();
             }
@@ -405,12 +405,12 @@ public final class PlayerController {
                 game.clearEntities();
             }
         }
-        if (sprintTimer > 8000 && game.bonusActive3) {
+        if (sprintTimer > 8000 && game.dragonCallActive) {
             if (!game.exitReached) {
                 sprintTimer = 0;
                 fallSpeed = 54;
                 state = 1;
-                game.bonusActive3 = false;
+                game.dragonCallActive = false;
                 isSwitching = false;
                 isGoingUp = true;
                 sliding = false;
@@ -470,7 +470,7 @@ public final class PlayerController {
                             if (game.isInvincible) {
                                 sprites[19].update(delta);
                             }
-                            if (game.cheatMode) {
+                            if (game.magnetActive) {
                                 sprites[20].update(delta);
                             }
                             if (game.attackMode) {
@@ -504,7 +504,7 @@ public final class PlayerController {
                         if (game.isInvincible) {
                             sprites[19].update(delta);
                         }
-                        if (game.cheatMode) {
+                        if (game.magnetActive) {
                             sprites[20].update(delta);
                         }
                         if (game.attackMode) {
@@ -562,12 +562,12 @@ public final class PlayerController {
                         yPos -= delta * fallSpeed;
                         if (isBouncing) {
                             xPos -= delta * 18;
-                            if (xPos >> 8 <= GameScreen2.bestScoreA + sprites[14].frameAt(0).offsetX) {
+                            if (xPos >> 8 <= GameScreen2.wallWidth + sprites[14].frameAt(0).offsetX) {
                                 isBouncing = false;
                             }
                         } else {
                             xPos += delta * 18;
-                            if (xPos >> 8 >= screenWidth - GameScreen2.bestScoreA - sprites[14].frameAt(0).offsetX) {
+                            if (xPos >> 8 >= screenWidth - GameScreen2.wallWidth - sprites[14].frameAt(0).offsetX) {
                                 isBouncing = true;
                             }
                         }
@@ -583,7 +583,7 @@ public final class PlayerController {
                                     fallSpeed = 900;
                                     stunTimer = 0;
                                     game.bonusStageActive = true;
-                                    game.bonusCount = game.bossRecoverTicks;
+                                    game.energyAtPowerUp = game.energy;
                                     isSlowdown = false;
                                 }
                             } else {
@@ -593,7 +593,7 @@ public final class PlayerController {
                                     fallSpeed = 900;
                                     stunTimer = 0;
                                     game.bonusStageActive = true;
-                                    game.bonusCount = game.bossRecoverTicks;
+                                    game.energyAtPowerUp = game.energy;
                                     isSlowdown = false;
                                 }
                             }
@@ -688,12 +688,12 @@ public final class PlayerController {
         }
 
         // advance the scroll unless movement is blocked
-        if (!game.boosted && !game.frozen2 && !isReviving && !isDying && state != 9) {
-            game.playerXFixed -= delta * game.animState;
+        if (!game.boosted && !game.playerDead && !isReviving && !isDying && state != 9) {
+            game.climbYFixed -= delta * game.climbSpeed;
         }
 
         // normal movement: climbing, switching sides and speed ramp-up
-        if (!game.frozen2 && game.isIdle() && !game.boosted && !isReviving && !isDying && state != 9) {
+        if (!game.playerDead && game.isIdle() && !game.boosted && !isReviving && !isDying && state != 9) {
             if (state == 0) {
                 sprites[4].setFrame(0);
                 sprites[5].setFrame(0);
@@ -765,7 +765,7 @@ public final class PlayerController {
         }
 
         // fall off the screen while frozen
-        if (game.frozen2) {
+        if (game.playerDead) {
             if ((xPos >> 8) > GameScreen2.screenWidth / 2 + sprites[0].getWidth() / 2
                     || (xPos >> 8) < GameScreen2.screenWidth / 2 - sprites[0].getWidth() / 2) {
                 if (isFlipped) {
@@ -777,14 +777,14 @@ public final class PlayerController {
             fallSpeed = 18;
             yPos += delta * fallSpeed;
             if ((yPos >> 8) - game.scrollY >= GameScreen2.screenHeight) {
-                if (game.fireHeld && !game.inMenu) {
+                if (game.sealTaken && !game.runOver) {
                     GameScreen3.animationOffset = 600;
-                    game.gameOver = true;
+                    game.sealMessageShown = true;
                     game.finished = true;
-                } else if (!game.bossDefeated) {
+                } else if (!game.endCardShown) {
                     Clock.onFinish();
                     game.finished = true;
-                    game.inMenu = true;
+                    game.runOver = true;
                 }
             }
         }
@@ -866,7 +866,7 @@ public final class PlayerController {
                 sprites[19].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
             }
         }
-        if (game.cheatMode) {
+        if (game.magnetActive) {
             if (magnetTimer <= 5500 || blinkPhase > 700) {
                 sprites[20].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
             }

@@ -66,14 +66,14 @@ public class CheatTest {
         Game.key(49);
         assertEquals(1000, GameScreen2.distanceOffset);
         assertTrue("+1000 m", Game.waitFor(() -> Game.distance() >= 1000, 2000));
-        assertFalse(GameScreen2.bonusActive4);
+        assertFalse(GameScreen2.cheatInvulnerable);
         Game.key(51);
-        assertTrue("3 makes the monk immune to the wall traps", GameScreen2.bonusActive4);
+        assertTrue("3 makes the monk immune to the wall traps", GameScreen2.cheatInvulnerable);
     }
 
     @Test
     public void d_nothingIsSavedAfterwards() {
-        GameScreen2.frozen2 = true;
+        GameScreen2.playerDead = true;
         assertTrue("the run ends with a new best", Game.waitFor(() -> GameScreen3.earthBestDistance >= 1000, 5000));
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);

@@ -84,8 +84,8 @@ final class Game {
         fireUntil(() -> game().phase != 3);
         fireUntil(() -> !flag("exitRequested"));
         // the first orb on screen opens its tip
-        assertTrue("no orb tip", waitFor(() -> flag("finished2"), ORB_WAIT));
-        fireUntil(() -> !flag("finished2"));
+        assertTrue("no orb tip", waitFor(() -> flag("orbTipOpen"), ORB_WAIT));
+        fireUntil(() -> !flag("orbTipOpen"));
     }
 
     /** Main menu -> Play -> the first-time story pages 40 and 41 -> mode select (screen 11). */

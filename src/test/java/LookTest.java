@@ -96,15 +96,15 @@ public class LookTest {
     @Test
     public void c_theScreenFadesRedAtDeath() throws Exception {
         // the first orb's tip comes in this run
-        assertTrue("no orb tip", Game.waitFor(() -> Game.flag("finished2"), Game.ORB_WAIT));
-        Game.fireUntil(() -> !Game.flag("finished2"));
+        assertTrue("no orb tip", Game.waitFor(() -> Game.flag("orbTipOpen"), Game.ORB_WAIT));
+        Game.fireUntil(() -> !Game.flag("orbTipOpen"));
         int fade = Particles.fadeTimer;
         Game.sleep(300);
         assertEquals("fade before death", fade, Particles.fadeTimer);
-        GameScreen2.bossRecoverTicks = 5;
-        assertTrue("no death", Game.waitFor(() -> GameScreen2.frozen2, 30000));
-        assertTrue("no red fade", Game.waitFor(() -> GameScreen2.frozen2 && Particles.fadeTimer >= 50 && Particles.fadeTimer <= 500, 3000));
-        assertTrue("no end card", Game.waitFor(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated, 30000));
+        GameScreen2.energy = 5;
+        assertTrue("no death", Game.waitFor(() -> GameScreen2.playerDead, 30000));
+        assertTrue("no red fade", Game.waitFor(() -> GameScreen2.playerDead && Particles.fadeTimer >= 50 && Particles.fadeTimer <= 500, 3000));
+        assertTrue("no end card", Game.waitFor(() -> GameScreen2.endScreensShown && GameScreen2.endCardShown, 30000));
     }
 
     /** J23: in the Water tower the rain falls and the lightning flashes. */

@@ -46,17 +46,17 @@ public class ModesTest {
         Game.fireUntil(() -> !Game.flag("exitRequested"));
         int distance = Game.distance();
         assertTrue("no climb", Game.waitFor(() -> {
-            if (Game.flag("finished2")) {
+            if (Game.flag("orbTipOpen")) {
                 Game.key(Game.FIRE);
             }
             return Game.distance() > distance + 20;
         }, 10000));
-        GameScreen2.bossRecoverTicks = 5;
+        GameScreen2.energy = 5;
         assertTrue("no end card", Game.waitFor(() -> {
-            if (Game.flag("finished2")) {
+            if (Game.flag("orbTipOpen")) {
                 Game.key(Game.FIRE);
             }
-            return GameScreen2.bonusEnabled && GameScreen2.bossDefeated;
+            return GameScreen2.endScreensShown && GameScreen2.endCardShown;
         }, 30000));
         assertTrue("best not kept", Game.waitFor(() -> Game.distance() == new int[] {GameScreen3.waterBestDistance, GameScreen3.woodBestDistance,
                 GameScreen3.fireBestDistance, GameScreen3.earthBestDistance}[mode], 2000));

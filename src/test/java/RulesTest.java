@@ -39,29 +39,29 @@ public class RulesTest {
     /** J20 and the collision rule: the monk touching an orb fills one meter slot. */
     @Test
     public void a_anOrbTouchedFillsOneMeterSlot() throws Exception {
-        int slots = GameScreen2.killStreak;
-        int orbs = GameScreen2.coinsEarned;
+        int slots = GameScreen2.meterOrbs;
+        int orbs = GameScreen2.orbsCollected;
         assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, Game.ORB_WAIT));
         ActorSprite orb = nearest(14);
         assertTrue("orb not taken", Game.waitFor(() -> {
             onPlayer(orb);
-            return GameScreen2.coinsEarned > orbs;
+            return GameScreen2.orbsCollected > orbs;
         }, 3000));
-        assertEquals(slots + 1, GameScreen2.killStreak);
+        assertEquals(slots + 1, GameScreen2.meterOrbs);
     }
 
     /** J20: the sixth orb turns the full meter into a power-up scroll that flies into the tower. */
     @Test
     public void b_theSixthOrbTurnsTheMeterIntoAPowerUp() throws Exception {
-        GameScreen2.killStreak = 5;
+        GameScreen2.meterOrbs = 5;
         assertTrue("no orb in the tower", Game.waitFor(() -> nearest(14) != null, Game.ORB_WAIT));
         ActorSprite orb = nearest(14);
-        int orbs = GameScreen2.coinsEarned;
+        int orbs = GameScreen2.orbsCollected;
         assertTrue("orb not taken", Game.waitFor(() -> {
             onPlayer(orb);
-            return GameScreen2.coinsEarned > orbs;
+            return GameScreen2.orbsCollected > orbs;
         }, 3000));
-        assertEquals(0, GameScreen2.killStreak);
+        assertEquals(0, GameScreen2.meterOrbs);
         assertTrue("no power-up item", Game.waitFor(() -> nearest(7) != null, 5000));
     }
 
@@ -79,18 +79,18 @@ public class RulesTest {
     }
 
     private static boolean powerUp() {
-        return GameScreen2.ammoLimited || GameScreen2.bossFight || GameScreen2.autoScroll || GameScreen2.attackMode
-                || GameScreen2.coinCapped || GameScreen2.isInvincible || GameScreen2.bonusActive2 || GameScreen2.bossActive2
-                || GameScreen2.frozen3 || GameScreen2.isSpinning || GameScreen2.cheatMode;
+        return GameScreen2.craneFlightActive || GameScreen2.bossFight || GameScreen2.tigerDashActive || GameScreen2.attackMode
+                || GameScreen2.coinCapped || GameScreen2.isInvincible || GameScreen2.lotusGlideActive || GameScreen2.jadeSpiritActive
+                || GameScreen2.frozen3 || GameScreen2.isSpinning || GameScreen2.magnetActive;
     }
 
     /** J24: passing the first relic's distance (Physics.mode0Relics) finds the relic once, and the climb goes on. */
     @Test
     public void d_aRelicIsFoundAtItsMilestoneAndTheClimbGoesOn() throws Exception {
-        assertFalse(Game.flag("carryFlag0"));
+        assertFalse(Game.flag("craneFeatherFound"));
         GameScreen2.distanceOffset += Physics.mode0Relics[0][1] + 20 - Game.distance();
-        assertTrue("no relic", Game.waitFor(() -> Game.flag("carryFlag0"), 2000));
-        assertTrue(GameScreen2.bossActive);
+        assertTrue("no relic", Game.waitFor(() -> Game.flag("craneFeatherFound"), 2000));
+        assertTrue(GameScreen2.relicFound);
         assertEquals(29, Game.field(game, GameScreen2.class, "pendingCase"));
         int y = PlayerController.yPos;
         Game.sleep(1000);
@@ -107,11 +107,11 @@ public class RulesTest {
     /** J22: in the water tower a big foe comes every 40 s while health is high, announced by the blinking warning. */
     @Test
     public void f_aBossIsAnnouncedThenComes() throws Exception {
-        GameScreen2.bossRecoverTicks = 100;
+        GameScreen2.energy = 100;
         Field timer = Game.field(GameScreen2.class, "comboB");
         assertTrue("no warning", Game.waitFor(() -> {
             if ((Integer) Game.field(game, GameScreen2.class, "comboB") < 37000) {
-                GameScreen2.bossRecoverTicks = 100;
+                GameScreen2.energy = 100;
                 setField(timer, 37500);
             }
             return (Boolean) Game.field(null, GameScreen2.class, "showTimeBar");
@@ -145,7 +145,7 @@ public class RulesTest {
         Actor old = boss();
         Field timer = Game.field(GameScreen2.class, "comboB");
         assertTrue(Game.waitFor(() -> old == null || !((Vector) Game.field(null, GameScreen2.class, "actions")).contains(old), 10000));
-        GameScreen2.bossRecoverTicks = 100;
+        GameScreen2.energy = 100;
         timer.setInt(game, 39000);
         assertTrue("no boss", Game.waitFor(() -> boss() != null, 5000));
         Actor boss = boss();

@@ -49,12 +49,12 @@ public class RunSaveTest {
         }, Game.ORB_WAIT));
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
-            return !(Boolean) Game.field(game, GameScreen2.class, "finished2");
+            return !(Boolean) Game.field(game, GameScreen2.class, "orbTipOpen");
         }, 5000));
         assertTrue("orb tip not kept as seen", Game.waitFor(() -> Clock.loadRecord("gamedata3") != null, 5000));
 
-        GameScreen2.bossRecoverTicks = 10;
-        assertTrue("no end card", Game.waitFor(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated, 40000));
+        GameScreen2.energy = 10;
+        assertTrue("no end card", Game.waitFor(() -> GameScreen2.endScreensShown && GameScreen2.endCardShown, 40000));
         int distance = Game.distance();
         assertTrue("best not saved", Game.waitFor(() -> Clock.loadRecord("gamedata1") != null, 3000));
         DataBuffer progress = Clock.loadRecord("gamedata1");

@@ -80,8 +80,8 @@ public class RunTest {
         GameScreen2 game = Game.game();
         assertTrue("no first-run tip", bool(game, "exitRequested"));
         close(game, "exitRequested");
-        assertTrue("no orb tip", Game.waitFor(() -> bool(game, "finished2"), Game.ORB_WAIT));
-        close(game, "finished2");
+        assertTrue("no orb tip", Game.waitFor(() -> bool(game, "orbTipOpen"), Game.ORB_WAIT));
+        close(game, "orbTipOpen");
         assertTrue(GameScreen3.orbTipSeen);
         assertTrue(GameScreen3.firstRunTipSeen);
     }
@@ -104,16 +104,16 @@ public class RunTest {
     /** J18: climbing into the wall traps costs health. */
     @Test
     public void j18_aHitLowersHealth() {
-        int health = GameScreen2.bossRecoverTicks;
-        assertTrue("never hit", Game.waitFor(() -> GameScreen2.bossRecoverTicks < health, 30000));
+        int health = GameScreen2.energy;
+        assertTrue("never hit", Game.waitFor(() -> GameScreen2.energy < health, 30000));
     }
 
     /** J26: with the health gone the danger reaches the monk, he falls, the end card shows and the best is kept. */
     @Test
     public void j26_deathEndsTheRunAndKeepsTheBest() throws Exception {
-        GameScreen2.bossRecoverTicks = 10;
-        assertTrue("no death", Game.waitFor(() -> GameScreen2.frozen2, 30000));
-        assertTrue("no end card", Game.waitFor(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated, 10000));
+        GameScreen2.energy = 10;
+        assertTrue("no death", Game.waitFor(() -> GameScreen2.playerDead, 30000));
+        assertTrue("no end card", Game.waitFor(() -> GameScreen2.endScreensShown && GameScreen2.endCardShown, 10000));
         assertTrue("best not kept", Game.waitFor(() -> Game.distance() == GameScreen3.waterBestDistance, 2000));
         assertEquals("trial build keeps no progress", null, Clock.loadRecord("gamedata1"));
     }
@@ -127,10 +127,10 @@ public class RunTest {
         }, 5000));
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
-            return Game.game().phase == 0 && !GameScreen2.bonusEnabled;
+            return Game.game().phase == 0 && !GameScreen2.endScreensShown;
         }, 5000));
-        assertEquals(100, GameScreen2.bossRecoverTicks);
-        assertFalse(GameScreen2.frozen2);
+        assertEquals(100, GameScreen2.energy);
+        assertFalse(GameScreen2.playerDead);
         int distance = Game.distance();
         assertTrue("fresh run does not climb", Game.waitFor(() -> Game.distance() > distance, 5000));
         assertTrue(Game.distance() < GameScreen3.waterBestDistance);

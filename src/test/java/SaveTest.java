@@ -27,7 +27,7 @@ public class SaveTest {
         assertEquals(4, Clock.getTrialManager().getState());
         Game.select(2);
         Game.toPlay();
-        GameScreen2.frozen2 = true;
+        GameScreen2.playerDead = true;
         assertTrue("the run ends with a new best", Game.waitFor(() -> GameScreen3.waterBestDistance > 0, 5000));
         Game.sleep(300);
         for (int i = 1; i <= 4; i++) {

@@ -26,21 +26,21 @@ public class UnlockTest {
     public void a_theSealAppearsPastItsDistance() throws Exception {
         assertFalse(GameScreen3.woodTowerUnlocked);
         GameScreen2.distanceOffset += 3300 - Game.distance();
-        assertTrue("seal not taken", Game.waitFor(() -> GameScreen2.fireHeld, 20000));
+        assertTrue("seal not taken", Game.waitFor(() -> GameScreen2.sealTaken, 20000));
     }
 
     /** J25, J26, J27: at death the unlock message shows, the Wood tower opens, then the end card, relic and gallery pages. */
     @Test
     public void b_deathWithTheSealUnlocksTheNextTower() throws Exception {
-        GameScreen2.bossRecoverTicks = 5;
-        assertTrue("no unlock message", Game.waitFor(() -> GameScreen2.gameOver, 30000));
+        GameScreen2.energy = 5;
+        assertTrue("no unlock message", Game.waitFor(() -> GameScreen2.sealMessageShown, 30000));
         assertTrue(Game.waitFor(() -> GameScreen3.woodTowerUnlocked, 2000));
-        Game.fireUntil(() -> GameScreen2.bonusEnabled && GameScreen2.bossDefeated);
+        Game.fireUntil(() -> GameScreen2.endScreensShown && GameScreen2.endCardShown);
         // relics found on the way (Physics.mode0Relics 500, 1200, 2000, 2600) are carried into later runs
         assertTrue(GameScreen3.craneFeatherFound);
         assertTrue(GameScreen3.tigerClawFound);
-        Game.fireUntil(() -> !GameScreen2.bossDefeated && GameScreen2.bossActive);
-        Game.fireUntil(() -> GameScreen2.bossDefeated2);
+        Game.fireUntil(() -> !GameScreen2.endCardShown && GameScreen2.relicFound);
+        Game.fireUntil(() -> GameScreen2.galleryShown);
         Game.fireUntil(() -> game.phase == 1);
     }
 
