@@ -224,8 +224,8 @@ final class Actor {
                     (PlayerController.yPos >> 8) - world.scrollY - GameScreen2.player.sprites[0].getHeight() / 2,
                     GameScreen2.player.sprites[0].getWidth(),
                     GameScreen2.player.sprites[0].getHeight(),
-                    x + sprite.getFrame(0).offsetX,
-                    y + sprite.getFrame(0).offsetY,
+                    x + sprite.getFrame(0).x,
+                    y + sprite.getFrame(0).y,
                     sprite.getFrame(0).width,
                     sprite.getFrame(0).height);
         } else if (type == 8) {

@@ -107,10 +107,10 @@ final class ActorSprite {
     private void updateAnimation(int delta, int layer) {
         if (layer == 1) {
             if (this.actionId != 35) {
-                this.idleAnim.advance(delta);
+                this.idleAnim.update(delta);
             }
         } else {
-            this.hitAnim.advance(delta);
+            this.hitAnim.update(delta);
         }
     }
 
@@ -246,24 +246,24 @@ final class ActorSprite {
                         playerW = GameScreen2.player.sprites[5].getWidth();
                         playerH = GameScreen2.player.sprites[5].getHeight();
                     } else {
-                        playerX = (PlayerController.xPos >> 8) - GameScreen2.player.sprites[4].getWidth() / 2 + GameScreen2.player.sprites[4].getFrame(0).offsetX;
-                        playerY = (PlayerController.yPos >> 8) - GameScreen2.player.sprites[4].getHeight() / 2 + GameScreen2.player.sprites[4].getFrame(0).offsetY;
-                        playerW = GameScreen2.player.sprites[4].getFrame(0).frameWidth;
-                        playerH = GameScreen2.player.sprites[4].getFrame(0).frameHeight;
+                        playerX = (PlayerController.xPos >> 8) - GameScreen2.player.sprites[4].getWidth() / 2 + GameScreen2.player.sprites[4].getFrame(0).x;
+                        playerY = (PlayerController.yPos >> 8) - GameScreen2.player.sprites[4].getHeight() / 2 + GameScreen2.player.sprites[4].getFrame(0).y;
+                        playerW = GameScreen2.player.sprites[4].getFrame(0).width;
+                        playerH = GameScreen2.player.sprites[4].getFrame(0).height;
                     }
                 }
                 if (this.type == 1 && this.actionId == 0x20) {
-                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).offsetX, baseY + this.idleAnim.getFrame(0).offsetY, this.idleAnim.getFrame(0).frameWidth, this.idleAnim.getFrame(0).frameHeight);
+                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).x, baseY + this.idleAnim.getFrame(0).y, this.idleAnim.getFrame(0).width, this.idleAnim.getFrame(0).height);
                 } else if (this.type == 16) {
-                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).offsetX, baseY + this.idleAnim.getFrame(0).offsetY, this.idleAnim.getFrame(0).frameWidth, this.idleAnim.getFrame(0).frameHeight);
+                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).x, baseY + this.idleAnim.getFrame(0).y, this.idleAnim.getFrame(0).width, this.idleAnim.getFrame(0).height);
                 } else if (this.type == 11) {
-                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).offsetX, baseY + this.idleAnim.getFrame(0).offsetY, this.idleAnim.getFrame(0).frameWidth, this.idleAnim.getFrame(0).frameHeight);
+                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).x, baseY + this.idleAnim.getFrame(0).y, this.idleAnim.getFrame(0).width, this.idleAnim.getFrame(0).height);
                 } else if (this.type == 15) {
-                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).offsetX, baseY + this.idleAnim.getFrame(0).offsetY, this.idleAnim.getFrame(0).frameWidth, this.idleAnim.getFrame(0).frameHeight);
+                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).x, baseY + this.idleAnim.getFrame(0).y, this.idleAnim.getFrame(0).width, this.idleAnim.getFrame(0).height);
                 } else if (this.type == 13 && this.actionId == 0x2f) {
-                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).offsetX, baseY + this.idleAnim.getFrame(0).offsetY, this.idleAnim.getFrame(0).frameWidth, this.idleAnim.getFrame(0).frameHeight);
+                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).x, baseY + this.idleAnim.getFrame(0).y, this.idleAnim.getFrame(0).width, this.idleAnim.getFrame(0).height);
                 } else if (this.type == 14) {
-                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).offsetX, baseY + this.idleAnim.getFrame(0).offsetY, this.idleAnim.getFrame(0).frameWidth, this.idleAnim.getFrame(0).frameHeight);
+                    overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX + this.idleAnim.getFrame(0).x, baseY + this.idleAnim.getFrame(0).y, this.idleAnim.getFrame(0).width, this.idleAnim.getFrame(0).height);
                 } else if (this.type == 9 && this.actionId == 8 && this.facing != 0) {
                     overlapResult = overlaps(playerX, playerY, playerW, playerH, baseX - this.width, baseY, this.width, this.height);
                 } else {

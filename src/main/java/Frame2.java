@@ -44,10 +44,6 @@ public final class Frame2 {
         return boxes[0].height;
     }
 
-    public final int height() {
-        return getHeight();
-    }
-
     // Drops the shared copy; sprites holding this one keep it.
     public final void dispose() {
         Resources.frames.remove(new Integer(animId));

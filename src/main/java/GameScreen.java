@@ -193,9 +193,9 @@ public final class GameScreen {
       g.setColor(1770240);
       g.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
       if(GameScreen2.relicFound) {
-         int boxWidth = messageWidth + GameScreen3.borderPanel.frameWidth(2);
-         int boxHeight = messageHeight + GameScreen3.borderPanel.frameHeight(0);
-         GameScreen3.drawScrollBox(this.messageLeft - GameScreen3.borderPanel.frameWidth(0) / 2, this.messageTop - GameScreen3.borderPanel.frameHeight(0) / 2, boxWidth, boxHeight);
+         int boxWidth = messageWidth + GameScreen3.borderPanel.getFrameWidth(2);
+         int boxHeight = messageHeight + GameScreen3.borderPanel.getFrameHeight(0);
+         GameScreen3.drawScrollBox(this.messageLeft - GameScreen3.borderPanel.getFrameWidth(0) / 2, this.messageTop - GameScreen3.borderPanel.getFrameHeight(0) / 2, boxWidth, boxHeight);
          int y = this.messageTop + this.font.lineHeight() + this.lineHeight / 2;
 
          for(int i = 0; i < messageLines.length; ++i) {
@@ -207,58 +207,58 @@ public final class GameScreen {
          return;
       }
 
-      this.boardPanel.draw(g, this.boardX, this.boardY);
+      this.boardPanel.paint(g, this.boardX, this.boardY);
       switch(this.selectedIndex) {
       case 1:
-         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(0).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(0).y + this.boardPanel.getFrame(0).height / 2);
-         this.pieceSprites[0].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
+         this.selectionSprite.paint(g, this.boardX + this.boardPanel.getFrame(0).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(0).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[0].paint(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 2:
-         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(1).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(1).y + this.boardPanel.getFrame(0).height / 2);
-         this.pieceSprites[1].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
+         this.selectionSprite.paint(g, this.boardX + this.boardPanel.getFrame(1).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(1).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[1].paint(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 3:
-         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(2).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(2).y + this.boardPanel.getFrame(0).height / 2);
-         this.pieceSprites[2].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
+         this.selectionSprite.paint(g, this.boardX + this.boardPanel.getFrame(2).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(2).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[2].paint(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 4:
-         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(3).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(3).y + this.boardPanel.getFrame(0).height / 2);
-         this.pieceSprites[3].draw(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
+         this.selectionSprite.paint(g, this.boardX + this.boardPanel.getFrame(3).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(3).y + this.boardPanel.getFrame(0).height / 2);
+         this.pieceSprites[3].paint(g, this.boardX + this.boardPanel.getFrame(6).x + this.boardPanel.getFrame(6).width / 2, this.boardY + this.boardPanel.getFrame(6).y + this.boardPanel.getFrame(6).height / 2);
          break;
       case 5:
-         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(4).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(4).y + this.boardPanel.getFrame(0).height / 2);
+         this.selectionSprite.paint(g, this.boardX + this.boardPanel.getFrame(4).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(4).y + this.boardPanel.getFrame(0).height / 2);
          break;
       case 6:
-         this.selectionSprite.draw(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(0).height / 2);
+         this.selectionSprite.paint(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(0).height / 2);
       }
 
       if(GameScreen3.craneFeatherFound) {
-         this.slotSprites[0].draw(g, this.boardX + this.boardPanel.getFrame(0).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(0).y + this.boardPanel.getFrame(0).height / 2);
+         this.slotSprites[0].paint(g, this.boardX + this.boardPanel.getFrame(0).x + this.boardPanel.getFrame(0).width / 2, this.boardY + this.boardPanel.getFrame(0).y + this.boardPanel.getFrame(0).height / 2);
       }
 
       if(GameScreen3.tigerClawFound) {
-         this.slotSprites[1].draw(g, this.boardX + this.boardPanel.getFrame(1).x + this.boardPanel.getFrame(1).width / 2, this.boardY + this.boardPanel.getFrame(1).y + this.boardPanel.getFrame(1).height / 2);
+         this.slotSprites[1].paint(g, this.boardX + this.boardPanel.getFrame(1).x + this.boardPanel.getFrame(1).width / 2, this.boardY + this.boardPanel.getFrame(1).y + this.boardPanel.getFrame(1).height / 2);
       }
 
       if(GameScreen3.monkeyCharmFound) {
-         this.slotSprites[2].draw(g, this.boardX + this.boardPanel.getFrame(2).x + this.boardPanel.getFrame(2).width / 2, this.boardY + this.boardPanel.getFrame(2).y + this.boardPanel.getFrame(2).height / 2);
+         this.slotSprites[2].paint(g, this.boardX + this.boardPanel.getFrame(2).x + this.boardPanel.getFrame(2).width / 2, this.boardY + this.boardPanel.getFrame(2).y + this.boardPanel.getFrame(2).height / 2);
       }
 
       if(GameScreen3.dragonPearlFound) {
-         this.slotSprites[3].draw(g, this.boardX + this.boardPanel.getFrame(3).x + this.boardPanel.getFrame(3).width / 2, this.boardY + this.boardPanel.getFrame(3).y + this.boardPanel.getFrame(3).height / 2);
+         this.slotSprites[3].paint(g, this.boardX + this.boardPanel.getFrame(3).x + this.boardPanel.getFrame(3).width / 2, this.boardY + this.boardPanel.getFrame(3).y + this.boardPanel.getFrame(3).height / 2);
       }
 
       if(GameScreen3.lotusFlowerFound) {
-         this.slotSprites[4].draw(g, this.boardX + this.boardPanel.getFrame(4).x + this.boardPanel.getFrame(4).width / 2, this.boardY + this.boardPanel.getFrame(4).y + this.boardPanel.getFrame(4).height / 2);
+         this.slotSprites[4].paint(g, this.boardX + this.boardPanel.getFrame(4).x + this.boardPanel.getFrame(4).width / 2, this.boardY + this.boardPanel.getFrame(4).y + this.boardPanel.getFrame(4).height / 2);
       }
 
       if(GameScreen3.jadeBuddhaFound) {
-         this.slotSprites[5].draw(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(5).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(5).height / 2);
+         this.slotSprites[5].paint(g, this.boardX + this.boardPanel.getFrame(5).x + this.boardPanel.getFrame(5).width / 2, this.boardY + this.boardPanel.getFrame(5).y + this.boardPanel.getFrame(5).height / 2);
       }
 
       this.drawMessage(g);
-      this.leftSprite.draw(g, this.leftX, this.statusY);
-      this.rightSprite.draw(g, this.rightX, this.statusY);
+      this.leftSprite.paint(g, this.leftX, this.statusY);
+      this.rightSprite.paint(g, this.rightX, this.statusY);
    }
 
    public final void handleKey(int keyCode, int eventType) {

@@ -1885,10 +1885,10 @@ public final class GameScreen2 {
 
     private void spawnEntity(int posY, int posX) {
         Sprite[] sprites = new Sprite[]{new Sprite(orbFrames[0]), new Sprite(orbFrames[1])};
-        hitRight = sprites[0].getRect(0).x;
-        hitBottom = sprites[0].getRect(0).y;
-        hitLeft = sprites[0].getRect(0).width;
-        hitTop = sprites[0].getRect(0).height;
+        hitRight = sprites[0].getFrame(0).x;
+        hitBottom = sprites[0].getFrame(0).y;
+        hitLeft = sprites[0].getFrame(0).width;
+        hitTop = sprites[0].getFrame(0).height;
         ActorSprite actor = new ActorSprite(14, 14, sprites[0], sprites[1],
                 hitRight, hitBottom, hitLeft, hitTop, this, 0, 0);
 
@@ -2269,50 +2269,50 @@ public final class GameScreen2 {
 
                                         if (entity2.type == 1 && entity2.actionId == 32) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getRect(0).x,
-                                                    actor3.y + actor3.sprite.getRect(0).y,
-                                                    actor3.sprite.getRect(0).width,
-                                                    actor3.sprite.getRect(0).height,
-                                                    entityX + entity2.idleAnim.getRect(0).x,
-                                                    entityY + entity2.idleAnim.getRect(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getRect(0).width,
-                                                    entity2.idleAnim.getRect(0).height);
+                                                    actor3.x + actor3.sprite.getFrame(0).x,
+                                                    actor3.y + actor3.sprite.getFrame(0).y,
+                                                    actor3.sprite.getFrame(0).width,
+                                                    actor3.sprite.getFrame(0).height,
+                                                    entityX + entity2.idleAnim.getFrame(0).x,
+                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
+                                                    entity2.idleAnim.getFrame(0).width,
+                                                    entity2.idleAnim.getFrame(0).height);
                                         } else if (entity2.type == 16) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getRect(0).x,
-                                                    actor3.y + actor3.sprite.getRect(0).y,
-                                                    actor3.sprite.getRect(0).width,
-                                                    actor3.sprite.getRect(0).height,
-                                                    entityX + entity2.idleAnim.getRect(0).x,
-                                                    entityY + entity2.idleAnim.getRect(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getRect(0).width,
-                                                    entity2.idleAnim.getRect(0).height);
+                                                    actor3.x + actor3.sprite.getFrame(0).x,
+                                                    actor3.y + actor3.sprite.getFrame(0).y,
+                                                    actor3.sprite.getFrame(0).width,
+                                                    actor3.sprite.getFrame(0).height,
+                                                    entityX + entity2.idleAnim.getFrame(0).x,
+                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
+                                                    entity2.idleAnim.getFrame(0).width,
+                                                    entity2.idleAnim.getFrame(0).height);
                                         } else if (entity2.type == 11) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getRect(0).x,
-                                                    actor3.y + actor3.sprite.getRect(0).y,
-                                                    actor3.sprite.getRect(0).width,
-                                                    actor3.sprite.getRect(0).height,
-                                                    entityX + entity2.idleAnim.getRect(0).x,
-                                                    entityY + entity2.idleAnim.getRect(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getRect(0).width,
-                                                    entity2.idleAnim.getRect(0).height);
+                                                    actor3.x + actor3.sprite.getFrame(0).x,
+                                                    actor3.y + actor3.sprite.getFrame(0).y,
+                                                    actor3.sprite.getFrame(0).width,
+                                                    actor3.sprite.getFrame(0).height,
+                                                    entityX + entity2.idleAnim.getFrame(0).x,
+                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
+                                                    entity2.idleAnim.getFrame(0).width,
+                                                    entity2.idleAnim.getFrame(0).height);
                                         } else if (entity2.type == 15) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getRect(0).x,
-                                                    actor3.y + actor3.sprite.getRect(0).y,
-                                                    actor3.sprite.getRect(0).width,
-                                                    actor3.sprite.getRect(0).height,
-                                                    entityX + entity2.idleAnim.getRect(0).x,
-                                                    entityY + entity2.idleAnim.getRect(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getRect(0).width,
-                                                    entity2.idleAnim.getRect(0).height);
+                                                    actor3.x + actor3.sprite.getFrame(0).x,
+                                                    actor3.y + actor3.sprite.getFrame(0).y,
+                                                    actor3.sprite.getFrame(0).width,
+                                                    actor3.sprite.getFrame(0).height,
+                                                    entityX + entity2.idleAnim.getFrame(0).x,
+                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
+                                                    entity2.idleAnim.getFrame(0).width,
+                                                    entity2.idleAnim.getFrame(0).height);
                                         } else {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getRect(0).x,
-                                                    actor3.y + actor3.sprite.getRect(0).y,
-                                                    actor3.sprite.getRect(0).width,
-                                                    actor3.sprite.getRect(0).height,
+                                                    actor3.x + actor3.sprite.getFrame(0).x,
+                                                    actor3.y + actor3.sprite.getFrame(0).y,
+                                                    actor3.sprite.getFrame(0).width,
+                                                    actor3.sprite.getFrame(0).height,
                                                     entityX,
                                                     entityY - entity2.world.scrollY,
                                                     entity2.width,
@@ -2664,7 +2664,7 @@ public final class GameScreen2 {
                             rX = PlayerController.bonusX;
                             rY = PlayerController.bonusY;
                             rW = screenWidth;
-                            rH = dragonFrame.height();
+                            rH = dragonFrame.getHeight();
                         } else {
                             if (PlayerController.facingRight) {
                                 rX = 0;
@@ -2674,7 +2674,7 @@ public final class GameScreen2 {
                                 rY = (PlayerController.yPos >> 8) - scrollY;
                             }
                             rW = screenWidth / 3;
-                            rH = player.sprites[11].height();
+                            rH = player.sprites[11].getHeight();
                         }
                         if (rectsOverlap(rX, rY, rW, rH, actor.posX, actor.posY - scrollY, actor.width, actor.height)) {
                             if (actor.actionId == 14) {
@@ -4424,7 +4424,7 @@ public final class GameScreen2 {
                                 lg.boosted = true;
                                 lg.fallTimer = 0;
                             }
-                            lg.leftObstacle.advance(animSpeed);
+                            lg.leftObstacle.update(animSpeed);
                             if (lg.leftObstacle.isFinished())
                             {
                                 lg.leftObstacle.setFrame(0);
@@ -4488,7 +4488,7 @@ public final class GameScreen2 {
                         rightOffset = y - scrollY;
                         if (rightOffset > (-lg.rightObstacle.getHeight()/2) && rightActive && rightOffset < screenHeight)
                         {
-                            lg.rightObstacle.advance(animSpeed);
+                            lg.rightObstacle.update(animSpeed);
                             if(!lg.boosted && !isBusy() && rightOffset + wallTileHeight > 0)
                             {
                                 lg.boosted = true;
@@ -4709,7 +4709,7 @@ public final class GameScreen2 {
                         {
                             lg.orbMeter.setFrame(meterOrbs);
                             lg.orbMeter.paint(g, lg.orbMeterX, lg.orbMeterY);
-                            orbMeterFills[meterOrbs].advance(animSpeed);
+                            orbMeterFills[meterOrbs].update(animSpeed);
                             orbMeterFills[meterOrbs].paint(g, lg.orbMeterX, lg.orbMeterY);
                         }
                         if(sealHintActive)
@@ -4830,7 +4830,7 @@ public final class GameScreen2 {
 		for (int i = count - 1; i >= 0; i--) {
 			font.setFrame(digits[i]);
             				
-			font.draw(g, x, y);
+			font.paint(g, x, y);
             
 			x += advance;
 		}
@@ -4931,7 +4931,7 @@ public final class GameScreen2 {
 		
 		int elementX = 0;
 		int elementY = 0;
-		int logoX = (screenWidth - logo.getFullWidth()) >> 1;
+		int logoX = (screenWidth - logo.getTotalWidth()) >> 1;
 		int logoY = cardY + (cardH / 2) + 20;
 		
 		// The panel grows until animProgress reaches 600
@@ -4951,7 +4951,7 @@ public final class GameScreen2 {
 			if (newRecord) {
                 logo.update(animSpeed);
                 
-                logo.draw(g, logoX, logoY);
+                logo.paint(g, logoX, logoY);
                 
                 if (flashTime > 700) { 
                 	bodyFont.drawText(g, winText, screenWidth / 2, instructionY, 1);
@@ -5057,16 +5057,16 @@ public final class GameScreen2 {
 		int frameW = frameImage.getWidth();
 		w -= frameW << 1;
 		gc.setClip(x, y, w + (frameW << 1), h);
-		frameImage.drawAt(x, y);
+		frameImage.draw(x, y);
 		frameImage.setFrame(offset + 2);
-		frameImage.drawAt(x + w + (frameW << 1), y);
+		frameImage.draw(x + w + (frameW << 1), y);
 		x += frameW;
 		frameImage.setFrame(offset + 1);
 		frameW = frameImage.getWidth();
 		gc.setClip(x, y, w, h);
 		
 		for (int i = 0; i < w; i += frameW) {
-			frameImage.drawAt(x + i, y);
+			frameImage.draw(x + i, y);
 		}
 	}
 

@@ -351,7 +351,7 @@ public final class GameScreen3 {
         switch (screen) {
             case 0:
                 if (this.menuBackground != null) {
-                    this.menuBackground.animate(delta);
+                    this.menuBackground.update(delta);
                     if (this.menuBackground.isFinished()) {
                         this.menuBackground.setFrame(0);
                     }
@@ -359,14 +359,14 @@ public final class GameScreen3 {
                 break;
             case 11:
                 if (this.towerSelectBackground != null) {
-                    this.towerSelectBackground.animate(delta);
+                    this.towerSelectBackground.update(delta);
                 }
                 break;
             case 15:
             case 32:
             case 33:
                 if (!this.skipInput && !this.publisherLogo.isFinished()) {
-                    this.publisherLogo.animate(delta);
+                    this.publisherLogo.update(delta);
                     break;
                 }
 
@@ -381,7 +381,7 @@ public final class GameScreen3 {
                     return -2;
                 }
 
-                this.titleArt.animate(delta);
+                this.titleArt.update(delta);
                 break;
             case 17:
             case 18:
@@ -790,14 +790,14 @@ public final class GameScreen3 {
                         graphics.setColor(1770240);
                         graphics.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
                         if (selectorSprite != null) {
-                            selectorSprite.animate(frameDelta);
+                            selectorSprite.update(frameDelta);
                             selectorSprite.paint(graphics, selectorX + cursorSprite.getWidth() / 2 + 5, selectorY + cursorSprite.getHeight() / 2 + 10);
                         }
 
                         drawTopBar();
                         if (cursorSprite != null) {
                             if (cursorAnimating) {
-                                cursorSprite.animate(frameDelta);
+                                cursorSprite.update(frameDelta);
                                 if (cursorSprite.isFinished()) {
                                     if (++cursorLoops >= 2) {
                                         cursorAnimating = false;
@@ -816,7 +816,7 @@ public final class GameScreen3 {
                         }
 
                         if (overlaySprite != null) {
-                            overlaySprite.animate(frameDelta);
+                            overlaySprite.update(frameDelta);
                             overlaySprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getHeight() / 2);
                         }
 
@@ -933,15 +933,15 @@ public final class GameScreen3 {
         GraphicsContext context = Clock.getGraphicsContext();
         if (borderPanel != null) {
             borderPanel.setFrame(6);
-            int bottomHeight = borderPanel.getFrameHeight();
+            int bottomHeight = borderPanel.getHeight();
             borderPanel.setFrame(0);
-            int topHeight = borderPanel.getFrameHeight();
-            if (width >= borderPanel.getFrameWidth() << 1 && height >= topHeight << 1) {
-                drawBorderRow(context, 0, x, y, width, borderPanel.getFrameHeight());
+            int topHeight = borderPanel.getHeight();
+            if (width >= borderPanel.getWidth() << 1 && height >= topHeight << 1) {
+                drawBorderRow(context, 0, x, y, width, borderPanel.getHeight());
                 int middleHeight = height - topHeight - bottomHeight;
                 int middleY = y + topHeight;
                 borderPanel.setFrame(3);
-                int rowHeight = borderPanel.getFrameHeight();
+                int rowHeight = borderPanel.getHeight();
 
                 for (int offset = 0; offset < middleHeight; offset += rowHeight) {
                     drawBorderRow(context, 3, x, middleY + offset, width, offset + rowHeight > middleHeight ? middleHeight - offset : rowHeight);
@@ -958,15 +958,15 @@ public final class GameScreen3 {
 
     private static void drawBorderRow(GraphicsContext context, int frame, int x, int y, int width, int height) {
         borderPanel.setFrame(frame);
-        int cornerWidth = borderPanel.getFrameWidth();
-        int innerWidth = width - (borderPanel.getFrameWidth() << 1);
+        int cornerWidth = borderPanel.getWidth();
+        int innerWidth = width - (borderPanel.getWidth() << 1);
         context.setClip(x, y, width, height);
         borderPanel.draw(x, y);
         borderPanel.setFrame(frame + 2);
         borderPanel.draw(x + width, y);
         int innerX = x + cornerWidth;
         borderPanel.setFrame(frame + 1);
-        int tileWidth = borderPanel.getFrameWidth();
+        int tileWidth = borderPanel.getWidth();
         context.setClip(innerX, y, innerWidth, height);
 
         for (int offset = 0; offset < innerWidth; offset += tileWidth) {
@@ -2254,7 +2254,7 @@ public final class GameScreen3 {
 
             textTopY = backgroundY + (backgroundSprite.getHeight() / 2 + backgroundSprite.getHeight() / 3) + height / 100;
             textWidth = width;
-            backgroundSprite.animate(frameDelta);
+            backgroundSprite.update(frameDelta);
             if (backgroundSprite.isFinished()) {
                 backgroundSprite.setFrame(0);
             }
@@ -2374,7 +2374,7 @@ public final class GameScreen3 {
         (context = Clock.getGraphicsContext()).setColor(0);
         context.fillRect(0, 0, width, height);
         if (backgroundSprite != null) {
-            backgroundSprite.animate(frameDelta);
+            backgroundSprite.update(frameDelta);
             if (backgroundSprite.isFinished()) {
                 backgroundSprite.setFrame(0);
             }
@@ -2409,14 +2409,14 @@ public final class GameScreen3 {
         graphics.setColor(1770240);
         graphics.fillRect(0, 0, Clock.getWidth(), Clock.getHeight());
         if (selectorSprite != null) {
-            selectorSprite.animate(frameDelta);
+            selectorSprite.update(frameDelta);
             selectorSprite.paint(graphics, selectorX + cursorSprite.getWidth() / 2 + 5, selectorY + cursorSprite.getHeight() / 2 + 10);
         }
 
         drawTopBar();
         if (cursorSprite != null) {
             if (cursorAnimating) {
-                cursorSprite.animate(frameDelta);
+                cursorSprite.update(frameDelta);
                 if (cursorSprite.isFinished()) {
                     if (++cursorLoops >= 2) {
                         cursorAnimating = false;
@@ -2436,7 +2436,7 @@ public final class GameScreen3 {
             }
 
             if (overlaySprite != null) {
-                overlaySprite.animate(frameDelta);
+                overlaySprite.update(frameDelta);
                 overlaySprite.paint(graphics, arrowX + arrowSprite.getWidth() / 2, arrowY + arrowSprite.getHeight() / 2);
             }
         }
@@ -2488,7 +2488,7 @@ public final class GameScreen3 {
                 this.holdTimer += delta;
                 int step = this.holdTimer * defaultFont.lineHeight() / 300;
                 this.holdTimer -= step * 300 / defaultFont.lineHeight();
-                cursorSprite.animate(frameDelta);
+                cursorSprite.update(frameDelta);
                 if (cursorSprite.isFinished()) {
                     cursorSprite.setFrame(0);
                 }
@@ -2504,7 +2504,7 @@ public final class GameScreen3 {
                 this.holdTimer += delta;
                 int step = this.holdTimer * defaultFont.lineHeight() / 300;
                 this.holdTimer -= step * 300 / defaultFont.lineHeight();
-                cursorSprite.animate(frameDelta);
+                cursorSprite.update(frameDelta);
                 if (cursorSprite.isFinished()) {
                     cursorSprite.setFrame(0);
                 }

@@ -138,58 +138,58 @@ public final class PlayerController {
         switch (state) {
             case 1:
                 if (isFlipped) {
-                    sprites[4].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[4].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 } else {
-                    sprites[5].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[5].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 }
                 paintEffects(g);
                 break;
 
             case 2:
-                sprites[9].draw(g, screenWidth / 2, (yPos >> 8) - game.scrollY);
+                sprites[9].paint(g, screenWidth / 2, (yPos >> 8) - game.scrollY);
                 break;
 
             case 3:
                 if (xPos >> 8 < GameScreen2.screenWidth / 2) {
-                    sprites[6].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[6].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 } else {
-                    sprites[7].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[7].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 }
                 break;
 
             case 4:
                 if (isFlipped) {
-                    sprites[10].draw(g, GameScreen2.wallWidth + sprites[10].getWidth(), (yPos >> 8) - game.scrollY);
+                    sprites[10].paint(g, GameScreen2.wallWidth + sprites[10].getWidth(), (yPos >> 8) - game.scrollY);
                 } else {
-                    sprites[11].draw(g, GameScreen2.screenWidth - GameScreen2.wallWidth - sprites[11].getWidth(), (yPos >> 8) - game.scrollY);
+                    sprites[11].paint(g, GameScreen2.screenWidth - GameScreen2.wallWidth - sprites[11].getWidth(), (yPos >> 8) - game.scrollY);
                 }
                 break;
 
             case 5:
                 if (isFlipped) {
-                    sprites[12].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[12].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 } else {
-                    sprites[13].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[13].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 }
                 break;
 
             case 6:
-                sprites[14].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                sprites[14].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 break;
 
             case 7:
                 if (isSlowdown) {
                     if (isFlipped) {
-                        sprites[16].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                        sprites[16].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                     } else {
-                        sprites[18].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                        sprites[18].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                     }
                 }
                 if (jumpActive) {
                     if (isFlipped) {
-                        sprites[15].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                        sprites[15].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                     } else {
-                        sprites[17].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                        sprites[17].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                     }
                 }
                 break;
@@ -200,19 +200,19 @@ public final class PlayerController {
                 if (!isDying) {
                     if (fallSpeed < 54) {
                         if (isFlipped) {
-                            sprites[0].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                            sprites[0].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                         } else {
-                            sprites[1].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                            sprites[1].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                         }
                     } else if (isFlipped) {
-                        sprites[2].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                        sprites[2].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                     } else {
-                        sprites[3].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                        sprites[3].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                     }
                 } else if (isFlipped) {
-                    sprites[22].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[22].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 } else {
-                    sprites[23].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[23].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 }
                 break;
 
@@ -221,14 +221,14 @@ public final class PlayerController {
                 break;
 
             case 10:
-                sprites[26].draw(g, bonusX, bonusY);
+                sprites[26].paint(g, bonusX, bonusY);
                 break;
 
             case 11:
                 if (isFlipped) {
-                    sprites[27].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[27].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 } else {
-                    sprites[28].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                    sprites[28].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
                 }
                 break;
 
@@ -562,12 +562,12 @@ public final class PlayerController {
                         yPos -= delta * fallSpeed;
                         if (isBouncing) {
                             xPos -= delta * 18;
-                            if (xPos >> 8 <= GameScreen2.wallWidth + sprites[14].frameAt(0).offsetX) {
+                            if (xPos >> 8 <= GameScreen2.wallWidth + sprites[14].getFrame(0).x) {
                                 isBouncing = false;
                             }
                         } else {
                             xPos += delta * 18;
-                            if (xPos >> 8 >= screenWidth - GameScreen2.wallWidth - sprites[14].frameAt(0).offsetX) {
+                            if (xPos >> 8 >= screenWidth - GameScreen2.wallWidth - sprites[14].getFrame(0).x) {
                                 isBouncing = true;
                             }
                         }
@@ -838,7 +838,7 @@ public final class PlayerController {
     public final void releaseSprites() {
         for (int i = 0; i < spriteIds.length; i++) {
             if (sprites[i] != null) {
-                sprites[i].release();
+                sprites[i].dispose();
                 sprites[i] = null;
             }
         }
@@ -858,26 +858,26 @@ public final class PlayerController {
     private void paintEffects(Graphics g) {
         if (game.frozen3) {
             if (dodgeTimer <= 12000 || blinkPhase > 700) {
-                sprites[8].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                sprites[8].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
             }
         }
         if (game.isInvincible) {
             if (dashTimer <= 500 || blinkPhase > 700) {
-                sprites[19].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                sprites[19].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
             }
         }
         if (game.magnetActive) {
             if (magnetTimer <= 5500 || blinkPhase > 700) {
-                sprites[20].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                sprites[20].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
             }
         }
         if (game.attackMode) {
             if (flyTimer <= 7000 || blinkPhase > 700) {
-                sprites[21].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+                sprites[21].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
             }
         }
         if (game.blinking) {
-            sprites[8].draw(g, xPos >> 8, (yPos >> 8) - game.scrollY);
+            sprites[8].paint(g, xPos >> 8, (yPos >> 8) - game.scrollY);
         }
     }
 

@@ -189,8 +189,8 @@ public class RulesTest {
         int y = (PlayerController.yPos >> 8) - 4;
         if (a.type == 14) {
             Frame f = a.idleAnim.getFrame(0);
-            a.posX = x + a.baseOffset - f.offsetX - f.frameWidth / 2;
-            a.posY = y - f.offsetY - f.frameHeight / 2;
+            a.posX = x + a.baseOffset - f.x - f.width / 2;
+            a.posY = y - f.y - f.height / 2;
         } else {
             a.posX = x + a.baseOffset - a.width / 2;
             a.posY = y - a.height / 2;
