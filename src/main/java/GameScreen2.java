@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen2 {
-    // Names that the first piece of this class gave to the fields below (decompiler aliases); unused, kept as they were.
+    // Fields that nothing uses.
     private int selectedIndex = -1;
     public int state;
     public static boolean invincible;

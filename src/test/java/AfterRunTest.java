@@ -8,9 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: after a run with a relic found, the "relic found" box, the gallery on that slot, then the play-again
+ * After a run with a relic found, the "relic found" box, the gallery on that slot, then the play-again
  * question (text 19): Yes starts a fresh run, No returns to the menu. The run reaches the first relic (500 m)
- * with the cheat's +1000 m key; it ends when the danger reaches the monk (GameScreen2.playerDead, J26).
+ * with the cheat's +1000 m key; it ends when the danger reaches the monk (GameScreen2.playerDead).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AfterRunTest {

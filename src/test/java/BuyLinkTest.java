@@ -9,7 +9,7 @@ import org.junit.runners.MethodSorters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6 and J8: the first launch counts in "pc" and shows the launches left; the menu's buy entry opens the JAD link and ends. */
+/** The first launch counts in "pc" and shows the launches left; the menu's buy entry opens the JAD link and ends. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BuyLinkTest {
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J38: the cheat code 7-3-2-7-3-8 with the JAD attribute DCHOC-Cheats (trial properties kept). */
+/** The cheat code 7-3-2-7-3-8 with the JAD attribute DCHOC-Cheats (trial properties kept). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CheatTest {
 

@@ -4,7 +4,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: in the trial, Exit and its confirmation lead to the Buy-or-Exit dialog (screen 22); Exit ends the MIDlet. */
+/** In the trial, Exit and its confirmation lead to the Buy-or-Exit dialog (screen 22); Exit ends the MIDlet. */
 public class ExitTrialTest {
 
     @BeforeClass

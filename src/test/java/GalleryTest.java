@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the relic gallery from the main menu; and the cheat code without its JAD attribute (J38 rule). */
+/** The relic gallery from the main menu; and the cheat code without its JAD attribute. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GalleryTest {
 

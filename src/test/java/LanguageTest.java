@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2, J3, J4, J5, J40: the first launch (keys and taps while loading, language, sound off, title) and the next one. */
+/** The first launch (keys and taps while loading, language, sound off, title) and the next one. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LanguageTest {
 
@@ -19,7 +19,7 @@ public class LanguageTest {
         Game.start();
     }
 
-    /** J2, J40: keys and taps during the boot bar and the Stage's own loading are dropped; the list opens untouched. */
+    /** Keys and taps during the boot bar and the Stage's own loading are dropped; the list opens untouched. */
     @Test
     public void a_inputIgnoredWhileLoading() throws Exception {
         int presses = 0;
@@ -41,7 +41,7 @@ public class LanguageTest {
         assertEquals("en", Clock.getLocale());
     }
 
-    /** J4: screen 5 lists English and French; moving the highlight switches the strings at once. */
+    /** Screen 5 lists English and French; moving the highlight switches the strings at once. */
     @Test
     public void b_languageListRelabelsLive() throws Exception {
         String[] texts = (String[]) Game.field(Dialog.class, "texts").get(Game.stageDialog());
@@ -60,7 +60,7 @@ public class LanguageTest {
         assertEquals("fr", Clock.getLocale());
     }
 
-    /** J5: "Off" at the sound question sets the volume to 0. */
+    /** "Off" at the sound question sets the volume to 0. */
     @Test
     public void c_soundOff() throws Exception {
         Game.key(DOWN);
@@ -68,7 +68,7 @@ public class LanguageTest {
         assertEquals(0, Clock.getVolume());
     }
 
-    /** J3, J4: the title (screen 16) carries the French footer and ends by itself; the trial notice is French. */
+    /** The title (screen 16) carries the French footer and ends by itself; the trial notice is French. */
     @Test
     public void d_titleFooterFollowsLocale() throws Exception {
         Game.screen(16);
@@ -82,7 +82,7 @@ public class LanguageTest {
         assertEquals(Clock.getString(167), Game.field(Dialog.class, "titleText").get(Clock.getTrialManager().currentDialog));
     }
 
-    /** J4: the choice is kept in "settings"; a game built afterwards takes it and does not ask again (link 44 → 4). */
+    /** The choice is kept in "settings"; a game built afterwards takes it and does not ask again (link 44 → 4). */
     @Test
     public void e_languageKeptAndNotAskedAgain() throws Exception {
         assertEquals(1, Clock.loadRecord("settings").toByteArray()[0]);

@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: a JAD whose MIDlet-1 differs from the spec RegStarter checks closes the MIDlet at once. */
+/** A JAD whose MIDlet-1 differs from the spec RegStarter checks closes the MIDlet at once. */
 public class LicenceTest {
 
     @Test

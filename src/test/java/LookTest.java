@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13, J21, J23, J15 in a full version (no trial link): the loading tip, a fire run (no rain; red fade at death),
+ * In a full version (no trial link): the loading tip, a fire run (no rain; red fade at death),
  * a water run (rain and lightning; a power-up blinks before it ends), and the tips kept as seen at the next launch.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -33,7 +33,7 @@ public class LookTest {
         GameScreen3.fireTowerUnlocked = true;
     }
 
-    /** J13: while the Fire tower loads, the loading screen animates "Loading" and shows a tip from the Fire tip table. */
+    /** While the Fire tower loads, the loading screen animates "Loading" and shows a tip from the Fire tip table. */
     @Test
     public void a_loadingShowsATipOfTheChosenMode() throws Exception {
         GameScreen3 gs3 = Game.gs3();
@@ -78,7 +78,7 @@ public class LookTest {
         return (Integer) Game.field(Game.stage(), Stage.class, "target") == 23;
     }
 
-    /** J23: no rain and no lightning outside the Water tower. */
+    /** No rain and no lightning outside the Water tower. */
     @Test
     public void b_noRainOrLightningInTheFireTower() throws Exception {
         GameScreen2 game = Game.game();
@@ -92,7 +92,7 @@ public class LookTest {
         assertEquals("lightning in the Fire tower", 0, Game.field(null, Particles.class, "flashState"));
     }
 
-    /** J23: when the danger reaches the monk the screen fades red (Particles.drawFade's red window of fadeTimer). */
+    /** When the danger reaches the monk the screen fades red (Particles.drawFade's red window of fadeTimer). */
     @Test
     public void c_theScreenFadesRedAtDeath() throws Exception {
         // the first orb's tip comes in this run
@@ -107,7 +107,7 @@ public class LookTest {
         assertTrue("no end card", Game.waitFor(() -> GameScreen2.endScreensShown && GameScreen2.endCardShown, 30000));
     }
 
-    /** J23: in the Water tower the rain falls and the lightning flashes. */
+    /** In the Water tower the rain falls and the lightning flashes. */
     @Test
     public void d_rainAndLightningInTheWaterTower() throws Exception {
         Game.fireUntil(() -> Game.game().phase == 1);
@@ -129,7 +129,7 @@ public class LookTest {
         assertTrue("no lightning", Game.waitFor(() -> (Integer) Game.field(null, Particles.class, "flashState") == 1, 2000));
     }
 
-    /** J21: the charge power-up's effect blinks (is not drawn in some frames) before it ends, and is steady before. */
+    /** The charge power-up's effect blinks (is not drawn in some frames) before it ends, and is steady before. */
     @Test
     public void e_aPowerUpBlinksBeforeItEnds() throws Exception {
         PlayerController player = (PlayerController) Game.field(null, GameScreen2.class, "player");
@@ -157,7 +157,7 @@ public class LookTest {
         assertFalse(GameScreen2.isInvincible);
     }
 
-    /** J15: the tips were closed; the next launch (a new GameScreen3, as DCMonk builds it) reads them back as seen. */
+    /** The tips were closed; the next launch (a new GameScreen3, as DCMonk builds it) reads them back as seen. */
     @Test
     public void f_tipsAreNotShownAgainAfterARestart() throws Exception {
         assertEquals(2, Clock.getTrialManager().getState());

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3, J5, J7, J32-J36, J39-J41: the menus of one running game (trial JAD), driven by keys and taps. */
+/** The menus of one running game (trial JAD), driven by keys and taps. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 
@@ -31,7 +31,7 @@ public class MenuTest {
         Game.leave(4, Game.FIRE);
     }
 
-    /** J3: 5 skips the publisher logo long before its 2 s animation ends; the title then ends by itself. */
+    /** 5 skips the publisher logo long before its 2 s animation ends; the title then ends by itself. */
     @Test
     public void a_splashSkipsAndTitleEndsByItself() {
         Game.screen(15);
@@ -44,13 +44,13 @@ public class MenuTest {
         Game.screen(0);
     }
 
-    /** J5: "On" at the start left the volume at 3. */
+    /** "On" at the start left the volume at 3. */
     @Test
     public void b_soundOnSetsVolumeThree() {
         assertEquals(3, Clock.getVolume());
     }
 
-    /** J7: the main menu holds exactly the entries isEntryEnabled allows for the trial JAD with DCHOC-GMG. */
+    /** The main menu holds exactly the entries isEntryEnabled allows for the trial JAD with DCHOC-GMG. */
     @Test
     public void c_mainMenuEntries() throws Exception {
         Game.screen(0);
@@ -65,7 +65,7 @@ public class MenuTest {
         assertEquals("0 1 2 3 6 9 10 13 14 15 ", entries.toString());
     }
 
-    /** J7: Back from a submenu returns to the main menu with the entry that was chosen still selected. */
+    /** Back from a submenu returns to the main menu with the entry that was chosen still selected. */
     @Test
     public void d_backRestoresSelection() throws Exception {
         choose(6);
@@ -75,7 +75,7 @@ public class MenuTest {
         assertEquals(6, Game.stageDialog().selectedIndex);
     }
 
-    /** J5, J35: the options volume slider sets the volume at once, plays sample 65545 and saves it in "settings". */
+    /** The options volume slider sets the volume at once, plays sample 65545 and saves it in "settings". */
     @Test
     public void e_optionsVolume() throws Exception {
         choose(6);
@@ -87,7 +87,7 @@ public class MenuTest {
         assertEquals(2, settings()[1]);
     }
 
-    /** J4, J35: Options > Language (screen 6) switches to French at once and keeps it in "settings". */
+    /** Options > Language (screen 6) switches to French at once and keeps it in "settings". */
     @Test
     public void f_optionsLanguage() throws Exception {
         choose(4);
@@ -101,7 +101,7 @@ public class MenuTest {
         Game.screen(0);
     }
 
-    /** J32: the three help pages open in a scroll box; 8 and 2 scroll the first one; Back returns to the topics. */
+    /** The three help pages open in a scroll box; 8 and 2 scroll the first one; Back returns to the topics. */
     @Test
     public void g_help() throws Exception {
         choose(9);
@@ -130,7 +130,7 @@ public class MenuTest {
         Game.screen(0);
     }
 
-    /** J33: Story (link 36) shows the story page 38; Back returns to the main menu. */
+    /** Story (link 36) shows the story page 38; Back returns to the main menu. */
     @Test
     public void h_story() throws Exception {
         choose(10);
@@ -140,7 +140,7 @@ public class MenuTest {
         Game.screen(0);
     }
 
-    /** J34: About (screen 35) shows the game's name and version; Back returns. */
+    /** About (screen 35) shows the game's name and version; Back returns. */
     @Test
     public void i_about() throws Exception {
         choose(13);
@@ -153,7 +153,7 @@ public class MenuTest {
         Game.screen(0);
     }
 
-    /** J36: Reset progress asks first; No keeps everything, Yes clears bests, relics, unlocked towers and the record. */
+    /** Reset progress asks first; No keeps everything, Yes clears bests, relics, unlocked towers and the record. */
     @Test
     public void j_resetProgress() throws Exception {
         GameScreen3.woodBestDistance = 120;
@@ -178,7 +178,7 @@ public class MenuTest {
     }
 
     /**
-     * J40: a tap on a menu entry chooses it; a tap on the right softkey label acts as Back. J7: the last entry, Exit,
+     * A tap on a menu entry chooses it; a tap on the right softkey label acts as Back. The last entry, Exit,
      * scrolled into view, stays clear of the softkey bar, so a tap on it asks to quit.
      */
     @Test
@@ -219,7 +219,7 @@ public class MenuTest {
         AppMain.canvas.pointerPressed((left + right) / 2, (top + bottom) / 2);
     }
 
-    /** J41: the options frame grows open, then the softkey labels Select and Back are painted at the bottom corners. */
+    /** The options frame grows open, then the softkey labels Select and Back are painted at the bottom corners. */
     @Test
     public void l_chrome() throws Exception {
         choose(6);
@@ -243,7 +243,7 @@ public class MenuTest {
         Game.screen(0);
     }
 
-    /** J7, J30: the main menu hidden and shown again keeps the selected entry at the bottom in view. */
+    /** The main menu hidden and shown again keeps the selected entry at the bottom in view. */
     @Test
     public void y_showingAgainKeepsTheSelectionInView() throws Exception {
         Game.screen(0);
@@ -258,7 +258,7 @@ public class MenuTest {
         assertEquals(y, scroll.getInt(Game.stageDialog()));
     }
 
-    /** J39: Exit asks first; No returns to the menu, Yes leaves the question (trial build: to the upsell 22). */
+    /** Exit asks first; No returns to the menu, Yes leaves the question (trial build: to the upsell 22). */
     @Test
     public void z_exit() throws Exception {
         choose(15);

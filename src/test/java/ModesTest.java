@@ -6,7 +6,7 @@ import org.junit.runners.MethodSorters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13, J16, J23, J26 in the Fire and Earth towers (opened in memory here; UnlockTest opens a tower by playing). */
+/** Loading, climbing, looks and death in the Fire and Earth towers (opened in memory here; UnlockTest opens a tower by playing). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ModesTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J9: Get More Games, one page per link of string 5 and the DCHOC-GMG-n attributes. */
+/** Get More Games, one page per link of string 5 and the DCHOC-GMG-n attributes. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MoreGamesTest {
 

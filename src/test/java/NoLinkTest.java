@@ -8,7 +8,7 @@ import org.junit.runners.MethodSorters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 and J6 rules: a DCHOC-GMG-n of "none" hides that page; a trial link of "nolink" leaves the dialogs without Buy. */
+/** A DCHOC-GMG-n of "none" hides that page; a trial link of "nolink" leaves the dialogs without Buy. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NoLinkTest {
 

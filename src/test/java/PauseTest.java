@@ -6,7 +6,7 @@ import org.junit.runners.MethodSorters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 pause menu, resume and quit to the menu; J30 auto-pause when the app is hidden or paused and shown again. */
+/** The pause menu, resume and quit to the menu; auto-pause when the app is hidden or paused and shown again. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseTest {
 

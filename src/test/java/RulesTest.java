@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Rules of a run in the water tower (J17-J21, J24), each checked once in a run started from the menu. */
+/** Rules of a run in the water tower, each checked once in a run started from the menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RulesTest {
 
@@ -36,7 +36,7 @@ public class RulesTest {
         assertTrue("the lower part of a tall foe misses the monk", foe.collidesWithPlayer());
     }
 
-    /** J20 and the collision rule: the monk touching an orb fills one meter slot. */
+    /** The collision rule: the monk touching an orb fills one meter slot. */
     @Test
     public void a_anOrbTouchedFillsOneMeterSlot() throws Exception {
         int slots = GameScreen2.meterOrbs;
@@ -50,7 +50,7 @@ public class RulesTest {
         assertEquals(slots + 1, GameScreen2.meterOrbs);
     }
 
-    /** J20: the sixth orb turns the full meter into a power-up scroll that flies into the tower. */
+    /** The sixth orb turns the full meter into a power-up scroll that flies into the tower. */
     @Test
     public void b_theSixthOrbTurnsTheMeterIntoAPowerUp() throws Exception {
         GameScreen2.meterOrbs = 5;
@@ -65,7 +65,7 @@ public class RulesTest {
         assertTrue("no power-up item", Game.waitFor(() -> nearest(7) != null, 5000));
     }
 
-    /** J21: a power-up item taken runs its special state, which clears up when its time is over. */
+    /** A power-up item taken runs its special state, which clears up when its time is over. */
     @Test
     public void c_aPowerUpRunsAndExpires() throws Exception {
         ActorSprite item = nearest(7);
@@ -84,7 +84,7 @@ public class RulesTest {
                 || GameScreen2.frozen3 || GameScreen2.isSpinning || GameScreen2.magnetActive;
     }
 
-    /** J24: passing the first relic's distance (Physics.mode0Relics) finds the relic once, and the climb goes on. */
+    /** Passing the first relic's distance (Physics.mode0Relics) finds the relic once, and the climb goes on. */
     @Test
     public void d_aRelicIsFoundAtItsMilestoneAndTheClimbGoesOn() throws Exception {
         assertFalse(Game.flag("craneFeatherFound"));
@@ -104,7 +104,7 @@ public class RulesTest {
         assertTrue(Game.waitFor(() -> (Integer) Game.field(null, GameScreen2.class, "difficultyLevel") == 2, 2000));
     }
 
-    /** J22: in the water tower a big foe comes every 40 s while health is high, announced by the blinking warning. */
+    /** In the water tower a big foe comes every 40 s while health is high, announced by the blinking warning. */
     @Test
     public void f_aBossIsAnnouncedThenComes() throws Exception {
         GameScreen2.energy = 100;
@@ -119,7 +119,7 @@ public class RulesTest {
         assertTrue("no boss", Game.waitFor(() -> boss() != null, 5000));
     }
 
-    /** J19, J17: meeting a foe in mid-jump knocks it off for points (+10 on the distance, with a "+10" popup). */
+    /** Meeting a foe in mid-jump knocks it off for points (+10 on the distance, with a "+10" popup). */
     @Test
     public void g_aFoeMetMidJumpGivesPoints() throws Exception {
         // the test moves the foe while the game loop runs: a meeting that lands too late counts as a hit on the

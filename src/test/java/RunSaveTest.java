@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J10, J15, J26 in a full version (no trial link, TrialManager state 2): what a run keeps in the record store. */
+/** In a full version (no trial link, TrialManager state 2): what a run keeps in the record store. */
 public class RunSaveTest {
 
     @BeforeClass

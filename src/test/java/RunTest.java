@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10-J18, J26-J28: runs in the water tower played from the main menu with the keys (trial build). */
+/** Runs in the water tower played from the main menu with the keys (trial build). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RunTest {
 
@@ -22,9 +22,9 @@ public class RunTest {
         Game.toMainMenu();
     }
 
-    /** J10: the first Play shows the story pages 40 and 41, then mode select; the trial build (state 4) saves nothing. */
+    /** The first Play shows the story pages 40 and 41, then mode select; the trial build (state 4) saves nothing. */
     @Test
-    public void j10_firstPlayShowsTheStoryOnceThenModeSelect() throws Exception {
+    public void a_firstPlayShowsTheStoryOnceThenModeSelect() throws Exception {
         Game.choose(2);
         Game.screen(40);
         confirmPage(40);
@@ -37,11 +37,11 @@ public class RunTest {
     }
 
     /**
-     * J11: a locked mode refuses with the formatted unlock text (string 59), wrapped within the screen in the notice's
+     * A locked mode refuses with the formatted unlock text (string 59), wrapped within the screen in the notice's
      * own box on the tiled background; Back returns to mode select.
      */
     @Test
-    public void j11_lockedModeRefusesAndBackReturns() throws Exception {
+    public void b_lockedModeRefusesAndBackReturns() throws Exception {
         Game.screen(11);
         Game.choose(1);
         Game.screen(12);
@@ -58,9 +58,9 @@ public class RunTest {
         Game.screen(11);
     }
 
-    /** J13, J14: the water tower loads (loadStage steps) and waits on the "press 5" page; 5 starts the run. */
+    /** The water tower loads (load steps) and waits on the "press 5" page; 5 starts the run. */
     @Test
-    public void j14_waterLoadsAndFiveStartsTheRun() throws Exception {
+    public void c_waterLoadsAndFiveStartsTheRun() throws Exception {
         Game.choose(0);
         Game.screen(23);
         assertTrue("not on the press-5 page", Game.waitFor(() -> Game.game().phase == 3, 20000));
@@ -74,9 +74,9 @@ public class RunTest {
         assertEquals(0, Game.game().phase);
     }
 
-    /** J15: the first run opens the tutorial popup; 5 closes it; the first orb opens the orb tip. */
+    /** The first run opens the tutorial popup; 5 closes it; the first orb opens the orb tip. */
     @Test
-    public void j15_tutorialPopupsCloseWithFive() throws Exception {
+    public void d_tutorialPopupsCloseWithFive() throws Exception {
         GameScreen2 game = Game.game();
         assertTrue("no first-run tip", bool(game, "exitRequested"));
         close(game, "exitRequested");
@@ -86,9 +86,9 @@ public class RunTest {
         assertTrue(GameScreen3.firstRunTipSeen);
     }
 
-    /** J16: the monk climbs by himself (distance grows, camera follows); 5 flips him to the other wall. */
+    /** The monk climbs by himself (distance grows, camera follows); 5 flips him to the other wall. */
     @Test
-    public void j16_climbAndJumpToTheOtherWall() throws Exception {
+    public void e_climbAndJumpToTheOtherWall() throws Exception {
         GameScreen2 game = Game.game();
         int distance = Game.distance();
         int scroll = game.scrollY;
@@ -101,16 +101,16 @@ public class RunTest {
         assertEquals(right, PlayerController.isFlipped);
     }
 
-    /** J18: climbing into the wall traps costs health. */
+    /** Climbing into the wall traps costs health. */
     @Test
-    public void j18_aHitLowersHealth() {
+    public void f_aHitLowersHealth() {
         int health = GameScreen2.energy;
         assertTrue("never hit", Game.waitFor(() -> GameScreen2.energy < health, 30000));
     }
 
-    /** J26: with the health gone the danger reaches the monk, he falls, the end card shows and the best is kept. */
+    /** With the health gone the danger reaches the monk, he falls, the end card shows and the best is kept. */
     @Test
-    public void j26_deathEndsTheRunAndKeepsTheBest() throws Exception {
+    public void g_deathEndsTheRunAndKeepsTheBest() throws Exception {
         GameScreen2.energy = 10;
         assertTrue("no death", Game.waitFor(() -> GameScreen2.playerDead, 30000));
         assertTrue("no end card", Game.waitFor(() -> GameScreen2.endScreensShown && GameScreen2.endCardShown, 10000));
@@ -118,9 +118,9 @@ public class RunTest {
         assertEquals("trial build keeps no progress", null, Clock.loadRecord("gamedata1"));
     }
 
-    /** J27: 5 on the end card asks to play again (string 19); yes starts a fresh run. */
+    /** 5 on the end card asks to play again (string 19); yes starts a fresh run. */
     @Test
-    public void j27_playAgainStartsAFreshRun() throws Exception {
+    public void h_playAgainStartsAFreshRun() throws Exception {
         assertTrue(Game.waitFor(() -> {
             Game.key(Game.FIRE);
             return Game.game().phase == 1;
@@ -136,18 +136,18 @@ public class RunTest {
         assertTrue(Game.distance() < GameScreen3.waterBestDistance);
     }
 
-    /** J17: passing the best distance of the mode shows the record banner. */
+    /** Passing the best distance of the mode shows the record banner. */
     @Test
-    public void j27b_passingTheBestShowsTheRecordBanner() throws Exception {
+    public void i_passingTheBestShowsTheRecordBanner() throws Exception {
         GameScreen2 game = Game.game();
         assertFalse(bool(game, "bonusShown"));
         GameScreen2.distanceOffset += GameScreen3.waterBestDistance + 5 - Game.distance();
         assertTrue("no record banner", Game.waitFor(() -> bool(game, "bonusShown"), 2000));
     }
 
-    /** J28: reaching the top of the tower opens "LEVEL COMPLETED"; OK goes back to the main menu. */
+    /** Reaching the top of the tower opens "LEVEL COMPLETED"; OK goes back to the main menu. */
     @Test
-    public void j28_levelCompleteGoesToTheMenu() throws Exception {
+    public void j_levelCompleteGoesToTheMenu() throws Exception {
         PlayerController.yPos = GameScreen2.screenHeight << 8;
         assertTrue("no level-complete dialog", Game.waitFor(() -> Game.game().phase == 2, 10000));
         Game.sleep(700);
@@ -155,9 +155,9 @@ public class RunTest {
         Game.screen(0);
     }
 
-    /** J10: after the first time, Play goes straight to mode select. */
+    /** After the first time, Play goes straight to mode select. */
     @Test
-    public void j28b_laterPlayGoesStraightToModeSelect() throws Exception {
+    public void k_laterPlayGoesStraightToModeSelect() throws Exception {
         Game.choose(2);
         Game.screen(11);
     }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J37: language and volume ("settings") are kept across launches; in the shipped trial build the game records
+ * Language and volume ("settings") are kept across launches; in the shipped trial build the game records
  * gamedata1-4 are not written; a short record falls back through EOF to resetSaveData. A "launch" is what DCMonk
  * does at start: a new GameScreen3, whose constructor reads the records.
  */

@@ -4,7 +4,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1, J2, J3: the licence check passes, the loading bar runs, the first screens follow one another. */
+/** The licence check passes, the loading bar runs, the first screens follow one another. */
 public class StartTest {
 
     @BeforeClass

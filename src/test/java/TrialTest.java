@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the launch that crosses the maximum in record "pc" gets the expired dialog, Buy or Exit, and nothing else. */
+/** The launch that crosses the maximum in record "pc" gets the expired dialog, Buy or Exit, and nothing else. */
 public class TrialTest {
 
     @BeforeClass

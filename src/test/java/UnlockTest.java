@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J24, J25, J27: a water run past the seal's distance unlocks the Wood tower and carries its relics into later runs. */
+/** A water run past the seal's distance unlocks the Wood tower and carries its relics into later runs. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UnlockTest {
 
@@ -21,7 +21,7 @@ public class UnlockTest {
         game = Game.game();
     }
 
-    /** J25: past 3242 in the water tower the seal comes down the tower; it is taken as it passes the monk. */
+    /** Past 3242 in the water tower the seal comes down the tower; it is taken as it passes the monk. */
     @Test
     public void a_theSealAppearsPastItsDistance() throws Exception {
         assertFalse(GameScreen3.woodTowerUnlocked);
@@ -29,7 +29,7 @@ public class UnlockTest {
         assertTrue("seal not taken", Game.waitFor(() -> GameScreen2.sealTaken, 20000));
     }
 
-    /** J25, J26, J27: at death the unlock message shows, the Wood tower opens, then the end card, relic and gallery pages. */
+    /** At death the unlock message shows, the Wood tower opens, then the end card, relic and gallery pages. */
     @Test
     public void b_deathWithTheSealUnlocksTheNextTower() throws Exception {
         GameScreen2.energy = 5;
@@ -44,7 +44,7 @@ public class UnlockTest {
         Game.fireUntil(() -> game.phase == 1);
     }
 
-    /** J27 "no", J25: back in the menu the Wood tower can be chosen and loads. */
+    /** "No" to playing again: back in the menu the Wood tower can be chosen and loads. */
     @Test
     public void c_theWoodTowerIsSelectableNow() throws Exception {
         Game.sleep(700);
@@ -58,7 +58,7 @@ public class UnlockTest {
         assertTrue(Game.waitFor(() -> game.phase == 3, 20000));
     }
 
-    /** J16 in the Wood tower: 5 starts the climb there too. */
+    /** In the Wood tower too, 5 starts the climb. */
     @Test
     public void d_theWoodTowerClimbs() throws Exception {
         Game.fireUntil(() -> game.phase != 3);
