@@ -48,10 +48,10 @@ public final class BitmapFont {
                 while (glyphCount-- > 0) {
                     count--;
                     this.glyphX[count] = din.readByte();
-                    this.glyphY[count] = (short) din.readShort();
-                    this.glyphAdvance[count] = (byte) din.readByte();
-                    this.glyphHeight[count] = (byte) din.readByte();
-                    this.glyphBaseline[count] = (byte) din.readByte();
+                    this.glyphY[count] = din.readShort();
+                    this.glyphAdvance[count] = din.readByte();
+                    this.glyphHeight[count] = din.readByte();
+                    this.glyphBaseline[count] = din.readByte();
                     insertGlyph(codePoint, (short) count);
                     codePoint++;
                 }

@@ -1425,7 +1425,7 @@ public final class GameScreen2 {
                 spritesB[1] = new Sprite(labelsBB[1]);
                 int frameWB2 = spritesB[0].getFrame(0).width;
                 int frameHB2 = spritesB[0].getFrame(0).height;
-                int spawnX = (int) (randomRange(wallWidth, (screenWidth - wallWidth) - frameWB2));
+                int spawnX = randomRange(wallWidth, (screenWidth - wallWidth) - frameWB2);
                 actor = new Actor(spawnX, cameraY + (rowHeight / 2), spritesB[0], spritesB[1], this, frameWB2, frameHB2,
                         PlayerController.leftX, 3);
                 break;
@@ -2043,197 +2043,193 @@ public final class GameScreen2 {
             return;
         }
         for (int i = 0; i < actions.size(); i++) {
-            Actor lt = (Actor) actions.elementAt(i);
+            Actor actor = (Actor) actions.elementAt(i);
 
-            if (lt != null) {
+            if (actor != null) {
                 if (isInvincible || dragonCallActive || isSpinning) {
                     if (isInvincible) {
-                        if (lt.x > screenWidth - wallWidth) {
-                            lt.x = screenWidth - wallWidth;
+                        if (actor.x > screenWidth - wallWidth) {
+                            actor.x = screenWidth - wallWidth;
                         }
-                        if (lt.x < wallWidth) {
-                            lt.x = wallWidth;
+                        if (actor.x < wallWidth) {
+                            actor.x = wallWidth;
                         }
-                        spawnEntity(lt.y + scrollY, lt.x);
+                        spawnEntity(actor.y + scrollY, actor.x);
                     }
-                    removeAction(lt);
+                    removeAction(actor);
                 }
 
-                if ((lt.type == 5) && (bonusStageActive || climbTime < 4000)) {
-                    removeAction(lt);
+                if ((actor.type == 5) && (bonusStageActive || climbTime < 4000)) {
+                    removeAction(actor);
                 }
 
                 if (tigerDashActive || coinCapped) {
-                    lt.state = 2;
+                    actor.state = 2;
                 }
 
-                if ((lt.type == 13) && dropPending) {
+                if ((actor.type == 13) && dropPending) {
                     dropPending = false;
-                    lt.state = 1;
+                    actor.state = 1;
                 }
 
-                if (bonusPending && (lt.type == 13)) {
+                if (bonusPending && (actor.type == 13)) {
                     bonusPending = false;
-                    lt.state = 2;
+                    actor.state = 2;
                 }
 
-                Actor el = lt;
 
-                el.counter += delta;
+                actor.counter += delta;
 
                 if ((bossFight || coinCapped || craneFlightActive || dragonCallActive || isSpinning || jadeSpiritActive)
-                        && (el.type != 13 && el.type != 10 && el.type != 11 && el.type != 14)) {
-                    el.world.removeAction(el);
+                        && (actor.type != 13 && actor.type != 10 && actor.type != 11 && actor.type != 14)) {
+                    actor.world.removeAction(actor);
 
                 }
 
-                if (((el.type == 1) || (el.type == 2)) && active) {
-                    el.state = 2;
+                if (((actor.type == 1) || (actor.type == 2)) && active) {
+                    actor.state = 2;
                 }
 
-                if (bonusStageActive && (el.type == 3)) {
-                    el.world.removeAction(el);
+                if (bonusStageActive && (actor.type == 3)) {
+                    actor.world.removeAction(actor);
                 }
 
-                if (el.state == 0) {
-                    if ((el.type != 3) && (el.type != 7) && (el.type != 13)) {
-                        el.sprite.update(delta);
+                if (actor.state == 0) {
+                    if ((actor.type != 3) && (actor.type != 7) && (actor.type != 13)) {
+                        actor.sprite.update(delta);
                     }
 
-                    if (el.counter > 100) {
-                        if (el.type == 3) {
-                            el.sprite.update(delta);
+                    if (actor.counter > 100) {
+                        if (actor.type == 3) {
+                            actor.sprite.update(delta);
 
-                            if (el.sprite.isFinished()) {
-                                el.sprite.setFrame(0);
-                                el.state = 2;
+                            if (actor.sprite.isFinished()) {
+                                actor.sprite.setFrame(0);
+                                actor.state = 2;
                             }
-                            Actor actor = el;
-                            if (el.collidesWithPlayer() && (PlayerController.getState() == 0)) {
+                            if (actor.collidesWithPlayer() && (PlayerController.getState() == 0)) {
                                 Actor.slowPlayer();
                                 actor.registerHit();
                             }
-                        } else if (el.type == 13) {
-                            el.stateFrames[0].update(delta);
-                            el.delay += delta;
+                        } else if (actor.type == 13) {
+                            actor.stateFrames[0].update(delta);
+                            actor.delay += delta;
                             if (hitPending) {
                                 hitPending = false;
-                                el.state = 1;
+                                actor.state = 1;
                             }
 
-                            el.spawnTimer += delta;
+                            actor.spawnTimer += delta;
 
-                            if ((el.spawnTimer > 600) && (el.done == false)) {
-                                el.done = true;
-                                el.world.spawnAction(14);
+                            if ((actor.spawnTimer > 600) && (actor.done == false)) {
+                                actor.done = true;
+                                actor.world.spawnAction(14);
                             }
-                        } else if (el.type == 7) {
-                            if (el.movingLeft) {
-                                el.frames[2].update(delta);
+                        } else if (actor.type == 7) {
+                            if (actor.movingLeft) {
+                                actor.frames[2].update(delta);
 
-                                if (el.counter > 300) {
-                                    el.frame = 1;
-                                    el.state = 1;
+                                if (actor.counter > 300) {
+                                    actor.frame = 1;
+                                    actor.state = 1;
                                 }
-                            } else if (el.movingRight) {
-                                el.frames[0].update(delta);
-                                if (el.counter > 300) {
-                                    el.frame = 3;
-                                    el.state = 1;
+                            } else if (actor.movingRight) {
+                                actor.frames[0].update(delta);
+                                if (actor.counter > 300) {
+                                    actor.frame = 3;
+                                    actor.state = 1;
                                 }
                             }
 
-                            if (!el.hit) {
-                                el.hit = rectsOverlap(el.x, el.y,
-                                        el.width, el.height,
+                            if (!actor.hit) {
+                                actor.hit = rectsOverlap(actor.x, actor.y,
+                                        actor.width, actor.height,
                                         (PlayerController.xPos >> 8) - player.sprites[0].getWidth() / 2,
-                                        (PlayerController.yPos >> 8) - player.sprites[0].getHeight() / 2 - el.world.scrollY,
+                                        (PlayerController.yPos >> 8) - player.sprites[0].getHeight() / 2 - actor.world.scrollY,
                                         player.sprites[0].getWidth(),
                                         player.sprites[0].getHeight());
 
-                                if (el.hit) {
+                                if (actor.hit) {
                                     Actor.slowPlayer();
-                                    el.registerHit();
+                                    actor.registerHit();
 
-                                    el.frame = 4;
-                                    el.state = 2;
+                                    actor.frame = 4;
+                                    actor.state = 2;
                                 }
                             }
                         }
                     }
-                } else if (el.state == 1) {
-                    if (el.type == 5) {
-                        if (!el.firstLeg) {
-                            el.altSprite.update(delta);
+                } else if (actor.state == 1) {
+                    if (actor.type == 5) {
+                        if (!actor.firstLeg) {
+                            actor.altSprite.update(delta);
                         } else {
-                            el.sprite.update(delta);
+                            actor.sprite.update(delta);
                         }
-                    } else if (el.type == 13) {
-                        el.stateFrames[1].update(delta);
-                    } else if (el.type == 7) {
-                        el.frames[el.frame].update(delta);
-                    } else if (el.type == 8) {
-                        if (el.showFirst) {
-                            el.pairFrames[0].update(delta);
-                            Actor actor = el;
+                    } else if (actor.type == 13) {
+                        actor.stateFrames[1].update(delta);
+                    } else if (actor.type == 7) {
+                        actor.frames[actor.frame].update(delta);
+                    } else if (actor.type == 8) {
+                        if (actor.showFirst) {
+                            actor.pairFrames[0].update(delta);
                             if (actor.startSide != 0) {
-                                el.x -= delta / 2;
-                                if ((el.x + (el.pairFrames[0].getWidth() / 2)) <= 0) {
+                                actor.x -= delta / 2;
+                                if ((actor.x + (actor.pairFrames[0].getWidth() / 2)) <= 0) {
                                     actor.showSecond = true;
                                     actor.showFirst = false;
                                 }
                             } else {
-                                el.x += delta / 2;
+                                actor.x += delta / 2;
 
-                                if ((el.x - (el.pairFrames[0].getWidth() / 3)) >= screenWidth) {
-                                    el.x -= el.pairFrames[0].getWidth() / 2;
+                                if ((actor.x - (actor.pairFrames[0].getWidth() / 3)) >= screenWidth) {
+                                    actor.x -= actor.pairFrames[0].getWidth() / 2;
                                     actor.showSecond = true;
                                     actor.showFirst = false;
                                 }
                             }
-                        } else if (el.showSecond) {
-                            el.pairFrames[1].update(delta);
-                            if ((el.pairFrames[1].currentFrame() == 6
-                                    || el.pairFrames[1].currentFrame() == 7
-                                    || el.pairFrames[1].currentFrame() == 8) && !el.hit) {
-                                el.hit = el.collidesWithPlayer();
+                        } else if (actor.showSecond) {
+                            actor.pairFrames[1].update(delta);
+                            if ((actor.pairFrames[1].currentFrame() == 6
+                                    || actor.pairFrames[1].currentFrame() == 7
+                                    || actor.pairFrames[1].currentFrame() == 8) && !actor.hit) {
+                                actor.hit = actor.collidesWithPlayer();
 
-                                if (el.hit) {
-                                    GameScreen2 world = el.world;
+                                if (actor.hit) {
+                                    GameScreen2 world = actor.world;
                                     Sprite spark = new Sprite(world.animFrames[58]);
                                     spark.setFrame(0);
                                     Projectile p = new Projectile(spark,
                                             PlayerController.xPos >> 8, groundLevel, world, 0);
                                     effects.addElement(p);
-                                    el.registerHit();
+                                    actor.registerHit();
                                     Actor.slowPlayer();
                                 }
                             }
 
-                            if (el.pairFrames[1].isFinished()) {
-                                el.showSecond = false;
-                                el.showFirst = false;
-                                el.world.removeAction(el);
+                            if (actor.pairFrames[1].isFinished()) {
+                                actor.showSecond = false;
+                                actor.showFirst = false;
+                                actor.world.removeAction(actor);
                             }
                         }
-                    } else if (el.type == 10) {
-                        el.hitSprite.update(delta);
-                    } else if (el.type == 9) {
-                        el.extraSprite.update(delta);
+                    } else if (actor.type == 10) {
+                        actor.hitSprite.update(delta);
+                    } else if (actor.type == 9) {
+                        actor.extraSprite.update(delta);
                     } else {
-                        el.sprite.update(delta);
+                        actor.sprite.update(delta);
                     }
 
-                    if (el.type == 1) {
-                        if (el.counter > 2000) {
-                            el.step(delta);
+                    if (actor.type == 1) {
+                        if (actor.counter > 2000) {
+                            actor.step(delta);
                         }
-                    } else if (el.type == 6 || el.type == 11 || el.type == 14) {
-                        el.step(delta);
-                    } else if (el.type == 2) {
-                        el.step(delta);
-                    } else if (el.type == 4) {
-                        Actor actor = el;
+                    } else if (actor.type == 6 || actor.type == 11 || actor.type == 14) {
+                        actor.step(delta);
+                    } else if (actor.type == 2) {
+                        actor.step(delta);
+                    } else if (actor.type == 4) {
                         if (actor.y > 0) {
                             actor.y -= delta / 2;
                         } else {
@@ -2246,8 +2242,6 @@ public final class GameScreen2 {
 
                         ActorSprite entity;
                         GameScreen2 world = actor.world;
-                        Actor actor2 = actor;
-                        GameScreen2 worldRef = world;
                         // the scan ends at the first entity with action 41 or 52 or of type 7
                         for (int i2 = 0;
                              i2 < entities.size()
@@ -2256,89 +2250,85 @@ public final class GameScreen2 {
                                      && (entity.type != 7);
                              i2++) {
                             if (entity != null) {
-                                if (actor2.type != 7) {
-                                    Actor actor3 = actor2;
-                                    ActorSprite entity2 = entity;
+                                if (actor.type != 7) {
                                     boolean intersects;
                                     if (playerDead) {
                                         intersects = false;
                                     } else {
-                                        int entityX = entity2.type == 2 ? entity2.posX >> 8 : entity2.posX;
-                                        entityX -= entity2.baseOffset;
-                                        int entityY = entity2.posY;
+                                        int entityX = entity.type == 2 ? entity.posX >> 8 : entity.posX;
+                                        entityX -= entity.baseOffset;
+                                        int entityY = entity.posY;
 
-                                        if (entity2.type == 1 && entity2.actionId == 32) {
+                                        if (entity.type == 1 && entity.actionId == 32) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getFrame(0).x,
-                                                    actor3.y + actor3.sprite.getFrame(0).y,
-                                                    actor3.sprite.getFrame(0).width,
-                                                    actor3.sprite.getFrame(0).height,
-                                                    entityX + entity2.idleAnim.getFrame(0).x,
-                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getFrame(0).width,
-                                                    entity2.idleAnim.getFrame(0).height);
-                                        } else if (entity2.type == 16) {
+                                                    actor.x + actor.sprite.getFrame(0).x,
+                                                    actor.y + actor.sprite.getFrame(0).y,
+                                                    actor.sprite.getFrame(0).width,
+                                                    actor.sprite.getFrame(0).height,
+                                                    entityX + entity.idleAnim.getFrame(0).x,
+                                                    entityY + entity.idleAnim.getFrame(0).y - entity.world.scrollY,
+                                                    entity.idleAnim.getFrame(0).width,
+                                                    entity.idleAnim.getFrame(0).height);
+                                        } else if (entity.type == 16) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getFrame(0).x,
-                                                    actor3.y + actor3.sprite.getFrame(0).y,
-                                                    actor3.sprite.getFrame(0).width,
-                                                    actor3.sprite.getFrame(0).height,
-                                                    entityX + entity2.idleAnim.getFrame(0).x,
-                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getFrame(0).width,
-                                                    entity2.idleAnim.getFrame(0).height);
-                                        } else if (entity2.type == 11) {
+                                                    actor.x + actor.sprite.getFrame(0).x,
+                                                    actor.y + actor.sprite.getFrame(0).y,
+                                                    actor.sprite.getFrame(0).width,
+                                                    actor.sprite.getFrame(0).height,
+                                                    entityX + entity.idleAnim.getFrame(0).x,
+                                                    entityY + entity.idleAnim.getFrame(0).y - entity.world.scrollY,
+                                                    entity.idleAnim.getFrame(0).width,
+                                                    entity.idleAnim.getFrame(0).height);
+                                        } else if (entity.type == 11) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getFrame(0).x,
-                                                    actor3.y + actor3.sprite.getFrame(0).y,
-                                                    actor3.sprite.getFrame(0).width,
-                                                    actor3.sprite.getFrame(0).height,
-                                                    entityX + entity2.idleAnim.getFrame(0).x,
-                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getFrame(0).width,
-                                                    entity2.idleAnim.getFrame(0).height);
-                                        } else if (entity2.type == 15) {
+                                                    actor.x + actor.sprite.getFrame(0).x,
+                                                    actor.y + actor.sprite.getFrame(0).y,
+                                                    actor.sprite.getFrame(0).width,
+                                                    actor.sprite.getFrame(0).height,
+                                                    entityX + entity.idleAnim.getFrame(0).x,
+                                                    entityY + entity.idleAnim.getFrame(0).y - entity.world.scrollY,
+                                                    entity.idleAnim.getFrame(0).width,
+                                                    entity.idleAnim.getFrame(0).height);
+                                        } else if (entity.type == 15) {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getFrame(0).x,
-                                                    actor3.y + actor3.sprite.getFrame(0).y,
-                                                    actor3.sprite.getFrame(0).width,
-                                                    actor3.sprite.getFrame(0).height,
-                                                    entityX + entity2.idleAnim.getFrame(0).x,
-                                                    entityY + entity2.idleAnim.getFrame(0).y - entity2.world.scrollY,
-                                                    entity2.idleAnim.getFrame(0).width,
-                                                    entity2.idleAnim.getFrame(0).height);
+                                                    actor.x + actor.sprite.getFrame(0).x,
+                                                    actor.y + actor.sprite.getFrame(0).y,
+                                                    actor.sprite.getFrame(0).width,
+                                                    actor.sprite.getFrame(0).height,
+                                                    entityX + entity.idleAnim.getFrame(0).x,
+                                                    entityY + entity.idleAnim.getFrame(0).y - entity.world.scrollY,
+                                                    entity.idleAnim.getFrame(0).width,
+                                                    entity.idleAnim.getFrame(0).height);
                                         } else {
                                             intersects = ActorSprite.overlaps(
-                                                    actor3.x + actor3.sprite.getFrame(0).x,
-                                                    actor3.y + actor3.sprite.getFrame(0).y,
-                                                    actor3.sprite.getFrame(0).width,
-                                                    actor3.sprite.getFrame(0).height,
+                                                    actor.x + actor.sprite.getFrame(0).x,
+                                                    actor.y + actor.sprite.getFrame(0).y,
+                                                    actor.sprite.getFrame(0).width,
+                                                    actor.sprite.getFrame(0).height,
                                                     entityX,
-                                                    entityY - entity2.world.scrollY,
-                                                    entity2.width,
-                                                    entity2.height);
+                                                    entityY - entity.world.scrollY,
+                                                    entity.width,
+                                                    entity.height);
                                         }
                                     }
-                                    boolean hit = intersects;
 
-                                    if (hit) {
+                                    if (intersects) {
                                         if (entity.type == 14) {
                                             entity.finishAction();
                                         }
 
-                                        worldRef.removeAction(actor2);
-                                        worldRef.addLabel(entity);
+                                        world.removeAction(actor);
+                                        world.addLabel(entity);
                                         removeEntity(entity);
                                     }
                                 } else {
-                                    worldRef.removeAction(actor2);
+                                    world.removeAction(actor);
                                 }
                             }
                         }
-                    } else if (el.type == 5) {
-                        el.step(delta);
-                    } else if (el.type == 10) {
-                        Actor actor = el;
+                    } else if (actor.type == 5) {
+                        actor.step(delta);
+                    } else if (actor.type == 10) {
                         if (PlayerController.getState() != 3) {
                             if (actor.y > groundLevel - groundLevel / 8) {
                                 actor.y -= delta / 4;
@@ -2373,8 +2363,7 @@ public final class GameScreen2 {
                                 }
                             }
                         }
-                    } else if (el.type == 9) {
-                        Actor actor = el;
+                    } else if (actor.type == 9) {
                         if (!PlayerController.isDying) {
                             if (actor.hit && PlayerController.getState() != 9) {
                                 actor.patrolTimer = 0;
@@ -2453,51 +2442,50 @@ public final class GameScreen2 {
                                 }
                             }
                         }
-                    } else if (el.type == 7) {
-                        if (el.movingLeft) {
-                            el.frame = 1;
-                            el.frames[1].update(delta);
+                    } else if (actor.type == 7) {
+                        if (actor.movingLeft) {
+                            actor.frame = 1;
+                            actor.frames[1].update(delta);
                         } else {
-                            el.frame = 3;
-                            el.frames[3].update(delta);
+                            actor.frame = 3;
+                            actor.frames[3].update(delta);
                         }
-                        el.step(delta);
+                        actor.step(delta);
                     }
-                } else if (el.state == 2) {
-                    if ((!el.hit) && (el.type != 13)) {
-                        el.y += delta / 2;
+                } else if (actor.state == 2) {
+                    if ((!actor.hit) && (actor.type != 13)) {
+                        actor.y += delta / 2;
                     }
 
-                    if (el.type == 4) {
-                        el.world.removeAction(el);
-                    } else if (el.type == 9) {
-                        el.world.addActionLabel(el);
-                        el.world.removeAction(el);
-                    } else if (el.type == 10) {
-                        el.world.removeAction(el);
-                    } else if (el.type == 13) {
-                        el.stateFrames[2].update(delta);
+                    if (actor.type == 4) {
+                        actor.world.removeAction(actor);
+                    } else if (actor.type == 9) {
+                        actor.world.addActionLabel(actor);
+                        actor.world.removeAction(actor);
+                    } else if (actor.type == 10) {
+                        actor.world.removeAction(actor);
+                    } else if (actor.type == 13) {
+                        actor.stateFrames[2].update(delta);
 
-                        if (el.stateFrames[2].isFinished()) {
+                        if (actor.stateFrames[2].isFinished()) {
                             PlayerController.setState(1);
 
                             jadeSpiritActive = false;
                             PlayerController.isSwitching = false;
                             PlayerController.isGoingUp = true;
-                            el.world.removeAction(el);
+                            actor.world.removeAction(actor);
                         }
-                    } else if (el.type == 5) {
-                        el.endSprite.update(delta);
+                    } else if (actor.type == 5) {
+                        actor.endSprite.update(delta);
 
-                        if (el.endSprite.isFinished()) {
-                            el.world.removeAction(el);
+                        if (actor.endSprite.isFinished()) {
+                            actor.world.removeAction(actor);
                         }
-                    } else if (el.type == 6 || el.type == 11) {
-                        el.altSprite.update(delta);
+                    } else if (actor.type == 6 || actor.type == 11) {
+                        actor.altSprite.update(delta);
 
-                        if (el.altSprite.isFinished()) {
-                            if (el.type != 11 && el.type != 14) {
-                                Actor actor = el;
+                        if (actor.altSprite.isFinished()) {
+                            if (actor.type != 11 && actor.type != 14) {
                                 if (meterOrbs < 5) {
                                     orbsCollected++;
                                     meterOrbs++;
@@ -2507,32 +2495,32 @@ public final class GameScreen2 {
                                     actor.world.spawnPowerUp();
                                 }
                             }
-                            el.world.removeAction(el);
+                            actor.world.removeAction(actor);
                         }
-                    } else if (el.type == 7) {
-                        el.frames[4].update(delta);
+                    } else if (actor.type == 7) {
+                        actor.frames[4].update(delta);
 
-                        if (el.frames[4].isFinished()) {
-                            el.world.removeAction(el);
+                        if (actor.frames[4].isFinished()) {
+                            actor.world.removeAction(actor);
                         }
                     } else {
-                        if (el.altSprite != null) {
-                            el.altSprite.update(delta);
-                            if (el.altSprite.isFinished()) {
-                                el.world.removeAction(el);
+                        if (actor.altSprite != null) {
+                            actor.altSprite.update(delta);
+                            if (actor.altSprite.isFinished()) {
+                                actor.world.removeAction(actor);
                             }
                         } else {
-                            el.world.removeAction(el);
+                            actor.world.removeAction(actor);
                         }
                     }
-                } else if (el.state == 3) {
-                    el.sprite.setFrame(0);
-                    el.altSprite.update(delta);
-                    if (el.altSprite.isFinished()) {
-                        el.altSprite.setFrame(0);
-                        el.state = 0;
-                        el.lastLeg = true;
-                        el.firstLeg = false;
+                } else if (actor.state == 3) {
+                    actor.sprite.setFrame(0);
+                    actor.altSprite.update(delta);
+                    if (actor.altSprite.isFinished()) {
+                        actor.altSprite.setFrame(0);
+                        actor.state = 0;
+                        actor.lastLeg = true;
+                        actor.firstLeg = false;
                     }
                 }
             }
@@ -3069,9 +3057,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + halfRightWidth);
                     }
-                    final ActorSprite actorSprite2 = actorSprite;
-                    final int n4 = spawnY;
-                    actorSprite2.posY = n4;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 9: {
@@ -3089,9 +3075,7 @@ public final class GameScreen2 {
                     } else {
                         actorSprite.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth);
                     }
-                    final ActorSprite actorSprite4 = actorSprite;
-                    final int n5 = spawnY;
-                    actorSprite4.posY = n5;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 11: {
@@ -3112,9 +3096,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + (GameScreen2.rightWallEdgeWidth << 1) / 3);
                     }
-                    final ActorSprite actorSprite6 = actorSprite;
-                    final int n6 = spawnY;
-                    actorSprite6.posY = n6;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 8: {
@@ -3136,9 +3118,7 @@ public final class GameScreen2 {
                         (actorSprite = new ActorSprite(9, 8, sprites[1], sprites[2], sprites[0].getFrame(0).x, 0, rightWidth, rightHeight, 1, this, 1)).setPosX(GameScreen2.screenWidth - (rightWidth / 3 << 1) - GameScreen2.wallWidth);
                     }
                     GameScreen2.entities.addElement(actorSprite);
-                    final ActorSprite actorSprite8 = actorSprite;
-                    final int n7 = spawnY;
-                    actorSprite8.posY = n7;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 16: {
@@ -3189,10 +3169,8 @@ public final class GameScreen2 {
                         else {
                             actorSprite.setPosX(randomRange(halfWidth, GameScreen2.screenWidth - GameScreen2.wallWidth - halfWidth) + jitterX);
                         }
-                        final ActorSprite actorSprite10 = actorSprite;
-                        final int n13 = spawnY - jitterY;
-                        final ActorSprite actorSprite11 = actorSprite10;
-                        actorSprite11.posY = n13;
+                        final int jitteredY = spawnY - jitterY;
+                        actorSprite.posY = jitteredY;
                     }
                     break;
                 }
@@ -3214,9 +3192,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite13 = actorSprite;
-                    final int n14 = spawnY;
-                    actorSprite13.posY = n14;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 20: {
@@ -3237,9 +3213,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth / 6);
                     }
-                    final ActorSprite actorSprite27 = actorSprite;
-                    final int n28 = spawnY;
-                    actorSprite27.posY = n28;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 22: {
@@ -3260,9 +3234,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite15 = actorSprite;
-                    final int n15 = spawnY;
-                    actorSprite15.posY = n15;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 28: {
@@ -3285,9 +3257,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite17 = actorSprite;
-                    final int n16 = spawnY;
-                    actorSprite17.posY = n16;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 23: {
@@ -3308,9 +3278,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth / 3);
                     }
-                    final ActorSprite actorSprite19 = actorSprite;
-                    final int n20 = spawnY;
-                    actorSprite19.posY = n20;
+                    actorSprite.posY = spawnY;
                     break;
                 }
                 case 39: {
@@ -3338,9 +3306,7 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.screenWidth - GameScreen2.wallWidth + GameScreen2.rightWallEdgeWidth / 2);
                     }
-                    final ActorSprite actorSprite21 = actorSprite;
-                    final int n25 = spawnY;
-                    actorSprite21.posY = n25;
+                    actorSprite.posY = spawnY;
                     break;
                 }
 
@@ -3360,17 +3326,13 @@ public final class GameScreen2 {
                         GameScreen2.entities.addElement(actorSprite);
                         actorSprite.setPosX(GameScreen2.wallWidth);
                     }
-                    final ActorSprite actorSprite24 = actorSprite;
-                    final int n26 = spawnY;
-                    actorSprite24.posY = n26;
+                    actorSprite.posY = spawnY;
                     final Sprite sprite = new Sprite(this.frameSource);
                     randomRange(3, 100);
                     final ActorSprite strip = new ActorSprite(18, 41, sprite, sprite, 0, 0, 0, 0, 1, this, 0);
                     GameScreen2.entities.addElement(strip);
                     strip.setPosX(GameScreen2.wallWidth - GameScreen2.leftWallEdgeWidth);
-                    final ActorSprite actorSprite26 = strip;
-                    final int n27 = spawnY;
-                    actorSprite26.posY = n27;
+                    strip.posY = spawnY;
                     break;
                 }
                 case 12:
@@ -3635,19 +3597,16 @@ public final class GameScreen2 {
             }
             if (distance - checkpointDistance > 1000 && !isBusy() && meterOrbs < 4) {
                 checkpointDistance = distance;
-                int credit = takeSpawnY(Physics.CHECKPOINT_GAP);
+                int spawnY = takeSpawnY(Physics.CHECKPOINT_GAP);
                 GameScreen2 screen = this;
                 Sprite sprite;
                 Frame frame = (sprite = new Sprite(screen.magnetItemFrames)).getFrame(0);
-                Object unused1 = null;
                 int frameWidth = frame.width;
                 int frameHeight = sprite.getFrame(0).height;
-                Object unused2 = null;
                 ActorSprite actor = new ActorSprite(43, sprite, frameWidth, frameHeight, screen);
                 entities.addElement(actor);
                 actor.setPosX((screenWidth - frameWidth) / 2);
-                int spawnY = credit;
-                actor.posY = credit;
+                actor.posY = spawnY;
             }
             if (climbTime > 1000) {
                 if (distance <= difficultyThresholds[0]) {
@@ -4116,7 +4075,6 @@ public final class GameScreen2 {
                         }
                         GameScreen3.onScreenChanged(23);
                         finished = true;
-                        Object unused = null;
                         pendingAction = 0;
                     }
                     if (phase == 2 && result[1] == 2) {
@@ -4170,11 +4128,11 @@ public final class GameScreen2 {
         return 0;
     }
 
-    public final void paint(Graphics screen)
+    public final void paint(Graphics g)
     {
         // 保存 Graphics 对象
         if (canvasGraphics == null) {
-            canvasGraphics = screen;
+            canvasGraphics = g;
         }
         GraphicsContext gc = Clock.getGraphicsContext();
         gc.clear();
@@ -4183,26 +4141,26 @@ public final class GameScreen2 {
 
         if(sealMessageShown)
         {
-            GameScreen3.drawOptionList(screen, sealMessageLines);
+            GameScreen3.drawOptionList(g, sealMessageLines);
             refresh(1, 1);
         }
 
         if(endScreensShown){
-            screen.setColor(0);
-            screen.fillRect(0, 0, canvasWidth, canvasHeight);
+            g.setColor(0);
+            g.fillRect(0, 0, canvasWidth, canvasHeight);
             if(endCardShown && relicFound){
-                drawEndScreen(screen);
+                drawEndScreen(g);
                 if (animProgress == 600)
                     refresh(1, 1);
             } else if(endCardShown) {
-                drawEndScreen(screen);
+                drawEndScreen(g);
                 if (animProgress == 600)
                     refresh(1, 1);
             } else if(relicFound){
-                GameScreen3.galleryScreen.paint(screen);
+                GameScreen3.galleryScreen.paint(g);
                 refresh(1, 1);
             } else if(galleryShown){
-                GameScreen3.galleryScreen.paint(screen);
+                GameScreen3.galleryScreen.paint(g);
                 refresh(1, 1);
             }
         }
@@ -4210,15 +4168,14 @@ public final class GameScreen2 {
         {
             if(phase == 3){
                 Clock.clearSoftkeys();
-                GameScreen3.drawTextBox(screen, font);
+                GameScreen3.drawTextBox(g, font);
                 if (flashTime > 700)
-                    bodyFont.drawText(screen, bannerText, Clock.getWidth() >> 1, GameScreen3.textBottomY, 1);
+                    bodyFont.drawText(g, bannerText, Clock.getWidth() >> 1, GameScreen3.textBottomY, 1);
                 return;
             }
 
             if (dialog != null)
             {
-                Graphics g = screen;
                 int w = (dialog.dialogWidth * animProgress) / 600;
                 int h = (dialog.dialogHeight * animProgress) / 600;
                 int px = (canvasWidth - w) >> 1;
@@ -4226,8 +4183,7 @@ public final class GameScreen2 {
                 drawFramedPanel(px, py, w, h);
                 if (animProgress == 600)
                 {
-                    Dialog currentDialog2 = dialog;
-                    currentDialog2.commands[0] = 2;
+                    dialog.commands[0] = 2;
                     dialog.commands[1] = 7;
                     dialog.refresh();
                     dialog.paintAt(g, px, py);
@@ -4240,17 +4196,15 @@ public final class GameScreen2 {
 			{
 				refresh(9, 0);
 			}
-            Graphics g = screen;
             towerBackground.paint(g, 0, 0);
             if (GameScreen3.gameMode == 1)
             {
-                Graphics g2 = screen;
                 GameScreen2 lg = this;
                 if(!bonusStageActive)
                 {
                     if(!playerDead)
                     {
-                        g2.setColor(0x00FFFFFF);
+                        g.setColor(0x00FFFFFF);
                         // 平滑移动 cameraY 至目标 floorY（用累加器控制速度）
                         if (cameraY < lg.floorY) {
                             moveAccumulator += animSpeed;
@@ -4280,34 +4234,32 @@ public final class GameScreen2 {
                         }
                     }
                     if(!bonusStageActive && dangerBackSprite != null)
-                        dangerBackSprite.paint(g2, 0, cameraY);
+                        dangerBackSprite.paint(g, 0, cameraY);
                     wasAtTarget = false;
                 }
             }
             {
-                Graphics gfx = screen;
                 for (int i = 0; i < actions.size(); i++)
                 {
                     Actor actor = (Actor) actions.elementAt(i);
                     if (actor.type == 8 && actor.showFirst)
                     {
-                        actor.paint(gfx);
+                        actor.paint(g);
                     }
                 }
             }
             if (playerDead)
             {
                 Particles.fadeTimer += animSpeed;
-                Particles.drawFade(screen);
+                Particles.drawFade(g);
             }
-            Graphics g2 = screen;
             int startRowY = ((scrollY / wallTileHeight) * wallTileHeight) + screenHeight + wallTileHeight;
             if(GameScreen3.gameMode == 2 || (GameScreen3.gameMode == 1)){
                 for(int y = startRowY; y > (scrollY-screenHeight); y -= wallTileHeight)
                 {
                     if((y - scrollY) > (-wallTileHeight) && (y - scrollY) < screenHeight + wallTileHeight){
-                        wallSprites[0].paint(g2, 0, y - scrollY);
-                        wallSprites[1].paint(g2, laneX - wallWidth, y - scrollY);
+                        wallSprites[0].paint(g, 0, y - scrollY);
+                        wallSprites[1].paint(g, laneX - wallWidth, y - scrollY);
                     }
                 }
             } else
@@ -4321,10 +4273,10 @@ public final class GameScreen2 {
                     }
                     // 根据绝对行索引选择贴图
                     int row = (baseY - y) / wallTileHeight;
-                    if (row % 7 == 0) wallSprites[2].paint(g2, 0, y - scrollY);
-                    else wallSprites[0].paint(g2, 0, y - scrollY);
-                    if (row % 11 == 0) wallSprites[3].paint(g2, laneX - wallWidth, y - scrollY);
-                    else wallSprites[1].paint(g2, laneX - wallWidth, y - scrollY);
+                    if (row % 7 == 0) wallSprites[2].paint(g, 0, y - scrollY);
+                    else wallSprites[0].paint(g, 0, y - scrollY);
+                    if (row % 11 == 0) wallSprites[3].paint(g, laneX - wallWidth, y - scrollY);
+                    else wallSprites[1].paint(g, laneX - wallWidth, y - scrollY);
                 }
             }
             else
@@ -4434,8 +4386,7 @@ public final class GameScreen2 {
                         }
                         lg.hitActors(screenWidth / 2, leftOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
                         {
-                            Graphics gfx = screen;
-                            lg.leftObstacle.paint(gfx, 0, y - scrollY);
+                            lg.leftObstacle.paint(g, 0, y - scrollY);
                         }
                         for (int i = 0; i < lg.leftCount; i++)
                         {
@@ -4481,7 +4432,7 @@ public final class GameScreen2 {
                     else
                     {
                         lg.wallSprites[0].setFrame(0);
-                        lg.wallSprites[0].paint(g2, 0, y - scrollY);
+                        lg.wallSprites[0].paint(g, 0, y - scrollY);
                     }
                     if (((row % 19) == 0) && (lg.rightObstacle != null) && ((row % 21) != 0) && (distance > 50))
                     {
@@ -4502,8 +4453,7 @@ public final class GameScreen2 {
                         }
                         lg.hitActors(0, rightOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
                         {
-                            Graphics gfx = screen;
-                            lg.rightObstacle.paint(gfx, laneX - wallWidth, y - scrollY);
+                            lg.rightObstacle.paint(g, laneX - wallWidth, y - scrollY);
                         }
                         for (int i = 0; i < lg.rightCount; i++)
                         {
@@ -4548,12 +4498,11 @@ public final class GameScreen2 {
                     else
                     {
                         lg.wallSprites[1].setFrame(0);
-                        lg.wallSprites[1].paint(g2, laneX - wallWidth, y - scrollY);
+                        lg.wallSprites[1].paint(g, laneX - wallWidth, y - scrollY);
                     }
                 }
 
             }
-            Graphics g3 = screen;
             GameScreen2 lg1 = this;
             for (int i = 0; i < entities.size(); i++) {
                 ActorSprite entity = (ActorSprite) entities.elementAt(i);
@@ -4579,7 +4528,7 @@ public final class GameScreen2 {
                             entity.removed = true;
                         }
                     }
-                    entity.paint(g3, 0, lg1.scrollY);
+                    entity.paint(g, 0, lg1.scrollY);
                     if (entity.type == 14 && !GameScreen3.orbTipSeen) {
                         int v5 = (entity.posY - lg1.scrollY);
                         if (v5 > (screenHeight) / 5) {
@@ -4593,21 +4542,19 @@ public final class GameScreen2 {
             }
             for (int i = 0; i < effects.size(); i++) {
                 Projectile proj = (Projectile) effects.elementAt(i);
-                Graphics effectG = screen;
-                Projectile p = proj;
-                if (!(p.kind == 0) && !(p.kind == 3) && !(p.kind == 4)) {
-                    if (p.kind == 1) {
-                        p.sprite.paint(effectG, (PlayerController.xPos) >> 8, ((PlayerController.yPos) >> 8) - p.game.scrollY);
-                    } else if (p.kind == 2) {
-                        GameScreen2 game = p.game;
-                        game.popupFont.drawText(effectG, "+" + p.amount, p.posX, p.posY + (0 - game.popupFont.lineHeight()) / 2, 1);
+                if (!(proj.kind == 0) && !(proj.kind == 3) && !(proj.kind == 4)) {
+                    if (proj.kind == 1) {
+                        proj.sprite.paint(g, (PlayerController.xPos) >> 8, ((PlayerController.yPos) >> 8) - proj.game.scrollY);
+                    } else if (proj.kind == 2) {
+                        GameScreen2 game = proj.game;
+                        game.popupFont.drawText(g, "+" + proj.amount, proj.posX, proj.posY + (0 - game.popupFont.lineHeight()) / 2, 1);
                     }
                 } else {
-                    p.sprite.paint(effectG, p.posX, p.posY);
+                    proj.sprite.paint(g, proj.posX, proj.posY);
                 }
             }
-            player.paint(screen);
-            drawActors(screen);
+            player.paint(g);
+            drawActors(g);
             GameScreen2 lg = this;
             if(!bonusStageActive)
             {
@@ -4757,8 +4704,8 @@ public final class GameScreen2 {
                 }
             }
             if(GameScreen3.gameMode == 0 && !playerDead) {
-                Particles.render(screen);
-                Particles.drawFlash(screen);
+                Particles.render(g);
+                Particles.drawFlash(g);
                 Particles.update(animSpeed);
                 Particles.tick(animSpeed);
             }
@@ -4786,7 +4733,7 @@ public final class GameScreen2 {
                         for(int i = 0; i < helpLines.length; i++)
                         {
                             // 使用屏幕中心坐标绘制文本
-                            font.drawText(screen, helpLines[i], Clock.getWidth() >> 1, startY, 1);
+                            font.drawText(g, helpLines[i], Clock.getWidth() >> 1, startY, 1);
                             startY += fontLineHeight;
                         }
                     }else{
@@ -4798,7 +4745,7 @@ public final class GameScreen2 {
                         }
                         for(int i = 0; i < infoLines.length; i++)
                         {
-                            font.drawText(screen, infoLines[i], Clock.getWidth() >> 1, startY, 1);
+                            font.drawText(g, infoLines[i], Clock.getWidth() >> 1, startY, 1);
                             startY += fontLineHeight;
                         }
                     }
@@ -4919,7 +4866,6 @@ public final class GameScreen2 {
 		
 		int col2 = cardX + cardW - frameImage.getFrameWidth(0) / 2;
 		
-		int tx1 = col1;
 		
 		int detailY = titleY + font.lineHeight() + 2;
 		
@@ -4965,7 +4911,7 @@ public final class GameScreen2 {
 			
 			bodyFont.drawText(g, footerText, screenWidth >> 1, footerY, 1);
 			
-			font.drawText(g, distanceLabel, tx1, detailY, 0);
+			font.drawText(g, distanceLabel, col1, detailY, 0);
 			font.drawText(g, distanceText, (col2) - font.stringWidth(distanceText), detailY, 0);
 			bodyFont.lineHeight();
 		}

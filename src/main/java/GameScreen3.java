@@ -1798,9 +1798,8 @@ public final class GameScreen3 {
             case 0:
                 return;
             case 34: {
-                GameScreen info = galleryScreen;
                 for (int i = 0; i < 6; i++) {
-                    info.pressCounts[i] = 0;
+                    galleryScreen.pressCounts[i] = 0;
                 }
                 break;
             }

@@ -144,10 +144,6 @@ public final class LinkMenu implements Runnable {
          images[i] = Clock.loadImage(imageIds[i]);
       }
 
-      String[] itemLabels = labels;
-      Image[] itemImages = images;
-      String[] itemTitles = titles;
-      Image[] itemIcons = icons;
       pageLinks = links;
       activeCount = 0;
 
@@ -176,28 +172,28 @@ public final class LinkMenu implements Runnable {
          if(links[linkIndex] != null) {
             pageLinks[itemIndex] = links[linkIndex];
             Image icon;
-            if(itemIcons[linkIndex] == null) {
+            if(icons[linkIndex] == null) {
                icon = null;
             } else {
-               icon = itemIcons[linkIndex];
+               icon = icons[linkIndex];
             }
 
             String title;
-            if(itemTitles[linkIndex] == null) {
+            if(titles[linkIndex] == null) {
                title = null;
             } else {
-               title = itemTitles[linkIndex];
+               title = titles[linkIndex];
             }
 
             String label = null;
             Image image = null;
-            if(itemImages[linkIndex] != null) {
-               image = itemImages[linkIndex];
+            if(images[linkIndex] != null) {
+               image = images[linkIndex];
             }
 
             String labelText;
-            if(itemLabels[linkIndex] != null) {
-               labelText = itemLabels[linkIndex];
+            if(labels[linkIndex] != null) {
+               labelText = labels[linkIndex];
                label = labelText + Clock.getSuffix(2);
             }
 

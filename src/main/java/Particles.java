@@ -93,7 +93,6 @@ public final class Particles
             }
             tablesReady = true;
         }
-        short roots[] = sqrtTable;
         if(i >= 65536)
         {
             if(i >= 16777216)
@@ -102,14 +101,14 @@ public final class Particles
                 if(i >= 268435456)
                 {
                     if(i >= 1073741824)
-                        guess = roots[i >> 24] << 8;
+                        guess = sqrtTable[i >> 24] << 8;
                     else
-                        guess = roots[i >> 22] << 7;
+                        guess = sqrtTable[i >> 22] << 7;
                 }
                 else if(i >= 67108864)
-                    guess = roots[i >> 20] << 6;
+                    guess = sqrtTable[i >> 20] << 6;
                 else
-                    guess = roots[i >> 18] << 5;
+                    guess = sqrtTable[i >> 18] << 5;
                 int first = guess + 1 + i / guess >> 1;
                 int second = first + 1 + i / first >> 1;
                 int root = second;
@@ -121,14 +120,14 @@ public final class Particles
             if(i >= 1048576)
             {
                 if(i >= 4194304)
-                    guess = roots[i >> 16] << 4;
+                    guess = sqrtTable[i >> 16] << 4;
                 else
-                    guess = roots[i >> 14] << 3;
+                    guess = sqrtTable[i >> 14] << 3;
             }
             else if(i >= 262144)
-                guess = roots[i >> 12] << 2;
+                guess = sqrtTable[i >> 12] << 2;
             else
-                guess = roots[i >> 10] << 1;
+                guess = sqrtTable[i >> 10] << 1;
             int first = guess + 1 + i / guess >> 1;
             int root = first;
             if(first * first > i)
@@ -141,19 +140,19 @@ public final class Particles
             if(i >= 4096)
             {
                 if(i >= 16384)
-                    root = roots[i >> 8] + 1;
+                    root = sqrtTable[i >> 8] + 1;
                 else
-                    root = (roots[i >> 6] >> 1) + 1;
+                    root = (sqrtTable[i >> 6] >> 1) + 1;
             }
             else if(i >= 1024)
-                root = (roots[i >> 4] >> 2) + 1;
+                root = (sqrtTable[i >> 4] >> 2) + 1;
             else
-                root = (roots[i >> 2] >> 3) + 1;
+                root = (sqrtTable[i >> 2] >> 3) + 1;
             if(root * root > i)
                 root--;
             return root;
         }
-        return roots[i] >> 4;
+        return sqrtTable[i] >> 4;
     }
 
     public static void render(Graphics g)
