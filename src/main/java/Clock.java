@@ -457,20 +457,20 @@ public final class Clock {
 
     // Digits, '*' and '#' as they are; UP, LEFT, FIRE, RIGHT, DOWN as '2', '4', '5', '6', '8'; else 0.
     public static int getKeyChar(int keyCode) {
-        if (keyCode >= 48 && keyCode <= 57 || keyCode == 42 || keyCode == 35) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 || keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
             return keyCode;
         }
         switch (getKeyAction(keyCode)) {
             case Canvas.UP:
-                return 50;
+                return Canvas.KEY_NUM2;
             case Canvas.LEFT:
-                return 52;
+                return Canvas.KEY_NUM4;
             case Canvas.FIRE:
-                return 53;
+                return Canvas.KEY_NUM5;
             case Canvas.RIGHT:
-                return 54;
+                return Canvas.KEY_NUM6;
             case Canvas.DOWN:
-                return 56;
+                return Canvas.KEY_NUM8;
             default:
                 return 0;
         }

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -505,11 +506,11 @@ public final class Dialog {
         }
 
         int key = Clock.getKeyChar(code);
-        if (key == 50 || key == 56) {
-            this.move(key == 50 ? -1 : 1);
-        } else if ((key == 52 || key == 54) && this.selectedIndex >= 0 && this.kinds[this.selectedIndex] >= SPLIT) {
-            this.change(this.selectedIndex, key == 52 ? -1 : 1);
-        } else if (key == 53) {
+        if (key == Canvas.KEY_NUM2 || key == Canvas.KEY_NUM8) {
+            this.move(key == Canvas.KEY_NUM2 ? -1 : 1);
+        } else if ((key == Canvas.KEY_NUM4 || key == Canvas.KEY_NUM6) && this.selectedIndex >= 0 && this.kinds[this.selectedIndex] >= SPLIT) {
+            this.change(this.selectedIndex, key == Canvas.KEY_NUM4 ? -1 : 1);
+        } else if (key == Canvas.KEY_NUM5) {
             if (this.selectedIndex >= 0) {
                 this.event = new int[]{1, this.selectedIndex};
             } else if (this.commands[0] >= 0) {

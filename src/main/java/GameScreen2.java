@@ -5024,19 +5024,19 @@ public final class GameScreen2 {
 		case 0	:
 		case 1	:
 			switch (Clock.getKeyChar(key)) {
-			case 52:
+			case Canvas.KEY_NUM4:
 				bits = 1;
 				break;
-			case 50:
+			case Canvas.KEY_NUM2:
 				bits = 4;
 				break;
-			case 54:
+			case Canvas.KEY_NUM6:
 				bits = 2;
 				break;
-			case 56:
+			case Canvas.KEY_NUM8:
 				bits = 8;
 				break;
-			case 53:
+			case Canvas.KEY_NUM5:
 				bits = 16;
 				break;
 			}
@@ -5058,7 +5058,7 @@ public final class GameScreen2 {
 					cheatInvulnerable = true;
 				}
 				
-				if(key == 53 || bits == 16) {
+				if(key == Canvas.KEY_NUM5 || bits == 16) {
 					if(phase == 3) {
 						GameScreen3.onScreenChanged(23);
 						finished = true;
@@ -5067,7 +5067,7 @@ public final class GameScreen2 {
 					}
 				}
 				
-				if ((key == 53 || bits == 16) && (endCardShown || endScreensShown || exitRequested || orbTipOpen || sealMessageShown)) {
+				if ((key == Canvas.KEY_NUM5 || bits == 16) && (endCardShown || endScreensShown || exitRequested || orbTipOpen || sealMessageShown)) {
 					lastKey = 1;
 					return;
 				}
