@@ -4199,20 +4199,20 @@ public final class GameScreen2 {
             towerBackground.paint(g, 0, 0);
             if (GameScreen3.gameMode == 1)
             {
-                GameScreen2 lg = this;
+                GameScreen2 screen = this;
                 if(!bonusStageActive)
                 {
                     if(!playerDead)
                     {
                         g.setColor(0x00FFFFFF);
                         // 平滑移动 cameraY 至目标 floorY（用累加器控制速度）
-                        if (cameraY < lg.floorY) {
+                        if (cameraY < screen.floorY) {
                             moveAccumulator += animSpeed;
                             if (moveAccumulator >= 100) {
                                 cameraY++;
                                 moveAccumulator = 0;
                             }
-                        } else if (cameraY > lg.floorY) {
+                        } else if (cameraY > screen.floorY) {
                             moveAccumulator += animSpeed;
                             if (moveAccumulator >= 100) {
                                 cameraY--;
@@ -4282,8 +4282,8 @@ public final class GameScreen2 {
             else
             {
                 boolean collision = false;
-                GameScreen2 lg = this;
-                if (lg.leftObstacle == null)
+                GameScreen2 screen = this;
+                if (screen.leftObstacle == null)
                 {
                     int spawnChoice = 0;
                     if (GameScreen3.gameMode == 3)
@@ -4297,23 +4297,23 @@ public final class GameScreen2 {
                     switch (spawnChoice)
                     {
                         case 3:
-                            lg.leftCount = 2;
-                            lg.leftObstacle = lg.obstacleSprites[2];
+                            screen.leftCount = 2;
+                            screen.leftObstacle = screen.obstacleSprites[2];
                             break;
                         case 2:
-                            lg.leftCount = 2;
-                            lg.leftObstacle = lg.obstacleSprites[2];
+                            screen.leftCount = 2;
+                            screen.leftObstacle = screen.obstacleSprites[2];
                             break;
                         case 1:
-                            lg.leftCount = 1;
-                            lg.leftObstacle = lg.obstacleSprites[0];
+                            screen.leftCount = 1;
+                            screen.leftObstacle = screen.obstacleSprites[0];
                             break;
                     }
 
                     leftActive = true;
-                    lg.leftObstacle.setFrame(1);
+                    screen.leftObstacle.setFrame(1);
                 }
-                if (lg.rightObstacle == null)
+                if (screen.rightObstacle == null)
                 {
                     int spawnChoice = 0;
                     if (GameScreen3.gameMode == 3)
@@ -4327,21 +4327,21 @@ public final class GameScreen2 {
                     switch (spawnChoice)
                     {
                         case 3:
-                            lg.rightCount = 2;
-                            lg.rightObstacle = lg.obstacleSprites[3];
+                            screen.rightCount = 2;
+                            screen.rightObstacle = screen.obstacleSprites[3];
                             break;
                         case 2:
-                            lg.rightCount = 2;
-                            lg.rightObstacle = lg.obstacleSprites[3];
+                            screen.rightCount = 2;
+                            screen.rightObstacle = screen.obstacleSprites[3];
                             break;
                         case 1:
-                            lg.rightCount = 1;
-                            lg.rightObstacle = lg.obstacleSprites[1];
+                            screen.rightCount = 1;
+                            screen.rightObstacle = screen.obstacleSprites[1];
                             break;
                     }
 
                     rightActive = true;
-                    lg.rightObstacle.setFrame(1);
+                    screen.rightObstacle.setFrame(1);
                 }
                 // 模式 3 且已到达目标时以 cameraY 作为显示上限
                 int displayLimit = (GameScreen3.gameMode == 3) ? (wasAtTarget ? cameraY : screenHeight + wallTileHeight) : (screenHeight + wallTileHeight);
@@ -4357,38 +4357,38 @@ public final class GameScreen2 {
                     {
                         exitReached = true;
                     }
-                    if (((row % 21) == 0) && ((row % 19) != 0) && (y - scrollY) < 0 && (distance > 50) && lg.blinkPhase > 1000)
+                    if (((row % 21) == 0) && ((row % 19) != 0) && (y - scrollY) < 0 && (distance > 50) && screen.blinkPhase > 1000)
                     {
-                        lg.warningSign.draw(wallWidth * 2, lg.warningSign.getHeight() * 2, 0);
+                        screen.warningSign.draw(wallWidth * 2, screen.warningSign.getHeight() * 2, 0);
                     }
-                    if (((row % 19) == 0) && ((row % 21) != 0) && (y - scrollY) < 0 && (distance > 50) && lg.blinkPhase > 1000)
+                    if (((row % 19) == 0) && ((row % 21) != 0) && (y - scrollY) < 0 && (distance > 50) && screen.blinkPhase > 1000)
                     {
-                        lg.warningSign.draw(screenWidth - (wallWidth*2), lg.warningSign.getHeight() * 2, 0);
+                        screen.warningSign.draw(screenWidth - (wallWidth*2), screen.warningSign.getHeight() * 2, 0);
                     }
-                    if (((row % 21) == 0) && (lg.leftObstacle != null) && ((row % 19) != 0) && (distance > 50))
+                    if (((row % 21) == 0) && (screen.leftObstacle != null) && ((row % 19) != 0) && (distance > 50))
                     {
                         leftOffset = y - scrollY;
                         // 进入视窗时播放动画
-                        if (leftOffset > (-lg.leftObstacle.getHeight()/2) && leftActive && leftOffset < screenHeight)
+                        if (leftOffset > (-screen.leftObstacle.getHeight()/2) && leftActive && leftOffset < screenHeight)
                         {
-                            if(!lg.boosted && leftOffset + wallTileHeight > 0)
+                            if(!screen.boosted && leftOffset + wallTileHeight > 0)
                             {
-                                lg.boosted = true;
-                                lg.fallTimer = 0;
+                                screen.boosted = true;
+                                screen.fallTimer = 0;
                             }
-                            lg.leftObstacle.update(animSpeed);
-                            if (lg.leftObstacle.isFinished())
+                            screen.leftObstacle.update(animSpeed);
+                            if (screen.leftObstacle.isFinished())
                             {
-                                lg.leftObstacle.setFrame(0);
+                                screen.leftObstacle.setFrame(0);
                                 leftActive = false;
                             }
 
                         }
-                        lg.hitActors(screenWidth / 2, leftOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
+                        screen.hitActors(screenWidth / 2, leftOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
                         {
-                            lg.leftObstacle.paint(g, 0, y - scrollY);
+                            screen.leftObstacle.paint(g, 0, y - scrollY);
                         }
-                        for (int i = 0; i < lg.leftCount; i++)
+                        for (int i = 0; i < screen.leftCount; i++)
                         {
                             if (!cheatInvulnerable && !frozen3 && !isInvincible && !attackMode && !coinCapped && !jadeSpiritActive && !dragonCallPending)
                             {
@@ -4396,19 +4396,19 @@ public final class GameScreen2 {
                                         (PlayerController.yPos >> 8) - player.sprites[2].getHeight() / 2 - scrollY + (player.sprites[2].getHeight() - player.sprites[2].getFrame(0).height),
                                         player.sprites[2].getFrame(0).width,
                                         player.sprites[2].getFrame(0).height,
-                                        lg.leftObstacle.getFrame(i).x,
-                                        y - scrollY + lg.leftObstacle.getFrame(i).y,
-                                        lg.leftObstacle.getFrame(i).width,
-                                        lg.leftObstacle.getFrame(i).height);
+                                        screen.leftObstacle.getFrame(i).x,
+                                        y - scrollY + screen.leftObstacle.getFrame(i).y,
+                                        screen.leftObstacle.getFrame(i).width,
+                                        screen.leftObstacle.getFrame(i).height);
                             }
                             if (collision)
                             {
                                 if (isBusy()) collision = false;
                             }
                             if (!leftActive)
-                                lg.hitAllActors(0, y - scrollY + lg.leftObstacle.getFrame(i).y,
-                                        lg.leftObstacle.getFrame(i).width,
-                                        lg.leftObstacle.getFrame(i).height);
+                                screen.hitAllActors(0, y - scrollY + screen.leftObstacle.getFrame(i).y,
+                                        screen.leftObstacle.getFrame(i).width,
+                                        screen.leftObstacle.getFrame(i).height);
 
                             if (collision)
                             {
@@ -4421,9 +4421,9 @@ public final class GameScreen2 {
                             }
                             if ((y - scrollY) > screenHeight)
                             {
-                                if(lg.leftObstacle != null)
+                                if(screen.leftObstacle != null)
                                 {
-                                    lg.leftObstacle = null;
+                                    screen.leftObstacle = null;
                                     break;
                                 }
                             }
@@ -4431,31 +4431,31 @@ public final class GameScreen2 {
                     }
                     else
                     {
-                        lg.wallSprites[0].setFrame(0);
-                        lg.wallSprites[0].paint(g, 0, y - scrollY);
+                        screen.wallSprites[0].setFrame(0);
+                        screen.wallSprites[0].paint(g, 0, y - scrollY);
                     }
-                    if (((row % 19) == 0) && (lg.rightObstacle != null) && ((row % 21) != 0) && (distance > 50))
+                    if (((row % 19) == 0) && (screen.rightObstacle != null) && ((row % 21) != 0) && (distance > 50))
                     {
                         rightOffset = y - scrollY;
-                        if (rightOffset > (-lg.rightObstacle.getHeight()/2) && rightActive && rightOffset < screenHeight)
+                        if (rightOffset > (-screen.rightObstacle.getHeight()/2) && rightActive && rightOffset < screenHeight)
                         {
-                            lg.rightObstacle.update(animSpeed);
-                            if(!lg.boosted && !isBusy() && rightOffset + wallTileHeight > 0)
+                            screen.rightObstacle.update(animSpeed);
+                            if(!screen.boosted && !isBusy() && rightOffset + wallTileHeight > 0)
                             {
-                                lg.boosted = true;
-                                lg.fallTimer = 0;
+                                screen.boosted = true;
+                                screen.fallTimer = 0;
                             }
-                            if (lg.rightObstacle.isFinished())
+                            if (screen.rightObstacle.isFinished())
                             {
-                                lg.rightObstacle.setFrame(0);
+                                screen.rightObstacle.setFrame(0);
                                 rightActive = false;
                             }
                         }
-                        lg.hitActors(0, rightOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
+                        screen.hitActors(0, rightOffset - wallTileHeight / 2, screenWidth / 2, wallTileHeight + wallTileHeight / 2);
                         {
-                            lg.rightObstacle.paint(g, laneX - wallWidth, y - scrollY);
+                            screen.rightObstacle.paint(g, laneX - wallWidth, y - scrollY);
                         }
-                        for (int i = 0; i < lg.rightCount; i++)
+                        for (int i = 0; i < screen.rightCount; i++)
                         {
                             if (!cheatInvulnerable && !frozen3 && !isInvincible && !attackMode && !coinCapped && !jadeSpiritActive && !dragonCallPending)
                             {
@@ -4463,19 +4463,19 @@ public final class GameScreen2 {
                                         (PlayerController.yPos >> 8) - player.sprites[3].getHeight() / 2 - scrollY + (player.sprites[3].getHeight() - player.sprites[3].getFrame(0).height),
                                         player.sprites[3].getFrame(0).width,
                                         player.sprites[3].getFrame(0).height,
-                                        laneX - wallWidth - lg.rightObstacle.getFrame(i).width / 2,
-                                        y - scrollY + lg.rightObstacle.getFrame(i).y,
-                                        lg.rightObstacle.getFrame(i).width,
-                                        lg.rightObstacle.getFrame(i).height);
+                                        laneX - wallWidth - screen.rightObstacle.getFrame(i).width / 2,
+                                        y - scrollY + screen.rightObstacle.getFrame(i).y,
+                                        screen.rightObstacle.getFrame(i).width,
+                                        screen.rightObstacle.getFrame(i).height);
                             }
                             if (collision)
                             {
                                 if (isBusy()) collision = false;
                             }
                             if (!rightActive)
-                                lg.hitAllActors(laneX - wallWidth, y - scrollY + lg.rightObstacle.getFrame(i).y,
-                                        lg.rightObstacle.getFrame(i).width,
-                                        lg.rightObstacle.getFrame(i).height);
+                                screen.hitAllActors(laneX - wallWidth, y - scrollY + screen.rightObstacle.getFrame(i).y,
+                                        screen.rightObstacle.getFrame(i).width,
+                                        screen.rightObstacle.getFrame(i).height);
                             if (collision)
                             {
                                 playerDead = true;
@@ -4487,9 +4487,9 @@ public final class GameScreen2 {
                             }
                             if ((y - scrollY) > screenHeight)
                             {
-                                if(lg.rightObstacle != null)
+                                if(screen.rightObstacle != null)
                                 {
-                                    lg.rightObstacle = null;
+                                    screen.rightObstacle = null;
                                     break;
                                 }
                             }
@@ -4497,13 +4497,13 @@ public final class GameScreen2 {
                     }
                     else
                     {
-                        lg.wallSprites[1].setFrame(0);
-                        lg.wallSprites[1].paint(g, laneX - wallWidth, y - scrollY);
+                        screen.wallSprites[1].setFrame(0);
+                        screen.wallSprites[1].paint(g, laneX - wallWidth, y - scrollY);
                     }
                 }
 
             }
-            GameScreen2 lg1 = this;
+            GameScreen2 screen = this;
             for (int i = 0; i < entities.size(); i++) {
                 ActorSprite entity = (ActorSprite) entities.elementAt(i);
                 if (entity == null) {
@@ -4513,29 +4513,29 @@ public final class GameScreen2 {
                 if (entity.type == 2) {
                     entityX = (entity.posX) >> 8;
                 } else {
-                    int w6 = entity.posX;
-                    entityX = w6;
+                    int posX = entity.posX;
+                    entityX = posX;
                 }
                 int entityY = entity.posY;
                 int offsetX = entity.offsetX;
                 int offsetY = entity.offsetY;
-                int screenY = entityY - lg1.scrollY;
+                int screenY = entityY - screen.scrollY;
                 int entityHeight = entity.height;
                 if (rectsOverlap(0, -entityHeight, screenWidth, (screenHeight) + entityHeight, entityX + offsetX, screenY + offsetY, entity.width, entity.height)) {
                     if (!(entity.active) && !(entity.type == 14) && entity.actionId != 44) {
                         entity.active = true;
-                        if ((entity.posY - lg1.scrollY) > (screenHeight) / 5) {
+                        if ((entity.posY - screen.scrollY) > (screenHeight) / 5) {
                             entity.removed = true;
                         }
                     }
-                    entity.paint(g, 0, lg1.scrollY);
+                    entity.paint(g, 0, screen.scrollY);
                     if (entity.type == 14 && !GameScreen3.orbTipSeen) {
-                        int v5 = (entity.posY - lg1.scrollY);
-                        if (v5 > (screenHeight) / 5) {
+                        int orbScreenY = (entity.posY - screen.scrollY);
+                        if (orbScreenY > (screenHeight) / 5) {
                             GameScreen3.orbTipSeen = true;
-                            lg1.animProgress = 0;
-                            lg1.orbTipOpen = true;
-                            lg1.finished = true;
+                            screen.animProgress = 0;
+                            screen.orbTipOpen = true;
+                            screen.finished = true;
                         }
                     }
                 }
@@ -4555,7 +4555,6 @@ public final class GameScreen2 {
             }
             player.paint(g);
             drawActors(g);
-            GameScreen2 lg = this;
             if(!bonusStageActive)
             {
                 boolean isDuringSlowdown = false;
@@ -4563,23 +4562,23 @@ public final class GameScreen2 {
                 {
                     if(energy < 0) energy = 0;
                     int gain = (energy * 100)/100;
-                    if(gain >= 0 && gain < 10){ lg.floorY = groundLevel - player.sprites[0].getHeight(); isDuringSlowdown = true; }
-                    else if(gain >= 10 && gain < 20){ lg.floorY = (lg.baseHeight - (dangerStep << 3)); }
-                    else if(gain >= 20 && gain < 30){ lg.floorY = (lg.baseHeight - (7 * dangerStep)); }
-                    else if(gain >= 30 && gain < 40){ lg.floorY = (lg.baseHeight - (6 * dangerStep)); }
-                    else if(gain >= 40 && gain < 50){ lg.floorY = (lg.baseHeight - (5 * dangerStep)); }
-                    else if(gain >= 50 && gain < 60){ lg.floorY = (lg.baseHeight - (dangerStep << 2)); }
-                    else if(gain >= 60 && gain < 70){ lg.floorY = (lg.baseHeight - (3 * dangerStep)); }
-                    else if(gain >= 70 && gain < 80){ lg.floorY = (lg.baseHeight - (dangerStep << 1)); }
-                    else if(gain >= 80 && gain < 90){ lg.floorY = (lg.baseHeight - dangerStep); }
-                    else if(gain >= 90 && gain <= 100){ lg.floorY = lg.baseHeight; }
+                    if(gain >= 0 && gain < 10){ screen.floorY = groundLevel - player.sprites[0].getHeight(); isDuringSlowdown = true; }
+                    else if(gain >= 10 && gain < 20){ screen.floorY = (screen.baseHeight - (dangerStep << 3)); }
+                    else if(gain >= 20 && gain < 30){ screen.floorY = (screen.baseHeight - (7 * dangerStep)); }
+                    else if(gain >= 30 && gain < 40){ screen.floorY = (screen.baseHeight - (6 * dangerStep)); }
+                    else if(gain >= 40 && gain < 50){ screen.floorY = (screen.baseHeight - (5 * dangerStep)); }
+                    else if(gain >= 50 && gain < 60){ screen.floorY = (screen.baseHeight - (dangerStep << 2)); }
+                    else if(gain >= 60 && gain < 70){ screen.floorY = (screen.baseHeight - (3 * dangerStep)); }
+                    else if(gain >= 70 && gain < 80){ screen.floorY = (screen.baseHeight - (dangerStep << 1)); }
+                    else if(gain >= 80 && gain < 90){ screen.floorY = (screen.baseHeight - dangerStep); }
+                    else if(gain >= 90 && gain <= 100){ screen.floorY = screen.baseHeight; }
                     g.setColor(0x00FFFFFF);
                     
                     // 平滑移动 cameraY；减速阶段每帧下移一格
-                    if (cameraY < lg.floorY) {
+                    if (cameraY < screen.floorY) {
                         moveAccumulator += animSpeed;
                         if (moveAccumulator >= 100) { cameraY++; moveAccumulator = 0; }
-                    } else if (cameraY > lg.floorY) {
+                    } else if (cameraY > screen.floorY) {
                         moveAccumulator += animSpeed;
                         if (!isDuringSlowdown && moveAccumulator >= 100) { cameraY--; moveAccumulator = 0; }
                         else if (isDuringSlowdown) { cameraY--; }
@@ -4601,12 +4600,12 @@ public final class GameScreen2 {
                 {
                     if(!bonusStageActive)
                     {
-                        lg.sideDangerSprite.paint(g, 0, cameraY);
-                        lg.sideDangerSprite.paint(g, screenWidth, cameraY);
+                        screen.sideDangerSprite.paint(g, 0, cameraY);
+                        screen.sideDangerSprite.paint(g, screenWidth, cameraY);
                     }
                 } else {
-                    if(!bonusStageActive && lg.dangerSprite != null)
-                        lg.dangerSprite.paint(g, 0, cameraY);
+                    if(!bonusStageActive && screen.dangerSprite != null)
+                        screen.dangerSprite.paint(g, 0, cameraY);
                 }
                 wasAtTarget = isDuringSlowdown;
             }
@@ -4622,19 +4621,19 @@ public final class GameScreen2 {
                 {
                     if (climbTime < 500 && chargeLevel < 60)
                     {
-                        lg.drawNumber(g, lg.digitSprite, chargeLevel, lg.counterX, lg.counterY, 0);
+                        screen.drawNumber(g, screen.digitSprite, chargeLevel, screen.counterX, screen.counterY, 0);
                         chargeLevel++;
                     }else{
-                        if(!lg.orbTipOpen)
+                        if(!screen.orbTipOpen)
                         {
-                            if(lg.distanceBlinking)
+                            if(screen.distanceBlinking)
                             {
                                 blinkTimer += animSpeed;
                                 blinkStep  += animSpeed;
                                 if(blinkTimer >= 3000)
                                 {
                                     blinkTimer = 0;
-                                    lg.distanceBlinking = false;
+                                    screen.distanceBlinking = false;
                                 }
                                 else
                                 {
@@ -4643,21 +4642,21 @@ public final class GameScreen2 {
                                         if(blinkStep > 400)blinkStep = 0;
                                     }else
                                     {
-                                        lg.drawNumber(g, lg.digitSprite, distance, lg.counterX, lg.counterY,  0);
+                                        screen.drawNumber(g, screen.digitSprite, distance, screen.counterX, screen.counterY,  0);
                                     }
                                 }
                             } else {
-                                lg.drawNumber(g, lg.digitSprite, distance, lg.counterX, lg.counterY, 0);
+                                screen.drawNumber(g, screen.digitSprite, distance, screen.counterX, screen.counterY, 0);
                             }
                         }
                         if(!playerDead && !isLocked && !dragonCallActive && !jadeSpiritActive &&
                             !coinCapped && !bossFight && !isSpinning && !lotusGlideActive && !tigerDashActive &&
                             !craneFlightActive && (!frozen3 && !isInvincible && !magnetActive && !attackMode || meterOrbs > 0))
                         {
-                            lg.orbMeter.setFrame(meterOrbs);
-                            lg.orbMeter.paint(g, lg.orbMeterX, lg.orbMeterY);
+                            screen.orbMeter.setFrame(meterOrbs);
+                            screen.orbMeter.paint(g, screen.orbMeterX, screen.orbMeterY);
                             orbMeterFills[meterOrbs].update(animSpeed);
-                            orbMeterFills[meterOrbs].paint(g, lg.orbMeterX, lg.orbMeterY);
+                            orbMeterFills[meterOrbs].paint(g, screen.orbMeterX, screen.orbMeterY);
                         }
                         if(sealHintActive)
                         {
@@ -4667,10 +4666,10 @@ public final class GameScreen2 {
                                 sealHintActive = false;
                             }
                         }
-                        if(sealTaken && sealHintActive && lg.flashTime > 700)
+                        if(sealTaken && sealHintActive && screen.flashTime > 700)
                         {
-                            lg.font.drawText(g, Clock.getString(57), screenWidth >> 1,
-                                lg.orbMeterY + lg.orbMeter.getHeight() + (lg.font.lineHeight() << 1), 1);
+                            screen.font.drawText(g, Clock.getString(57), screenWidth >> 1,
+                                screen.orbMeterY + screen.orbMeter.getHeight() + (screen.font.lineHeight() << 1), 1);
                         }
                         if(relicHintActive)
                         {
@@ -4680,25 +4679,25 @@ public final class GameScreen2 {
                                 relicHintActive = false;
                             }
                         }
-                        if(relicTaken && relicHintActive && lg.flashTime > 700)
+                        if(relicTaken && relicHintActive && screen.flashTime > 700)
                         {
-                            lg.font.drawText(g, Clock.getString(58), screenWidth >> 1,
-                                lg.orbMeterY + lg.orbMeter.getHeight() + (lg.font.lineHeight() << 1), 1);
+                            screen.font.drawText(g, Clock.getString(58), screenWidth >> 1,
+                                screen.orbMeterY + screen.orbMeter.getHeight() + (screen.font.lineHeight() << 1), 1);
                         }
-                        if(lg.bonusShown)
+                        if(screen.bonusShown)
                         {
-                            if(lg.bannerTimer != -1)
+                            if(screen.bannerTimer != -1)
                             {
-                                lg.bannerTimer += animSpeed;
+                                screen.bannerTimer += animSpeed;
                             }
-                            if(lg.bannerTimer > 5000)
+                            if(screen.bannerTimer > 5000)
                             {
-                                lg.bannerTimer = -1;
-                                lg.bonusShown = false;
+                                screen.bannerTimer = -1;
+                                screen.bonusShown = false;
                             }
-                            lg.popupFont.drawText(g, Clock.getString(70),
+                            screen.popupFont.drawText(g, Clock.getString(70),
                                 Clock.getWidth() >> 1,
-                                lg.popupFont.lineHeight() << 2, 1);
+                                screen.popupFont.lineHeight() << 2, 1);
                         }
                     }
                 }
