@@ -1457,16 +1457,16 @@ public final class GameScreen2 {
                 spritesC[2] = new Sprite(labelsCC[2]);
                 spritesC[3] = new Sprite(labelsCC[3]);
                 spritesC[4] = new Sprite(labelsCC[4]);
-                int frameW2 = spritesC[0].getFrame(0).width;
-                int frameH2 = spritesC[0].getFrame(0).height;
+                int frameWC = spritesC[0].getFrame(0).width;
+                int frameHC = spritesC[0].getFrame(0).height;
                 if (PlayerController.facingRight) {
                     int rightSideX = screenWidth - wallWidth - spritesC[0].getWidth();
                     actor = new Actor(rightSideX, cameraY + (rowHeight / 2), spritesC[2], spritesC[3], spritesC[4], this,
-                            frameW2, frameH2, PlayerController.leftX, 1);
+                            frameWC, frameHC, PlayerController.leftX, 1);
                 } else {
                     int leftSideX = wallWidth + spritesC[1].getWidth();
                     actor = new Actor(leftSideX, cameraY + (rowHeight / 2), spritesC[0], spritesC[1], spritesC[4], this,
-                            frameW2, frameH2, PlayerController.rightX, 0);
+                            frameWC, frameHC, PlayerController.rightX, 0);
                 }
                 break;
 
@@ -1474,8 +1474,8 @@ public final class GameScreen2 {
                 Sprite[] spritesA = new Sprite[4];
                 spritesA[0] = new Sprite(flyingOrbFrames[0]);
                 spritesA[1] = new Sprite(flyingOrbFrames[1]);
-                Frame framea2 = spritesA[0].getFrame(0);
-                int frameWA = framea2.width;
+                Frame frameA = spritesA[0].getFrame(0);
+                int frameWA = frameA.width;
                 int frameHA = spritesA[0].getFrame(0).height;
                 if (bonusType == 14) {
                     if (PlayerController.facingRight) {
@@ -1537,10 +1537,10 @@ public final class GameScreen2 {
 
             case 10:
 
-                Sprite spriteG2 = new Sprite(dragonFrame);
-                spriteG2.setFrame(2);
-                int frameWG2 = spriteG2.getWidth();
-                actor = new Actor((screenWidth - frameWG2) / 2, screenHeight, spriteG2, 10, this);
+                Sprite dragonSprite = new Sprite(dragonFrame);
+                dragonSprite.setFrame(2);
+                int dragonWidth = dragonSprite.getWidth();
+                actor = new Actor((screenWidth - dragonWidth) / 2, screenHeight, dragonSprite, 10, this);
                 break;
 
             case 11:
